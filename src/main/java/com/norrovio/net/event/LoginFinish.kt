@@ -1,0 +1,6 @@
+package com.norrovio.net.event
+
+/**
+ * Data class equality means two events with the same isFinish value compare equal.
+ */
+data class LoginFinish(val isFinish: Boolean)

@@ -1,0 +1,12 @@
+package com.norrovio.net.ui.activity
+
+import com.norrovio.net.view.web.CallBackFunction
+
+/**
+ * Reply handler whose result is not used.
+ */
+internal object BrowseActivityOnActivityResultCallback : CallBackFunction {
+  override fun onCallBack(str: String?) {
+    // just ignore
+  }
+}

@@ -1,0 +1,13 @@
+package com.norrovio.net.ui.activity
+
+import com.norrovio.net.view.web.CallBackFunction
+
+/**
+ * Page reply to a successful payment result; it is not used.
+ */
+internal object BrowseActivityPaySuccessCallback: CallBackFunction {
+
+  override fun onCallBack(str: String?) {
+    // just ignore
+  }
+}
