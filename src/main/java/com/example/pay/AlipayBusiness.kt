@@ -22,7 +22,7 @@ class AlipayBusiness private constructor() {
 
     interface PayResultCallBack {
         fun onSuccess()
-        fun onFail(msg: String)
+        fun onFail(msg: String?)
     }
 
     fun payForAlipay(

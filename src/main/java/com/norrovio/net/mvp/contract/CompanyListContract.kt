@@ -27,7 +27,7 @@ interface CompanyListContract {
      */
     interface Presenter {
         //公司页面列表
-        fun companyList(skillsIdsList: ArrayList<Int>,
+        fun companyList(skillsIdsList: ArrayList<Int>?,
                         companyName:String,
                         provinceCode:String,
                         cityCode:String,

@@ -27,7 +27,7 @@ interface PersonListContract {
      */
     interface Presenter {
         //员工页面列表
-        fun personList(positionIds: ArrayList<String>,
+        fun personList(positionIds: ArrayList<String>?,
                        nameAndPosition: String,
                        provinceCode: String,
                        cityCode: String,

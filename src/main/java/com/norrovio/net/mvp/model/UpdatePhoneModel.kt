@@ -18,7 +18,7 @@ class UpdatePhoneModel {
     fun updatePhone(phone: String, code: String): Observable<StringBean> {
         val entity = ChangePhoneBean.ChangePhoneEntity(
                 code = code,
-                cellPhone = phone
+                phone = phone
         )
         // Requests run on an IO thread and results arrive on the main thread, so subscribers may
         // touch views.

@@ -11,17 +11,17 @@ import io.reactivex.Observable
  */
 class VerifyLoginModel {
     /**
-     * The code login sends only phone and code; password, uuid, nickName and registrationId are
-     * deliberately empty strings.
+     * The code login sends only phone and code; password and the WeChat fields are deliberately
+     * empty strings.
      */
     fun verifyLogin(phone: String, code: String): Observable<LoginBean.LoginInfo> {
         val loginEntity = LoginBean.LoginEntity(
-                username = phone,
+                phone = phone,
                 password = "",
                 code = code,
-                uuid = "",
-                nickName = "",
-                registrationId = ""
+                wxNickname = "",
+                wxOpenId = "",
+                wxProfile = ""
         )
         return RetrofitManager.service.verifyLogin(loginEntity)
                 .compose(SchedulerUtils.ioToMain())

@@ -14,7 +14,7 @@ data class MerBean(val code: Int, val message: String, val data: Any) {
         val codeTaskReservaId: String,
         val payTypeDictId: Int,
         val payTypeDictIdName: String,
-        val reservaMonies: Array<ReservaMonies>,
+        val reservaMonies: Array<ReservaMonies?>,
     )
 
     data class ReservaMonies(

@@ -1,0 +1,7 @@
+package com.norrovio.net.base
+
+interface IBaseView {
+    fun showLoading()
+
+    fun dismissLoading()
+}
