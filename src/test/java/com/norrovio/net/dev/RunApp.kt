@@ -1,0 +1,284 @@
+package com.norrovio.net.dev
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.norrovio.server.BackendServer
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.internal.SandboxTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The start command: the app under Robolectric as Android would run it (MyApplication, then the
+ * launcher activity), with this class acting as the device and its user. It reads lines from
+ * standard input and prints the screen after each:
+ *   tap ID[#n] | tap TEXT     click the (n-th) view with that id name, or the view showing TEXT
+ *   type ID TEXT              put TEXT into an input field
+ *   back                      the back key (closes a dialog or popup first)
+ *   wait MS                   let MS of time pass (main looper, timers, background work)
+ *   grant                     grant the permissions the current screen asked for
+ *   h5 JSON                   the current page sends a JS-bridge call to native
+ *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...)
+ *   quit
+ * The app's storage is kept in target/device between runs (delete it for a first run).
+ */
+class AppLauncher {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
+    private var toastsSeen = 0
+    private val device = File(System.getProperty("norrovio.device", "target/device"))
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val top: Activity? get() = stack.lastOrNull()?.get()
+
+    fun launch() {
+        val data = app.filesDir.parentFile!!
+        if (device.isDirectory) device.copyRecursively(data, overwrite = true)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(launcher, null, -1)
+        settle()
+        printScreen()
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> "); System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            if (line == "quit") break
+            try {
+                command(line)
+            } catch (e: Throwable) {
+                println("! ${e.javaClass.simpleName}: ${e.message}")
+            }
+            settle()
+            printScreen()
+        }
+        device.deleteRecursively()
+        data.copyRecursively(device, overwrite = true)
+    }
+
+    private fun command(line: String) {
+        val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "tap" -> find(rest).performClick()
+            "type" -> {
+                val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                (find(id) as EditText).apply { requestFocus(); setText(text) }
+            }
+            "back" -> back()
+            "wait" -> pass(rest.toLong())
+            "grant" -> grant()
+            "h5" -> h5(rest)
+            "open" -> open(rest)
+            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, quit)")
+        }
+    }
+
+    /** Lets time pass in small steps, so that background threads answer and timers run. */
+    private fun pass(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50, left)))
+            left -= 50
+            transitions()
+        }
+    }
+
+    /** Runs what is due now while the IO threads answer, then the activity changes it caused. */
+    private fun settle() {
+        repeat(40) {
+            Thread.sleep(15)
+            shadowOf(Looper.getMainLooper()).idle()
+            transitions()
+        }
+    }
+
+    // ---- activities: what Android's activity manager does
+
+    private fun start(intent: Intent, parent: Activity?, requestCode: Int) {
+        val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        val cls = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            println("(outside the app: ${intent.action ?: ""} ${intent.dataString ?: ""})")
+            return
+        }
+        val info = app.packageManager.getActivityInfo(ComponentName(app, cls), 0)
+        val existing = stack.indexOfLast { it.get().javaClass == cls }
+        if (existing >= 0 && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)) {
+            while (stack.size - 1 > existing) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack[existing].newIntent(intent).resume()
+            return
+        }
+        stack.lastOrNull()?.pause()
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+        if (parent != null && requestCode >= 0) requests[controller.get()] = parent to requestCode
+        stack.lastOrNull()?.stop()
+        stack.add(controller)
+    }
+
+    private fun transitions() {
+        var changed = true
+        while (changed) {
+            changed = false
+            val from = top ?: break
+            val next = shadowOf(from).nextStartedActivityForResult
+            if (next != null) {
+                start(next.intent, from, next.requestCode)
+                changed = true
+            }
+            val done = stack.lastOrNull { it.get().isFinishing } ?: continue
+            val activity = done.get()
+            val wasTop = activity === top
+            stack.remove(done)
+            if (wasTop) done.pause()
+            requests.remove(activity)?.let { (parent, code) ->
+                shadowOf(parent).callOnActivityResult(code, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            }
+            if (wasTop) stack.lastOrNull()?.restart()?.resume()
+            done.stop().destroy()
+            changed = true
+        }
+        if (stack.isEmpty()) {
+            println("(the app has closed)")
+            exitProcess(0)
+        }
+    }
+
+    private fun back() {
+        val popup = shownPopup()
+        val dialog = shownDialog()
+        when {
+            popup != null -> popup.dismiss()
+            dialog != null -> dialog.onBackPressed()
+            else -> top!!.let {
+                it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+        }
+    }
+
+    private fun grant() {
+        val activity = top!!
+        val request = shadowOf(activity).lastRequestedPermission ?: return println("(nothing was asked)")
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size))
+    }
+
+    private fun h5(json: String) {
+        val web = roots().flatMap { all(it) }.filterIsInstance<WebView>().lastOrNull() ?: return println("(no page)")
+        val before = shadowOf(web).lastLoadedUrl
+        web.javaClass.getMethod("receiveFromPage", String::class.java).invoke(web, json)
+        pass(300)
+        val after = shadowOf(web).lastLoadedUrl
+        if (after != before) println("page <- $after")
+    }
+
+    private fun open(spec: String) {
+        val words = spec.split(' ').filter { it.isNotEmpty() }
+        val name = words[0]
+        val cls = (if ('.' in name) listOf(name) else PACKAGES.map { "$it.$name" })
+            .firstNotNullOfOrNull { runCatching { Class.forName(it) }.getOrNull() } ?: return println("! no such activity: $name")
+        val intent = Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        words.drop(1).forEach { kv -> kv.split('=', limit = 2).let { intent.putExtra(it[0], it.getOrElse(1) { "" }) } }
+        start(intent, null, -1)
+    }
+
+    // ---- windows and views
+
+    /** Every window root on screen, bottom first (activities, dialogs, popups). */
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isShown }
+    }
+
+    private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun shownPopup(): PopupWindow? = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup && view !is WebView) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun find(spec: String): View {
+        val (name, index) = spec.split('#').let { it[0] to (it.getOrNull(1)?.toInt() ?: 0) }
+        val views = roots().reversed().flatMap { all(it) }.filter { it.isShown }
+        val byId = views.filter { idName(it) == name }
+        val byText = views.filter { it is TextView && it.text.toString() == spec }
+        return byId.getOrNull(index) ?: byText.firstOrNull() ?: throw NoSuchElementException("no view '$spec' on screen")
+    }
+
+    private fun printScreen() {
+        val toasts = shadowOf(app).shownToasts
+        for (i in toastsSeen until toasts.size) println("toast: ${(toasts[i].view as? TextView)?.text ?: ShadowToast.getTextOfLatestToast()}")
+        toastsSeen = toasts.size
+        println("== ${top?.javaClass?.simpleName} (${stack.joinToString(" > ") { it.get().javaClass.simpleName }})")
+        for (root in roots()) {
+            val window = shownDialog()?.takeIf { it.window?.decorView === root }?.javaClass?.simpleName
+                ?: if (root.javaClass.simpleName.contains("Popup")) "popup" else null
+            if (window != null) println("-- $window")
+            for (view in all(root)) {
+                if (!view.isShown) continue
+                val id = idName(view)
+                val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
+                if (id == null && text == null) continue
+                val web = if (view is WebView) " ${shadowOf(view).lastLoadedUrl}" else ""
+                println("  ${id ?: "-"} ${view.javaClass.simpleName}${text?.let { " \"$it\"" } ?: ""}$web")
+            }
+        }
+    }
+
+    companion object {
+        val PACKAGES = listOf("com.norrovio.net.ui.activity", "com.norrovio.net.wxapi", "com.norrovio.net.ui.account",
+            "com.netease.nim.uikit.business.session.activity", "com.norrovio.net")
+    }
+}
+
+/** Runs AppLauncher.launch() inside a Robolectric sandbox (JUnit stays the engine). */
+class LaunchRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
+    override fun computeTestMethods(): List<FrameworkMethod> =
+        listOf(FrameworkMethod(testClass.javaClass.getMethod("launch")))
+
+    override fun getHelperTestRunner(bootstrappedTestClass: Class<*>): SandboxTestRunner.HelperTestRunner =
+        object : RobolectricTestRunner.HelperTestRunner(bootstrappedTestClass) {
+            override fun computeTestMethods(): List<FrameworkMethod> =
+                listOf(FrameworkMethod(testClass.javaClass.getMethod("launch")))
+        }
+}
+
+fun main() {
+    val server = BackendServer.start()
+    System.setProperty("norrovio.baseUrl", server.baseUrl)
+    System.setProperty("norrovio.wxBaseUrl", server.baseUrl)
+    println("backend stand-in on ${server.baseUrl} (SMS and e-mail codes appear in its log)")
+    val result = JUnitCore().run(Request.runner(LaunchRunner(AppLauncher::class.java)))
+    result.failures.forEach { System.err.println(it.trace) }
+    server.stop()
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
