@@ -20,10 +20,16 @@ class BackendServer private constructor(private val http: HttpServer, val store:
     fun stop() = http.stop(0)
 
     /** One request as the routes see it. */
-    class Call(val method: String, val path: String, val query: Map<String, String>, val body: JSONObject?, val user: Store.User?) {
+    class Call(val method: String, val path: String, val query: Map<String, String>, val body: JSONObject?, val user: JSONObject?, val raw: ByteArray) {
         fun q(name: String) = query[name] ?: ""
         fun b(name: String) = body?.getString(name) ?: ""
+
+        /** The logged-in user, or the answer 4001 "请先登录" when the token header names none. */
+        fun me(): JSONObject = user ?: refuse("请先登录", 4001)
     }
+
+    /** Ends a route early with [answer]. */
+    class Refused(val answer: Any) : Exception()
 
     companion object {
         /** Starts the server on a free loopback port (or the given one). */
@@ -33,12 +39,15 @@ class BackendServer private constructor(private val http: HttpServer, val store:
             http.executor = Executors.newFixedThreadPool(4)
             http.createContext("/") { server.handle(it) }
             http.start()
+            log("listening on ${server.baseUrl} (app version on offer: ${store.version}; a higher one makes the app ask to update)")
             return server
         }
 
-        fun ok(data: Any? = "") = linkedMapOf("code" to 200, "message" to "SUCCESS", "data" to data)
+        fun ok(data: Any? = "") = linkedMapOf<String, Any?>("code" to 200, "message" to "SUCCESS", "data" to data)
 
-        fun fail(message: String, code: Int = 500) = linkedMapOf("code" to code, "message" to message, "data" to null)
+        fun fail(message: String, code: Int = 500) = linkedMapOf<String, Any?>("code" to code, "message" to message, "data" to null)
+
+        fun refuse(message: String, code: Int = 500): Nothing = throw Refused(fail(message, code))
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -47,17 +56,19 @@ class BackendServer private constructor(private val http: HttpServer, val store:
         val raw = exchange.requestBody.readBytes()
         val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
         val body = if (raw.isNotEmpty() && contentType.startsWith("application/json")) JSON.parseObject(String(raw, Charsets.UTF_8)) else null
-        val user = store.userByToken(exchange.requestHeaders.getFirst("token") ?: "")
-        val call = Call(exchange.requestMethod, path, query, body, user)
+        val token = exchange.requestHeaders.getFirst("token") ?: ""
         val answer: Any? = synchronized(store) {
             try {
-                Routes.answer(call, store, raw)
+                Routes.answer(Call(exchange.requestMethod, path, query, body, store.userByToken(token), raw), store)
+            } catch (e: Refused) {
+                e.answer
             } catch (e: Exception) {
                 e.printStackTrace()
                 fail(e.toString())
             }
         }
-        log("${exchange.requestMethod} /$path ${exchange.requestURI.rawQuery ?: ""} -> ${if (answer == null) 404 else 200}")
+        val outcome = (answer as? Map<*, *>)?.let { "${it["code"] ?: it["errcode"] ?: 200} ${it["message"] ?: it["errmsg"] ?: ""}" } ?: "404"
+        log("${exchange.requestMethod} /$path ${exchange.requestURI.rawQuery ?: ""} -> $outcome")
         val bytes = (if (answer is ByteArray) answer else JSON.toJSONString(answer ?: fail("no such endpoint", 404)).toByteArray())
         exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (answer == null) 404 else 200, bytes.size.toLong())
