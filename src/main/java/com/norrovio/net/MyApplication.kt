@@ -2,6 +2,9 @@ package com.norrovio.net
 
 import android.app.Application
 import android.content.Context
+import cn.jpush.android.api.JPushInterface
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.custommsg.CustomAttachParser
 
 class MyApplication : Application() {
 
@@ -16,5 +19,9 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        // IM: contract messages travel as the app's own attachments
+        NimUIKit.init(this, CustomAttachParser())
+        // push: the registration id reaches MyPushReceiver.onRegister
+        JPushInterface.init(this)
     }
 }

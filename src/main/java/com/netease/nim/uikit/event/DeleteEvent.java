@@ -1,0 +1,20 @@
+package com.netease.nim.uikit.event;
+
+/**
+ * Posted sticky after a whole-package contract is added; only holds the flag.
+ */
+public class DeleteEvent {
+    private boolean isDelete;
+
+    public DeleteEvent(boolean isDelete) {
+        this.isDelete = isDelete;
+    }
+
+    public boolean isDelete() {
+        return isDelete;
+    }
+
+    public void setDelete(boolean delete) {
+        isDelete = delete;
+    }
+}
