@@ -1,10 +1,17 @@
 package com.norrovio.net
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import cn.jpush.android.api.JPushInterface
 import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.business.session.actions.ContractAction
+import com.netease.nim.uikit.business.session.activity.RoleActivity
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustom
+import com.netease.nim.uikit.common.ui.widget.ContractDialog
 import com.netease.nim.uikit.custommsg.CustomAttachParser
+import com.netease.nim.uikit.custommsg.CustomAttachment
 
 class MyApplication : Application() {
 
@@ -14,6 +21,8 @@ class MyApplication : Application() {
 
         @JvmStatic
         fun getContext(): Context = context
+
+        private const val REQUEST_ROLE = 0x7e1
     }
 
     override fun onCreate() {
@@ -21,7 +30,29 @@ class MyApplication : Application() {
         context = applicationContext
         // IM: contract messages travel as the app's own attachments
         NimUIKit.init(this, CustomAttachParser())
+        NimUIKit.registerMsgItemViewHolder(CustomAttachment::class.java, MsgViewHolderCustom::class.java)
+        NimUIKit.setSessionActions(listOf(contractAction()))
         // push: the registration id reaches MyPushReceiver.onRegister
         JPushInterface.init(this)
+    }
+
+    /** Picks the role (RoleActivity), then the contract type (ContractDialog), then sends the contract message. */
+    private fun contractAction(): ContractAction {
+        lateinit var action: ContractAction
+        action = object : ContractAction(ContractAction.OnContractClickListener {
+            action.activity.startActivityForResult(Intent(action.activity, RoleActivity::class.java), REQUEST_ROLE)
+        }) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                if (requestCode != REQUEST_ROLE || resultCode != Activity.RESULT_OK || data == null) return
+                val dialog = ContractDialog(activity)
+                dialog.role = data.getIntExtra("role", 0)
+                dialog.setOnCommitListener {
+                    dialog.dismiss()
+                    sendContractMsg(dialog.contractType)
+                }
+                dialog.show()
+            }
+        }
+        return action
     }
 }
