@@ -30,7 +30,7 @@ class WXApiBusiness private constructor() {
     val WX_APPID = Constant.APP_ID_WECHAT
     val appSecret = "WECHAT_APP_SECRET_PLACEHOLDER"
 
-    fun api(context: Context): IWXAPI = WXAPIFactory.createWXAPI(context, WX_APPID, true).also { it.registerApp(WX_APPID) }
+    fun api(context: Context): IWXAPI = WXAPIFactory.createWXAPI(context, WX_APPID, false).also { it.registerApp(WX_APPID) }
 
     fun isWXAvailable(context: Context): Boolean = api(context).isWXAppInstalled
 

@@ -102,6 +102,17 @@ public class NimUIKit {
         return messages;
     }
 
+    /** The accounts of the sessions that hold messages (the recent chats). */
+    public static List<String> getSessionAccounts() {
+        List<String> accounts = new ArrayList<>();
+        for (Map.Entry<String, List<IMMessage>> session : sessions.entrySet()) {
+            if (!session.getValue().isEmpty()) {
+                accounts.add(session.getKey());
+            }
+        }
+        return accounts;
+    }
+
     public static void sendMessage(IMMessage message) {
         add(message);
     }

@@ -150,7 +150,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         EventBus.getDefault().unregister(this)
     }
 
-    private val callNativeHandler: BridgeHandler = CallNativeHandler(this)
+    private val callNativeHandler: BridgeHandler = BrowseNativeCallHandler(this)
 
     fun setHeaderStyle(dataJson: JSONObject, header: View) {
         val wb_back: View = header.findViewById<View>(R.id.wb_back)
@@ -402,7 +402,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         when {
             payType == 1 || payType == 3 -> {
                 val alipayBusiness = AlipayBusiness.get()
-                alipayBusiness.payForAlipay(this@BrowseActivity, payOrderBean.data, payResultCallBack(this@BrowseActivity))
+                alipayBusiness.payForAlipay(this@BrowseActivity, payOrderBean.data, BrowseActivityPayResultCallback(this@BrowseActivity))
             }
             else -> {
                 val data = JSONObject.parseObject(payOrderBean.data)

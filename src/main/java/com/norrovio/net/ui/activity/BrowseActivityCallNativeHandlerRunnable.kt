@@ -7,15 +7,15 @@ import com.norrovio.net.view.web.BridgeWebView
  * Runs the queued route on the page held by the activity that the outer handler refers to.
  */
 internal class BrowseActivityCallNativeHandlerRunnable(
-  private val outer: BrowseActivityCallNativeHandler1,
+  private val outer: BrowseNativeCallHandler,
 ) :
   Runnable {
   override fun run() {
-    outer.activity.findViewById<BridgeWebView>(R.id.bWebView).apply {
+    outer.browseActivity.findViewById<BridgeWebView>(R.id.bWebView).apply {
       // Sends the pending route to the page's "nowRoute" handler; the page's reply is ignored.
-      callHandler("nowRoute", outer.activity.route, BrowseActivityCallNativeHandlerCallback)
+      callHandler("nowRoute", outer.browseActivity.route, BrowseActivityCallNativeHandlerCallback)
     }
     // Clears the route after sending so a later run does not send the same route again.
-    outer.activity.route = ""
+    outer.browseActivity.route = ""
   }
 }

@@ -36,7 +36,7 @@ import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebStorage
 
 class BrowseNativeCallHandler : BridgeHandler {
-    private val browseActivity: BrowseActivity
+    internal val browseActivity: BrowseActivity
 
     constructor(browseActivity: BrowseActivity) {
         this.browseActivity = browseActivity

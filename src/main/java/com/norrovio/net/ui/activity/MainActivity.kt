@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     private val acceptPresenter: AcceptPresenter by lazy { AcceptPresenter() }
     private val authDetailPresenter: AuthDetailPresenter by lazy { AuthDetailPresenter() }
     private val autoPresenter: AutoPresenter by lazy { AutoPresenter() }
-    private val payPresenter: PayPresenter by lazy { PayPresenter() }
+    internal val payPresenter: PayPresenter by lazy { PayPresenter() }
     private val versionPresenter: VersionPresenter by lazy { VersionPresenter() }
     private val facApplyPresenter: FacApplyPresenter by lazy { FacApplyPresenter() }
     private var teamType = 1
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
         }
     }
 
-    private val callNativeHandler: BridgeHandler = MainActivityCallNativeHandler(this)
+    private val callNativeHandler: BridgeHandler = NativeCallHandler(this)
 
     //拍照、签名等页面的返回结果
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -486,7 +486,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
             )
             WXApiBusiness.get().payForWX(this, wxBean)
         } else {
-            AlipayBusiness.get().payForAlipay(this, payOrderBean.data, MainActivityPayResultCallBack(this))
+            AlipayBusiness.get().payForAlipay(this, payOrderBean.data, MainActivityPayResultCallback(this))
         }
     }
 

@@ -39,7 +39,7 @@ class NativeCallHandler : BridgeHandler {
      * Every branch dereferences this with !!, so the handler must not outlive or precede the
      * activity it was built with.
      */
-    private var activity: MainActivity? = null
+    internal var activity: MainActivity? = null
 
     constructor(activity: MainActivity) {
         this.activity = activity
@@ -94,7 +94,7 @@ class NativeCallHandler : BridgeHandler {
                                 // The route map is serialized to JSON first and then escaped, so
                                 // pushEvent receives one string argument that the page must parse
                                 // itself.
-                                activity!!.webView.loadUrl("javascript:pushEvent('${escapeForJsString(JSONObject.toJSONString(map))}')")
+                                activity!!.findViewById<BridgeWebView>(R.id.bWebView).loadUrl("javascript:pushEvent('${escapeForJsString(JSONObject.toJSONString(map))}')")
                             }, 200)
                 }
             }

@@ -427,11 +427,11 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
             )
             // The sex popup is built once and reused; later opens only show it again with the last
             // selection kept.
-            sexManager!!.getView<WheelView>(R.id.card_wheel_view).wheelSize = 5
-            sexManager!!.getView<WheelView>(R.id.card_wheel_view).wheelAdapter = ArrayWheelAdapter(this)
-            sexManager!!.getView<WheelView>(R.id.card_wheel_view).skin = WheelView.Skin.Holo
-            sexManager!!.getView<WheelView>(R.id.card_wheel_view).wheelData = mSexData
-            sexManager!!.getView<WheelView>(R.id.card_wheel_view).style = style
+            sexManager!!.getView<WheelView<String>>(R.id.card_wheel_view).wheelSize = 5
+            sexManager!!.getView<WheelView<String>>(R.id.card_wheel_view).wheelAdapter = ArrayWheelAdapter(this)
+            sexManager!!.getView<WheelView<String>>(R.id.card_wheel_view).skin = WheelView.Skin.Holo
+            sexManager!!.getView<WheelView<String>>(R.id.card_wheel_view).wheelData = mSexData
+            sexManager!!.getView<WheelView<String>>(R.id.card_wheel_view).style = style
             sexManager!!.setText(R.id.popup_title, "性别")
             sexManager!!.setOnClickListener(R.id.popup_cancel) {
                 sexManager!!.dismiss()
@@ -439,7 +439,7 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
 
             sexManager!!.setOnClickListener(R.id.popup_commit) {
                 findViewById<TextView>(R.id.real_sex_tv).text =
-                    sexManager!!.getView<WheelView>(R.id.card_wheel_view).selectionItem as CharSequence
+                    sexManager!!.getView<WheelView<String>>(R.id.card_wheel_view).selectionItem as CharSequence
                 findViewById<TextView>(R.id.real_sex_tv).setTextColor(resources.getColor(R.color.color_333333))
                 userInfo!!.sex = if (findViewById<TextView>(R.id.real_sex_tv).text.toString() == "男") "1" else "2"
                 sexManager!!.dismiss()
@@ -474,21 +474,21 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
                 this@RealNameActivity, R.layout.popup_wheel_time, false
             )
 
-            val yearView = popupWindowManager!!.getView<WheelView>(R.id.year_wheel_view)
+            val yearView = popupWindowManager!!.getView<WheelView<String>>(R.id.year_wheel_view)
             yearView.wheelSize = 5
             yearView.wheelAdapter = ArrayWheelAdapter(this)
             yearView.wheelData = mYearData
             yearView.skin = WheelView.Skin.Holo
             yearView.style = style
 
-            val mMonthWheel = popupWindowManager!!.getView<WheelView>(R.id.month_wheel_view)
+            val mMonthWheel = popupWindowManager!!.getView<WheelView<String>>(R.id.month_wheel_view)
             mMonthWheel.wheelSize = 5
             mMonthWheel.wheelAdapter = ArrayWheelAdapter(this)
             mMonthWheel.skin = WheelView.Skin.Holo
             mMonthWheel.wheelData = mMonthData
             mMonthWheel.style = style
 
-            val mDayWheel = popupWindowManager!!.getView<WheelView>(R.id.day_wheel_view)
+            val mDayWheel = popupWindowManager!!.getView<WheelView<String>>(R.id.day_wheel_view)
             mDayWheel.wheelSize = 5
             mDayWheel.wheelAdapter = ArrayWheelAdapter(this)
             mDayWheel.skin = WheelView.Skin.Holo
