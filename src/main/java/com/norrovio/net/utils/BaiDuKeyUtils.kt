@@ -8,10 +8,8 @@ import kotlin.jvm.JvmStatic
  */
 object BaiDuKeyUtils {
     @JvmStatic
-    val baiduAiApiKey: String
-        get() = "YOUR_BAIDU_AI_API_KEY"
+    fun getBaiduAiApiKey(): String = "YOUR_BAIDU_AI_API_KEY"
 
     @JvmStatic
-    val baiduAiSecretKey: String
-        get() = "YOUR_BAIDU_AI_SECRET_KEY"
+    fun getBaiduAiSecretKey(): String = "YOUR_BAIDU_AI_SECRET_KEY"
 }

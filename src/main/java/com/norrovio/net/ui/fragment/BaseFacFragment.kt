@@ -32,12 +32,22 @@ import java.util.ArrayList
  * subclasses use when they implement initData.
  */
 abstract class BaseFacFragment : Fragment() {
-    var cityCode = ""
-    var provinceCode = ""
-    var page: Int = 1
-    var limit: Int = 10
-    var startNumber: String = "10"
-    var endNumber: String = "1000"
+    private var cityCode = ""
+    private var provinceCode = ""
+    private var page: Int = 1
+    private var limit: Int = 10
+    private var startNumber: String = "10"
+    private var endNumber: String = "1000"
+    // Accessors as functions: the subclasses call these.
+    fun getCityCode() = cityCode
+    fun getProvinceCode() = provinceCode
+    fun getPage() = page
+    fun setPage(page: Int) { this.page = page }
+    fun getLimit() = limit
+    fun getStartNumber() = startNumber
+    fun setStartNumber(startNumber: String) { this.startNumber = startNumber }
+    fun getEndNumber() = endNumber
+    fun setEndNumber(endNumber: String) { this.endNumber = endNumber }
     var popupWindowManager: PopupWindowManager? = null
     var mAddressData: ArrayList<ProvinceBean.ProvinceInfo>? = null
     var mCityData: ArrayList<ProvinceBean.CityInfo>? = null
@@ -138,7 +148,7 @@ abstract class BaseFacFragment : Fragment() {
                 PopupWindowManager(activity!!, R.layout.pop_provice_list, true)
             mAddressData = ArrayList()
             mCityData = ArrayList()
-            mAddressData!!.addAll(CityManager.getInstance().cityData)
+            mAddressData!!.addAll(CityManager.getInstance().getCityData())
             // The city list starts with the first province's children, so CityManager's data must
             // hold at least one province, or indexing 0 throws.
             mCityData!!.addAll(mAddressData!![0].children)

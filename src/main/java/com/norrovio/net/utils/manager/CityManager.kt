@@ -22,10 +22,7 @@ class CityManager private constructor(){
                 }
             }
         }
-        val instance: CityManager
-            get() {
-                return cityManager!!
-            }
+        fun getInstance(): CityManager = cityManager!!
     }
 
     /**

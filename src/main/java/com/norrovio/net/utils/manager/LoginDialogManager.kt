@@ -26,8 +26,7 @@ class LoginDialogManager private constructor(){
             }
         }
 
-        val instance: LoginDialogManager
-            get() = loginDialogManager!!
+        fun getInstance(): LoginDialogManager = loginDialogManager!!
     }
 
     fun showLoginDialog(context: Context){
@@ -35,14 +34,14 @@ class LoginDialogManager private constructor(){
         if (show) return
          commonDialog = CommonDialog(context,
              object : CommonDialog.OnAchieveListener {
-                override fun onClick(dialog: AlertDialog?) {
+                override fun onClick(dialog: AlertDialog) {
                     dialog?.dismiss()
                     // Both buttons clear the flag before anything else, so the dialog can be shown
                     // again after either choice.
                     show = false
                 }
             }, object : CommonDialog.OnAchieveListener {
-                override fun onClick(dialog: AlertDialog?) {
+                override fun onClick(dialog: AlertDialog) {
                     dialog?.dismiss()
                     show = false
                     // The dialog is built from the caller's context, and LoginActivity is started

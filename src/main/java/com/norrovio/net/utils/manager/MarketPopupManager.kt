@@ -68,7 +68,7 @@ class MarketPopupManager {
             cityRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             adapter!!.setPosition(0)
             adapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(`object`: Any, position: Int) {
+                override fun onItemClick(`object`: Any?, position: Int) {
                     adapter!!.setPosition(position)
                     // The list is cleared and refilled in place, not replaced, because cityAdapter
                     // was built around this same list object. A new list would leave the adapter
@@ -82,7 +82,7 @@ class MarketPopupManager {
                 }
             })
             cityAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(`object`: Any, position: Int) {
+                override fun onItemClick(`object`: Any?, position: Int) {
                     cityAdapter!!.setPosition(position)
                     onMarketListener.onCitySelectChangeListener(mCityData!![position].value, mCityData!![position].label)
                     popupWindowManager!!.dismiss()
@@ -131,7 +131,7 @@ class MarketPopupManager {
             cityRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             positionAdapter!!.setPosition(0)
             positionAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(`object`: Any, position: Int) {
+                override fun onItemClick(`object`: Any?, position: Int) {
                     positionAdapter!!.setPosition(position)
                     // Refilled in place for the same reason as the city list: positionRenAdapter
                     // holds this list object.
@@ -141,7 +141,7 @@ class MarketPopupManager {
                 }
             })
             positionRenAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(`object`: Any, position: Int) {
+                override fun onItemClick(`object`: Any?, position: Int) {
                     // An empty or null id is always passed on as "", so the listener never
                     // receives null for the id.
                     if (TextUtils.isEmpty(mPositionRenData!![position].id)) {
@@ -198,7 +198,7 @@ class MarketPopupManager {
                 }
             })
             favAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(`object`: Any, position: Int) {
+                override fun onItemClick(`object`: Any?, position: Int) {
                     // Tapping only forwards the position to the adapter. Whether a repeat tap
                     // deselects is decided inside ScaleAdapter.
                     favAdapter!!.addPosition(position)
@@ -260,7 +260,7 @@ class MarketPopupManager {
                 }
             })
             facAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(`object`: Any, position: Int) {
+                override fun onItemClick(`object`: Any?, position: Int) {
                     facAdapter!!.addPosition(position)
                 }
             })
@@ -314,12 +314,12 @@ class MarketPopupManager {
     }
 
     interface OnMarketListener {
-        fun onProvinceSelectChangeListener(provinceCode: String?)
-        fun onCitySelectChangeListener(cityCode: String?, label: String?)
-        fun onPositionSelectChangeListener(positionId: String?, positionName: String?)
-        fun onFavCommitListener(skillsIds: String?)
-        fun onFacCommitListener(limit: String?)
-        fun onCountCommitListener(min: String?, max: String?)
+        fun onProvinceSelectChangeListener(provinceCode: String)
+        fun onCitySelectChangeListener(cityCode: String, label: String)
+        fun onPositionSelectChangeListener(positionId: String, positionName: String)
+        fun onFavCommitListener(skillsIds: String)
+        fun onFacCommitListener(limit: String)
+        fun onCountCommitListener(min: String, max: String)
         fun onProvinceDismissListener()
         fun onPositionDismissListener()
         fun onFavDismissListener()

@@ -33,7 +33,9 @@ import java.io.File
 class OcrManager(val content: Activity, val webView: BridgeWebView?){
 
     var dialog: ProgressDialog? = null
+    @get:JvmName("idCardPathValue")
     var idCardPath: String? = null
+    fun getIdCardPath() = idCardPath
     var hasGotToken = false
 
     fun identifyCertificate(){
@@ -78,7 +80,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
         }
     }
 
-    fun recIDCard(idCardSide: String, filePath: String) {
+    fun recIDCard(idCardSide: String, filePath: String?) {
         // Without a token this returns at once after showing a tip dialog, and no progress dialog
         // is shown.
         if (!hasGotToken) {
@@ -87,7 +89,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
             return
         }
 
-        val file = File(filePath)
+        val file = File(filePath!!)
         // If the file is missing, nothing happens and no dialog or message is shown.
         if (file.exists()) {
             // The progress dialog is skipped when the activity is finishing, which is why the

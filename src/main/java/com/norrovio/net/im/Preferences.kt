@@ -1,0 +1,20 @@
+package com.norrovio.net.im
+
+import android.content.Context
+import com.norrovio.net.MyApplication
+
+/**
+ * The IM account and token kept after a login, blanked on logout.
+ */
+object Preferences {
+    private const val KEY_USER_ACCOUNT = "account"
+    private const val KEY_USER_TOKEN = "token"
+
+    fun saveUserAccount(account: String) = save(KEY_USER_ACCOUNT, account)
+
+    fun saveUserToken(token: String) = save(KEY_USER_TOKEN, token)
+
+    private fun save(key: String, value: String) {
+        MyApplication.context.getSharedPreferences("im", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+    }
+}
