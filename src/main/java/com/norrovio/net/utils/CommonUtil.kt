@@ -61,8 +61,8 @@ object CommonUtil {
             WXApiBusiness.get().shareForWx(activity, link, title, detail, type)
         } else {
             val web = UMWeb(link)
-            web.title = title
-            web.description = detail
+            web.setTitle(title)
+            web.setDescription(detail)
             ShareAction(activity).setPlatform(SHARE_MEDIA.QQ).withMedia(web).share()
         }
     }
