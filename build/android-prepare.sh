@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
 # Android glue for the Maven build (run by exec-maven-plugin in generate-sources).
-#  0. mirrors src/main/java into target/app-src (hard links), less the first-commit files listed in
-#     build/pending.txt that do not compile yet;
 #  1. unzips the .aar files that maven-dependency-plugin copied to target/aars (target/aars-test)
 #     and puts their classes.jar (+ libs/*.jar) into target/classes (target/test-classes for
 #     test-only AARs such as androidx.test:monitor);
@@ -19,12 +17,6 @@ FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framewor
 
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
-
-rm -rf "$TARGET/app-src"; mkdir -p "$TARGET"
-cp -al "$BASE/src/main/java" "$TARGET/app-src"
-if [ -f "$BASE/build/pending.txt" ]; then
-  grep -v '^\s*\(#\|$\)' "$BASE/build/pending.txt" | while read -r f; do rm -f "$TARGET/app-src/$f"; done
-fi
 
 unpack_aars() { # <dir of .aar files> <dir to unpack into> <classes dir> [dir of .aar files to skip]
   local src=$1 out=$2 classes=$3 skip=${4:-} f d j

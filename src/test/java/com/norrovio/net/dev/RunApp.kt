@@ -5,11 +5,20 @@ import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import com.example.pay.WXApiBusiness
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.alibaba.fastjson.JSONObject
+import com.norrovio.net.view.web.BridgeWebView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -24,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.internal.SandboxTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -47,6 +57,9 @@ class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
     private var toastsSeen = 0
+    private var closed = false
+    private var pageCalls = 0
+    private var pageLogs = 0
     private val device = File(System.getProperty("norrovio.device", "target/device"))
     private val app get() = RuntimeEnvironment.getApplication()
     private val top: Activity? get() = stack.lastOrNull()?.get()
@@ -54,12 +67,17 @@ class AppLauncher {
     fun launch() {
         val data = app.filesDir.parentFile!!
         if (device.isDirectory) device.copyRecursively(data, overwrite = true)
+        // the device has WeChat
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(launcher, null, -1)
         settle()
         printScreen()
         val input = System.`in`.bufferedReader()
-        while (true) {
+        while (!closed) {
             print("> "); System.out.flush()
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
@@ -70,7 +88,7 @@ class AppLauncher {
                 println("! ${e.javaClass.simpleName}: ${e.message}")
             }
             settle()
-            printScreen()
+            if (!closed) printScreen()
         }
         device.deleteRecursively()
         data.copyRecursively(device, overwrite = true)
@@ -116,6 +134,7 @@ class AppLauncher {
     // ---- activities: what Android's activity manager does
 
     private fun start(intent: Intent, parent: Activity?, requestCode: Int) {
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return println("(the app asks for permissions: grant)")
         val component = intent.component ?: intent.resolveActivity(app.packageManager)
         val cls = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
@@ -143,8 +162,13 @@ class AppLauncher {
             changed = false
             val from = top ?: break
             val next = shadowOf(from).nextStartedActivityForResult
+            // Robolectric keeps two queues of started activities; a PendingIntent reaches only the second
             if (next != null) {
+                if (shadowOf(app).peekNextStartedActivity()?.filterEquals(next.intent) == true) shadowOf(app).nextStartedActivity
                 start(next.intent, from, next.requestCode)
+                changed = true
+            } else shadowOf(app).nextStartedActivity?.let {
+                start(it, null, -1)
                 changed = true
             }
             val done = stack.lastOrNull { it.get().isFinishing } ?: continue
@@ -159,9 +183,9 @@ class AppLauncher {
             done.stop().destroy()
             changed = true
         }
-        if (stack.isEmpty()) {
+        if (stack.isEmpty() && !closed) {
+            closed = true
             println("(the app has closed)")
-            exitProcess(0)
         }
     }
 
@@ -186,13 +210,18 @@ class AppLauncher {
             IntArray(request.requestedPermissions.size))
     }
 
+    /** The page calls native through its bridge, as the H5 page's callHandler("callNativeHandler") would. */
     private fun h5(json: String) {
-        val web = roots().flatMap { all(it) }.filterIsInstance<WebView>().lastOrNull() ?: return println("(no page)")
-        val before = shadowOf(web).lastLoadedUrl
-        web.javaClass.getMethod("receiveFromPage", String::class.java).invoke(web, json)
-        pass(300)
-        val after = shadowOf(web).lastLoadedUrl
-        if (after != before) println("page <- $after")
+        val web = roots().flatMap { all(it) }.filterIsInstance<BridgeWebView>().lastOrNull() ?: return println("(no page)")
+        web.send(JSONObject().fluentPut("handlerName", "callNativeHandler").fluentPut("data", json)
+            .fluentPut("callbackId", "h5_" + ++pageCalls).toJSONString())
+    }
+
+    /** What native sent to the page since the last command. */
+    private fun printPage() {
+        val logs = ShadowLog.getLogsForTag("BridgeWebView")
+        for (i in pageLogs until logs.size) println("page <- ${logs[i].msg}")
+        pageLogs = logs.size
     }
 
     private fun open(spec: String) {
@@ -200,20 +229,36 @@ class AppLauncher {
         val name = words[0]
         val cls = (if ('.' in name) listOf(name) else PACKAGES.map { "$it.$name" })
             .firstNotNullOfOrNull { runCatching { Class.forName(it) }.getOrNull() } ?: return println("! no such activity: $name")
+        val extras = words.drop(1).associate { kv -> kv.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } } }
+        if (cls.name.startsWith(app.packageName + ".wxapi.")) return wechat(cls, extras)
         val intent = Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        words.drop(1).forEach { kv -> kv.split('=', limit = 2).let { intent.putExtra(it[0], it.getOrElse(1) { "" }) } }
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
         start(intent, null, -1)
+    }
+
+    /** WeChat answers the app: a sign-in (code=..., errCode=...) or a payment (errCode=..., 0 is paid). */
+    private fun wechat(cls: Class<*>, extras: Map<String, String>) {
+        val resp = if (cls.simpleName == "WXPayEntryActivity") PayResp() else SendAuth.Resp().apply { code = extras["code"] }
+        resp.errCode = extras["errCode"]?.toInt() ?: 0
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = cls.name
+            content = "weixin://sendresp?appid=" + WXApiBusiness.get().WX_APPID
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
     }
 
     // ---- windows and views
 
-    /** Every window root on screen, bottom first (activities, dialogs, popups). */
+    /** The window roots on screen, bottom first. */
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isShown }
+        // the top activity's window and what shows above it (dialogs, popups)
+        val shown = views.filter { it.isShown }
+        return shown.drop(maxOf(0, shown.indexOf(top?.window?.decorView)))
     }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
@@ -236,6 +281,7 @@ class AppLauncher {
 
     private fun printScreen() {
         val toasts = shadowOf(app).shownToasts
+        printPage()
         for (i in toastsSeen until toasts.size) println("toast: ${(toasts[i].view as? TextView)?.text ?: ShadowToast.getTextOfLatestToast()}")
         toastsSeen = toasts.size
         println("== ${top?.javaClass?.simpleName} (${stack.joinToString(" > ") { it.get().javaClass.simpleName }})")
@@ -247,8 +293,8 @@ class AppLauncher {
                 if (!view.isShown) continue
                 val id = idName(view)
                 val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
-                if (id == null && text == null) continue
-                val web = if (view is WebView) " ${shadowOf(view).lastLoadedUrl}" else ""
+                if (text == null && (id == null || view is ViewGroup && !view.isClickable)) continue
+                val web = if (view is WebView) " ${view.url}" else ""
                 println("  ${id ?: "-"} ${view.javaClass.simpleName}${text?.let { " \"$it\"" } ?: ""}$web")
             }
         }

@@ -50,7 +50,7 @@ class FacGuideActivity : BaseActivity() {
             // layout 5.
             if (step == 3){
                 findViewById<RelativeLayout>(R.id.fac_guide_3_layout).setBackgroundResource(R.mipmap.fac_guide_4)
-                (findViewById<Button>(R.id.fac_guide_1_next)).text = "下一步4/6"
+                (findViewById<Button>(R.id.fac_guide_3_next)).text = "下一步4/6"
                 step++
             }else{
                 findViewById<RelativeLayout>(R.id.fac_guide_3_layout).visibility = View.GONE

@@ -132,11 +132,11 @@ class GuideActivity : BaseActivity() {
     }
 
     /**
-     * "from" set to "1" tells LoginActivity that the user came from this guide, and "type" carries
+     * "from" set to "1" tells RegisterActivity that the user came from this guide, and "type" carries
      * the chosen role.
      */
     private fun startRegisterActivity(type: String) {
-        val intent = Intent(this, LoginActivity::class.java)
+        val intent = Intent(this, RegisterActivity::class.java)
         intent.putExtra("from", "1")
         intent.putExtra("type", type)
         startActivity(intent)

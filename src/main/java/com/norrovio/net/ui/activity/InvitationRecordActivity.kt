@@ -109,7 +109,7 @@ class InvitationRecordActivity : BaseActivity(), SubordinateListContract.View {
             if (page == 1) {
                 mData.clear()
             }
-            invitationRecordAdapter.setCount(subordinateListBean.data.pageInfo.total)
+            invitationRecordAdapter.count = subordinateListBean.data.pageInfo.total
             // A short page turns load-more off, e.g. 30 results with a limit of 50 means no
             // further pages. An exactly full last page still allows one more request, which comes
             // back empty.

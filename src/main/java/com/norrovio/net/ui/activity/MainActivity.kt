@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     private val acceptPresenter: AcceptPresenter by lazy { AcceptPresenter() }
     private val authDetailPresenter: AuthDetailPresenter by lazy { AuthDetailPresenter() }
     private val autoPresenter: AutoPresenter by lazy { AutoPresenter() }
-    internal val payPresenter: PayPresenter by lazy { PayPresenter() }
+    private val payPresenter: PayPresenter by lazy { PayPresenter() }
     private val versionPresenter: VersionPresenter by lazy { VersionPresenter() }
     private val facApplyPresenter: FacApplyPresenter by lazy { FacApplyPresenter() }
     private var teamType = 1

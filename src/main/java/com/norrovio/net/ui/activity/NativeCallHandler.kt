@@ -243,7 +243,7 @@ class NativeCallHandler : BridgeHandler {
                     if (TextUtils.isEmpty(agrPayBean.codeBeUserId)) {
                         agrPayBean.codeBeUserId = "0"
                     }
-                    activity!!.payPresenter.pay(jsonObject)
+                    activity!!.getPayPresenter().pay(jsonObject)
                     // payType records which channel started the payment, 1 alipay, 2 wxpay, 3 aPay
                     // and 4 wPay, so the shared result path can tell them apart. It is set after
                     // pay() returns.
@@ -267,7 +267,7 @@ class NativeCallHandler : BridgeHandler {
                     if (TextUtils.isEmpty(agrPayBean.codeBeUserId)) {
                         agrPayBean.codeBeUserId = "0"
                     }
-                    activity!!.payPresenter.pay(jsonObject)
+                    activity!!.getPayPresenter().pay(jsonObject)
                     activity!!.payType = 4
                 } catch (e: Exception) {
                     activity!!.showToast("支付宝异常，请重试！")
@@ -291,7 +291,7 @@ class NativeCallHandler : BridgeHandler {
                     if (TextUtils.isEmpty(agrPayBean.codeBeUserId)) {
                         agrPayBean.codeBeUserId = "0"
                     }
-                    activity!!.payPresenter.pay(jsonObject)
+                    activity!!.getPayPresenter().pay(jsonObject)
                     activity!!.payType = 3
                 } catch (e: Exception) {
                     activity!!.showToast("支付宝异常，请重试！")
@@ -323,7 +323,7 @@ class NativeCallHandler : BridgeHandler {
                     if (TextUtils.isEmpty(agrPayBean.codeBeUserId)) {
                         agrPayBean.codeBeUserId = "0"
                     }
-                    activity!!.payPresenter.pay(jsonObject)
+                    activity!!.getPayPresenter().pay(jsonObject)
                     activity!!.payType = 2
                 } else {
                     ToastUtil.show(activity!!, "没有安装微信客户端")

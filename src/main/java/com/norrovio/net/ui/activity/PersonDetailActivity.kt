@@ -41,9 +41,9 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
     private val talentsPresenter by lazy { TalentsPresenter() }
     private val partnerPreferences by lazy { PartnerPresenter() }
 
-    private val mExperienceDate: MutableList<TalentsWorkListBean.TalentsWorkInfo> = ArrayList()
-    private val mEduDate: MutableList<TalentsEduListBean.TalentEduInfo> = ArrayList()
-    private val mProjectDate: MutableList<TalentsFindListBean.TalentsFindInfo> = ArrayList()
+    private val mExperienceDate: ArrayList<TalentsWorkListBean.TalentsWorkInfo> = ArrayList()
+    private val mEduDate: ArrayList<TalentsEduListBean.TalentEduInfo> = ArrayList()
+    private val mProjectDate: ArrayList<TalentsFindListBean.TalentsFindInfo> = ArrayList()
     private var experienceAdapter: ExperienceAdapter? = null
     private var eduAdapter: EduAdapter? = null
     private var projectAdapter: ProjectAdapter? = null

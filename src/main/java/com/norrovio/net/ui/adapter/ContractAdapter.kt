@@ -82,7 +82,7 @@ class ContractAdapter(context: Context, data: ArrayList<ContractBean.ContractInf
             "0"->{
 
                 // Draft and terminated contracts share the grey line and no-commit background.
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_A8B0BC))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_A8B0BC))
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_nocommit_bg)
                 holder.setText(R.id.contract_status,"草稿")
 
@@ -93,49 +93,49 @@ class ContractAdapter(context: Context, data: ArrayList<ContractBean.ContractInf
                 holder.setText(R.id.contract_status,"进行中")
                 // States 2 to 6 and 9 all use the red line and the same no-agree background,
                 // differing only in text.
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_F5A44E))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_F5A44E))
 
             }
             "2"->{
 
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_noagree_bg)
                 holder.setText(R.id.contract_status,"待甲方签约")
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
             }
             "3"->{
 
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_noagree_bg)
                 holder.setText(R.id.contract_status,"待乙方签约")
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
             }
             "4"->{
 
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_noagree_bg)
                 holder.setText(R.id.contract_status,"乙方驳回")
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
             }
             "5"->{
 
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_noagree_bg)
                 holder.setText(R.id.contract_status,"甲方驳回")
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
             }
             "6"->{
 
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_noagree_bg)
                 holder.setText(R.id.contract_status,"待甲方支付")
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
             }
             "7"->{
 
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_A8B0BC))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_A8B0BC))
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_nocommit_bg)
                 holder.setText(R.id.contract_status,"已终止")
             }
             "8"->{
 
                 // Only the completed state uses the blue line and background.
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_418BD6))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_418BD6))
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_bule_bg)
                 holder.setText(R.id.contract_status,"已完成")
             }
@@ -143,7 +143,7 @@ class ContractAdapter(context: Context, data: ArrayList<ContractBean.ContractInf
 
                 (holder.getView(R.id.contract_status) as TextView).setBackgroundResource(R.mipmap.contract_noagree_bg)
                 holder.setText(R.id.contract_status,"申请终止")
-                holder.getView(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
+                holder.getView<View>(R.id.contract_line).setBackgroundColor(mContext.getResources().getColor(R.color.color_FF3238))
             }
 
         }

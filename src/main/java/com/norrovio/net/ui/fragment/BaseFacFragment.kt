@@ -163,13 +163,13 @@ abstract class BaseFacFragment : Fragment() {
                 layoutManager = LinearLayoutManager(activity!!, LinearLayoutManager.VERTICAL, false)
             }
             // Province 0 is highlighted to match the city list filled from it above.
-            adapter!!.position = 0
+            adapter!!.setPosition(0)
             adapter!!.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(obj: Any?, position: Int) {
                     // Picking a province only updates provinceCode and the city list; cityCode
                     // keeps its old value until a city is picked.
                     provinceCode = mAddressData!![position].value
-                    adapter!!.position = position
+                    adapter!!.setPosition(position)
                     // The list is cleared and refilled in place because CityAdapter was built on
                     // this same instance; replacing it would leave the adapter on the old list.
                     mCityData!!.clear()
@@ -182,7 +182,7 @@ abstract class BaseFacFragment : Fragment() {
                     // Picking a city sets cityCode, reloads, writes the city's label into the
                     // address tab and closes the popup.
                     cityCode = mCityData!![position].value
-                    cityAdapter!!.position = position
+                    cityAdapter!!.setPosition(position)
                     initData()
                     page = 1
                     requireView().findViewById<TextView>(R.id.fac_address_tv).text =

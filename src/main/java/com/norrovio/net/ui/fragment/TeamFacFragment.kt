@@ -237,7 +237,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                     // Joins the selected ids with commas, e.g. positions holding ids 5 and 9 give
                     // "5,9". With nothing selected the result is "", which drops the skill filter.
                     val buffer = StringBuffer()
-                    for (i in favAdapter!!.positions) {
+                    for (i in favAdapter!!.getPositions()) {
                         if (!TextUtils.isEmpty(buffer.toString())) {
                             buffer.append(",")
                         }
