@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import com.norrovio.net.view.web.BridgeWebView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -72,6 +73,7 @@ class AppLauncher {
             packageName = "com.tencent.mm"
             applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
         })
+        DeviceGallery.install()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(launcher, null, -1)
         settle()
@@ -97,7 +99,7 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> find(rest).performClick()
+            "tap" -> find(rest).let { v -> (v.parent as? AdapterView<*>)?.run { performItemClick(v, getPositionForView(v), 0) } ?: v.performClick() }
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
@@ -233,7 +235,13 @@ class AppLauncher {
         if (cls.name.startsWith(app.packageName + ".wxapi.")) return wechat(cls, extras)
         val intent = Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
-        start(intent, null, -1)
+        val top = stack.lastOrNull()?.takeIf { it.get().javaClass == cls } ?: return start(intent, null, -1)
+        // the screen on top is handed what it waits for (the camera screen its photo): it starts again, for the same caller
+        stack.remove(top.pause())
+        val next = Robolectric.buildActivity(cls as Class<Activity>, Intent(top.get().intent).putExtras(intent)).setup()
+        requests.remove(top.get())?.let { requests[next.get()] = it }
+        stack.add(next)
+        top.stop().destroy()
     }
 
     /** WeChat answers the app: a sign-in (code=..., errCode=...) or a payment (errCode=..., 0 is paid). */

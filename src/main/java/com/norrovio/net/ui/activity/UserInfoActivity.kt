@@ -165,8 +165,9 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
             // An empty wxNickName means no account is bound, so the tap starts a login. Otherwise
             // it offers to unbind.
             if(TextUtils.isEmpty(userInfo!!.wxNickName)){
-                // This flag is set to false before every login attempt started from this screen.
+                // Neither a share nor the login screen's sign-in: WeChat's answer comes back here as a WxInfoEvent.
                 Constants.WX_SHARE = false
+                Constants.WX_FROM = ""
                 // Login is attempted only when the WeChat client is available. Otherwise a toast
                 // is shown and nothing else happens.
                 if (WXApiBusiness.get().isWXAvailable(this)) {
@@ -412,9 +413,11 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
             user_card.setTextColor(resources.getColor(R.color.color_6D7276))
             user_card.text = "已设置"
         }else if(requestCode == CHANGE_PHONE_CODE){   //手机号
-            user_phone.text  = data!!.getStringExtra("phone")
+            userInfo = userInfo!!.copy(phone = data!!.getStringExtra("phone")!!)
+            user_phone.text  = userInfo!!.phone
         }else if(requestCode == CHANGE_EMAIL_CODE){   //邮箱
-            user_email.text  = data!!.getStringExtra("email")
+            userInfo = userInfo!!.copy(email = data!!.getStringExtra("email")!!)
+            user_email.text  = userInfo!!.email
             user_email.setTextColor(resources.getColor(R.color.color_6D7276))
         } else{
             // Every request code not matched above lands here, so any picker or camera result is
