@@ -159,9 +159,10 @@ class ProfileJobsTest {
         assertEquals(app.getString(R.string.galley_error), toast())
 
         val uploads = server.store.uploads.size
+        val avatar = screen.findViewById<ImageView>(R.id.user_info_avatar).drawable
         val picked = LocalMedia().apply { path = "content://media/external/file/7"; realPath = photo("me.png").path }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
-        waitUntil { server.store.uploads.size > uploads }
+        waitUntil { server.store.uploads.size > uploads && screen.findViewById<ImageView>(R.id.user_info_avatar).drawable !== avatar }
         val key = server.store.uploads.keys.last()
         assertTrue(key.endsWith("me.png"))
         assertEquals("", rec["avatar"])   // kept until saved
@@ -468,7 +469,7 @@ class ProfileJobsTest {
         waitUntil { send.text == "60S" }
         pass(1000)
         assertFalse(send.isClickable)
-        pass(60_000)
+        pass(61_000)   // down to 0S, then re-armed
         assertEquals(app.getString(R.string.send_code), send.text.toString())
         assertTrue(send.isClickable)
     }
