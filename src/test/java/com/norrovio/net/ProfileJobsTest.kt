@@ -428,6 +428,7 @@ class ProfileJobsTest {
         assertTrue(Constants.WX_SHARE)
         val sent = shadowOf(screen).nextStartedActivity
         assertEquals("com.tencent.mm", sent.component?.packageName)
+        assertTrue(screen.findViewById<View>(R.id.common_tv).isShown)
         tap(screen, R.id.common_tv)
         next(screen, InvitationRecordActivity::class.java)
         assertNotNull(rec["id"])
