@@ -420,7 +420,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
             // The cast assumes the stored registration id is a String. The "" default covers the
             // case where no id has been saved yet.
             pushPresenter.sendJPushID(mTokenJPush as String)
-            doAfterLogin()
+            doAfterLogin(loginBean)
         }else{
             ToastUtil.show(this, loginBean.message, Toast.LENGTH_LONG)
         }
@@ -436,7 +436,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
             mIMManager?.login(loginBean.data!!.wyyId,loginBean.data!!.wyyToken)
             val mTokenJPush = SharedPreferencesUtils.getInstance().getData(Constants.regiterID, "")
             pushPresenter.sendJPushID(mTokenJPush as String)
-            doAfterLogin()
+            doAfterLogin(loginBean)
         }else{
             ToastUtil.show(this, loginBean.message, Toast.LENGTH_LONG)
         }
@@ -466,7 +466,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
             mIMManager?.login(loginBean.data!!.wyyId,loginBean.data!!.wyyToken)
             val mTokenJPush = SharedPreferencesUtils.getInstance().getData(Constants.regiterID, "")
             pushPresenter.sendJPushID(mTokenJPush as String)
-            doAfterLogin()
+            doAfterLogin(loginBean)
         }else{
             ToastUtil.show(this, loginBean.message, Toast.LENGTH_LONG)
         }
@@ -476,7 +476,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
      * This marks the guide as seen, posts a sticky refresh so a chat list created later still
      * receives it, and falls back to the merchant role when no role is stored.
      */
-    private fun doAfterLogin() {
+    private fun doAfterLogin(loginBean: LoginInfo) {
         isGuideLoad = true
         EventBus.getDefault().postSticky(RefreshChatListEvent(true))
         if (TextUtils.isEmpty(userType)) {
@@ -485,11 +485,10 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
         SharedPreferencesUtils.getInstance().saveData("role", userType)
         val mIntent10 = Intent(this@LoginActivity, HomeActivity::class.java)
         mIntent10.putExtra("type", userType) // 用户商家类型
-        // RESULT_OK is set before finish so a caller that started this screen for a result closes
-        // as well. HomeActivity is started after finish, and this still works because finish only
-        // schedules the teardown.
-        setResult(Activity.RESULT_OK)
-        finish()
+        // RESULT_OK and the login bean are set before finish so a caller that started this screen
+        // for a result closes as well. HomeActivity is started after finish, and this still works
+        // because finish only schedules the teardown.
+        onLoginSuccess(loginBean)
         startActivity(mIntent10)
     }
 

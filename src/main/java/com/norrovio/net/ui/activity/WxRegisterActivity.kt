@@ -69,6 +69,7 @@ class WxRegisterActivity : BaseActivity(), SmsContract.View, SaveWxInfoContract.
     private var wxProfile: String? = null
 
     override fun initData() {
+        mIMManager = IMManager(this)
         mSmsPresenter.attachView(this)
         mSaveWxInfoPresenter.attachView(this)
         wxNickname = intent.getStringExtra("wxNickname")
@@ -149,8 +150,6 @@ class WxRegisterActivity : BaseActivity(), SmsContract.View, SaveWxInfoContract.
             // The whole data object is stored as JSON under the "token" preference, not just the
             // token field.
             token = JSON.toJSONString(wxRegisterBean.data)
-            // mIMManager is never assigned in this class, so this login call runs only if it gets
-            // set elsewhere.
             mIMManager?.login(wxRegisterBean.data.wyyId, wxRegisterBean.data.wyyToken)
 
             val data = SharedPreferencesUtils.getInstance().getData(Constants.regiterID, "")
