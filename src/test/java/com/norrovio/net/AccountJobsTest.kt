@@ -12,6 +12,7 @@ import com.example.pay.WXApiBusiness
 import com.netease.nim.uikit.api.NimUIKit
 import com.norrovio.net.TestBackend.launch
 import com.norrovio.net.TestBackend.next
+import com.norrovio.net.TestBackend.pass
 import com.norrovio.net.TestBackend.waitUntil
 import com.norrovio.net.mvp.model.bean.LoginBean.LoginInfo
 import com.norrovio.net.ui.account.AssistsActivity
@@ -23,6 +24,7 @@ import com.norrovio.net.utils.manager.IMManager
 import com.norrovio.net.wxapi.WXEntryActivity
 import com.norrovio.server.obj
 import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,8 +73,8 @@ class AccountJobsTest {
     }
 
     /** WeChat answers a sign-in with [code], as the WeChat app starts the app's callback. */
-    private fun weChatAnswers(code: String): WXEntryActivity {
-        val resp = SendAuth.Resp().also { it.code = code; it.errCode = 0 }
+    private fun weChatAnswers(code: String, errCode: Int = BaseResp.ErrCode.ERR_OK): WXEntryActivity {
+        val resp = SendAuth.Resp().also { it.code = code; it.errCode = errCode }
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = WXEntryActivity::class.java.name
@@ -290,5 +292,58 @@ class AccountJobsTest {
         assertTrue(setting.isFinishing)
         // with no login there is nothing to log out of
         assertEquals(View.GONE, launch(SettingActivity::class.java, intent).findViewById<View>(R.id.login_out).visibility)
+    }
+
+    @Test
+    fun phoneLoginRefusesAnUnknownPhoneAndTheSendButtonComesBackAfterAMinute() {
+        val login = launch(LoginActivity::class.java)
+        login.type(R.id.account_tag, "13910000106")
+        login.type(R.id.account_verify, login.sendCode(R.id.login_send_sms, "13910000106", 4))
+        login.tap(R.id.login)
+        waitUntil { toast() == "该手机号未注册" }
+        assertFalse(login.isFinishing)
+        assertEquals("", token)
+        pass(30_000)
+        assertFalse(login.findViewById<View>(R.id.login_send_sms).isClickable)
+        pass(32_000)
+        assertEquals("获取验证码", login.text(R.id.login_send_sms))
+        assertTrue(login.findViewById<View>(R.id.login_send_sms).isClickable)
+    }
+
+    @Test
+    fun registrationRoutesByRoleAndFirstRunAndRefusesAPhoneTwice() {
+        user("13910000112")
+        val guide = launch(GuideActivity::class.java)
+        guide.tap(R.id.guide_service)
+        val intent = next(guide, RegisterActivity::class.java)
+        fun register(phone: String): RegisterActivity = launch(RegisterActivity::class.java, intent).apply {
+            type(R.id.account_tag, phone)
+            type(R.id.code, sendCode(R.id.send_code, phone, 3))
+            type(R.id.password, "j12pass88")
+            type(R.id.password_again, "j12pass88")
+            tap(R.id.register)
+        }
+        val twice = register("13910000112")
+        waitUntil { toast() == "该手机号已注册" }
+        assertFalse(twice.isFinishing)
+
+        val provider = register("13910000113")
+        finished(provider)
+        next(provider, FacGuideActivity::class.java)
+        prefs.saveData(Constants.FIRST_IN, false)
+        val again = register("13910000114")
+        finished(again)
+        assertEquals(Constants.USER_TYPE_FAC, next(again, MainActivity::class.java).getStringExtra("type"))
+        assertLoggedIn(server.store.userByPhone("13910000114")!!)
+    }
+
+    @Test
+    fun aWeChatSignInCancelledInWeChatAsksNothing() {
+        val login = launch(LoginActivity::class.java)
+        login.tap(R.id.login_for_wx)
+        val entry = weChatAnswers("j09c.1", BaseResp.ErrCode.ERR_USER_CANCEL)
+        assertTrue(entry.isFinishing)
+        assertFalse(login.isFinishing)
+        assertEquals("", token)
     }
 }
