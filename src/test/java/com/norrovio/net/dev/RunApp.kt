@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -50,12 +51,16 @@ import kotlin.system.exitProcess
  *   grant                     grant the permissions the current screen asked for
  *   h5 JSON                   the current page sends a JS-bridge call to native
  *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...)
+ *   draw ID                   a finger stroke across the view (a signature pad)
+ *   answer key=value...       extras for the next screen the app starts, as the device's camera or
+ *                             scanner gives them (answer scanned=TEXT, answer image=PATH)
  *   quit
  * The app's storage is kept in target/device between runs (delete it for a first run).
  */
 class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
+    private var answers = emptyMap<String, String>()
     private var toastsSeen = 0
     private var closed = false
     private var pageCalls = 0
@@ -107,7 +112,10 @@ class AppLauncher {
             "grant" -> grant()
             "h5" -> h5(rest)
             "open" -> open(rest)
-            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, quit)")
+            "draw" -> find(rest).let { v -> listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+                .forEachIndexed { i, a -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 20f + 60f * i, 20f + 30f * i, 0)) } }
+            "answer" -> answers = rest.split(' ').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
+            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, draw, answer, quit)")
         }
     }
 
@@ -148,6 +156,8 @@ class AppLauncher {
             stack[existing].newIntent(intent).resume()
             return
         }
+        answers.forEach { (key, value) -> intent.putExtra(key, value) }
+        answers = emptyMap()
         stack.lastOrNull()?.pause()
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()

@@ -399,6 +399,8 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     var payType = 0
     override fun payResult(payOrderBean: PayOrderBean) {
+        // A refused order has no data to pay with: the user is told why.
+        if (payOrderBean.code != 200) return showToast(this, payOrderBean.message)
         when {
             payType == 1 || payType == 3 -> {
                 val alipayBusiness = AlipayBusiness.get()
@@ -611,7 +613,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 EventBus.getDefault().postSticky(DeleteEvent(true))
             }
             else -> {
-                contractResult(smsSendBean.code.toInt(), smsSendBean.data.toString(), "")
+                contractResult(smsSendBean.code.toInt(), smsSendBean.message, "")
             }
         }
     }
@@ -622,7 +624,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 contractResult(smsSendBean.code.toInt(), smsSendBean.data.toString(), smsSendBean.message)
             }
             else -> {
-                contractResult(smsSendBean.code.toInt(), smsSendBean.data.toString(), "")
+                contractResult(smsSendBean.code.toInt(), smsSendBean.message, "")
             }
         }
     }
@@ -793,7 +795,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                     }
                     "merSub" -> {
                         val merSub = MerSubBean.MerSubEntity(uploadBean.data as String, data.getString("codeReservaId"), data.getString("money"))
-                        auto = data.getString("auto")
+                        auto = data.getString("auto").orEmpty()
                         merSubPresenter.merSub(merSub)
                     }
                     "facSub" -> {

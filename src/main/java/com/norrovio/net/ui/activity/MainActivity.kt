@@ -26,6 +26,7 @@ import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.showToast
 import com.norrovio.net.base.BaseActivity
+import com.norrovio.net.event.OcrEvent
 import com.norrovio.net.event.PushEvent
 import com.norrovio.net.event.WxInfoEvent
 import com.norrovio.net.mvp.contract.AcceptContract
@@ -132,6 +133,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     private var teamType = 1
     private var teamID = ""
     private var auto = ""
+    private var ocrEvent: OcrEvent? = null
     //token
     internal var token: String by Preference("token", "")
 
@@ -474,6 +476,8 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     //支付宝 or 微信 支付
     override fun payResult(payOrderBean: PayOrderBean) {
+        // A refused order has no data to pay with: the user is told why.
+        if (payOrderBean.code != 200) return showToast(payOrderBean.message)
         // payType 1 and 3 go to Alipay. Every other value, including the default 0, is treated as
         // WeChat, whose order data must be a JSON object with the seven fields below.
         if (payType != 1 && payType != 3) {
@@ -501,6 +505,10 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
             if (type == "companySign") {
                 val sign = uploadBean.data as String
                 authDetailPresenter.updateSignature(sign)
+                //身份证照片：识别结果连同照片地址交给页面
+            } else if (type == "idcardFront" || type == "idcardBack") {
+                ocrEvent!!.jsonData["img"] = uploadBean.data as String
+                bWebView.callHandler(if (type == "idcardFront") "setcardFront" else "setcardBack", ocrEvent!!.jsonData.toJSONString(), CallBackFunction { })
                 //服务商认证平台申请书
             } else if (type == "facApplySign") {
                 Log.e("====", "facApplySign")
@@ -564,7 +572,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
                         val money = data.getString("money")
                         // auto is remembered here so merSubResult can tell a plain signing from
                         // one that comes with auto-renewal.
-                        auto = data.getString("auto")
+                        auto = data.getString("auto").orEmpty()
                         val entity = MerSubBean.MerSubEntity(sign, id, money)
                         merSubPresenter.merSub(entity)
                     }
@@ -825,6 +833,18 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
                     bWebView.callHandler("wPayRetrun", CommonUtil.createPayJson("data", result), CallBackFunction { json -> })
                 }
             }, 200)
+        }
+    }
+
+    /**
+     * 身份证识别结果：先上传照片
+     */
+    @Subscribe
+    fun ocrResult(ocrEvent: OcrEvent) {
+        this.ocrEvent = ocrEvent
+        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(ocrEvent.jsonData.getString("img"))!!, filesDir.canonicalPath + "/" + System.currentTimeMillis() + ".jpg")
+        if (file!!.exists()) {
+            mPresenter.uploadImage(UploadBean.UploadEntity(file))
         }
     }
 

@@ -341,9 +341,11 @@ class NativeCallHandler : BridgeHandler {
                 }
             }
             "idcardFront" -> { //身份证正面
+                activity!!.wbAutographActionData = data
                 activity!!.mOcrManager?.identifyID("IDCardFront")
             }
             "idcardBack" -> { //身份证反面
+                activity!!.wbAutographActionData = data
                 activity!!.mOcrManager?.identifyID("IDCardBack")
             }
             "QQ" -> { //前往QQ
