@@ -110,8 +110,8 @@ class H5JobsTest {
     private fun record(list: String, key: String, id: String, status: String) =
         obj(key to id, "reservaStatus" to status).also { synchronized(store) { store.list(list).add(it) } }
 
-    /** The last screen started (for-result starts are queued twice). */
-    private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()
+    /** The last screen started; the queue is emptied (it is last-in first-out, for-result starts queued twice). */
+    private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.toList().firstOrNull()
 
     private fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
         packageName = "com.tencent.mm"

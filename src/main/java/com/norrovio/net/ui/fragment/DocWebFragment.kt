@@ -17,6 +17,6 @@ class DocWebFragment(private val url: String) : Fragment() {
         WebView(requireContext()).apply {
             settings.javaScriptEnabled = true
             webViewClient = WebViewClient()
-            loadUrl(url)
+            loadUrl(this@DocWebFragment.url)
         }
 }
