@@ -303,7 +303,7 @@ class AppLauncher {
                 if (!view.isShown) continue
                 val id = idName(view)
                 val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
-                if (text == null && (id == null || view is ViewGroup && !view.isClickable)) continue
+                if (text == null && view !is WebView && (id == null || view is ViewGroup && !view.isClickable)) continue
                 val web = if (view is WebView) " ${view.url}" else ""
                 println("  ${id ?: "-"} ${view.javaClass.simpleName}${text?.let { " \"$it\"" } ?: ""}$web")
             }
