@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import com.norrovio.net.view.web.BridgeWebView
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -45,6 +46,7 @@ import kotlin.system.exitProcess
  * standard input and prints the screen after each:
  *   tap ID[#n] | tap TEXT     click the (n-th) view with that id name, or the view showing TEXT
  *   type ID TEXT              put TEXT into an input field
+ *   enter ID                  the keyboard's action key (search, done) on that input field
  *   back                      the back key (closes a dialog or popup first)
  *   wait MS                   let MS of time pass (main looper, timers, background work)
  *   grant                     grant the permissions the current screen asked for
@@ -97,17 +99,19 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> find(rest).performClick()
+            // a touch reaches the innermost clickable view under it (a list row around its text)
+            "tap" -> find(rest).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }.performClick()
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
             }
+            "enter" -> (find(rest) as EditText).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "back" -> back()
             "wait" -> pass(rest.toLong())
             "grant" -> grant()
             "h5" -> h5(rest)
             "open" -> open(rest)
-            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, quit)")
+            else -> println("! unknown: $verb (tap, type, enter, back, wait, grant, h5, open, quit)")
         }
     }
 
