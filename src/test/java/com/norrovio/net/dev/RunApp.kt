@@ -20,6 +20,7 @@ import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import com.norrovio.net.view.web.BridgeWebView
 import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -99,8 +100,7 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            // a touch reaches the innermost clickable view under it (a list row around its text)
-            "tap" -> find(rest).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }.performClick()
+            "tap" -> tap(find(rest))
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
@@ -274,6 +274,14 @@ class AppLauncher {
 
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** A touch reaches the innermost clickable view under it (a list row around its text), or a ListView's row. */
+    private fun tap(view: View) {
+        val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+        val list = hit.parent as? AdapterView<*>
+        if (list == null || hit.isClickable) hit.performClick()
+        else list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) }
+    }
 
     private fun find(spec: String): View {
         val (name, index) = spec.split('#').let { it[0] to (it.getOrNull(1)?.toInt() ?: 0) }

@@ -230,13 +230,12 @@ class MessageListActivity : BaseActivity(), SysMessageListContract.View, Account
         }
     }
 
-    // Appends to the adapter, then points itemList at this page only. After this, an index from an
-    // item click reaches into the latest page, not the full adapter list.
+    // Appends to itemList and the adapter alike, so an item click's index reaches the same message.
     override fun sysLoadMoreResult(messageListBean: MessageListBean) {
         loadingMore = false
         if(messageListBean.data.list.size>0){
-            itemList = messageListBean.data.list
-            mMessageAdapter.addItemData(itemList)
+            itemList.addAll(messageListBean.data.list)
+            mMessageAdapter.addItemData(messageListBean.data.list)
         }
 
         if (messageListBean.data.list.size < 10) {

@@ -203,9 +203,9 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            // Every text change reloads the list with the current filters and the current page
-            // value.
+            // Every text change reloads the list from page 1 with the current filters.
             override fun afterTextChanged(s: Editable?) {
+                page = 1
                 loadData()
             }
 
