@@ -20,6 +20,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import com.norrovio.net.view.web.BridgeWebView
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -46,6 +48,7 @@ import kotlin.system.exitProcess
  * standard input and prints the screen after each:
  *   tap ID[#n] | tap TEXT     click the (n-th) view with that id name, or the view showing TEXT
  *   type ID TEXT              put TEXT into an input field
+ *   enter ID                  the keyboard's action key (search, done) on that input field
  *   back                      the back key (closes a dialog or popup first)
  *   wait MS                   let MS of time pass (main looper, timers, background work)
  *   grant                     grant the permissions the current screen asked for
@@ -102,11 +105,12 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> find(rest).performClick()
+            "tap" -> tap(find(rest))
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
             }
+            "enter" -> (find(rest) as EditText).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "back" -> back()
             "wait" -> pass(rest.toLong())
             "grant" -> grant()
@@ -115,7 +119,7 @@ class AppLauncher {
             "draw" -> find(rest).let { v -> listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
                 .forEachIndexed { i, a -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 20f + 60f * i, 20f + 30f * i, 0)) } }
             "answer" -> answers = rest.split(' ').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
-            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, draw, answer, quit)")
+            else -> println("! unknown: $verb (tap, type, enter, back, wait, grant, h5, open, draw, answer, quit)")
         }
     }
 
@@ -280,6 +284,14 @@ class AppLauncher {
 
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    /** A touch reaches the innermost clickable view under it (a list row around its text), or a ListView's row. */
+    private fun tap(view: View) {
+        val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+        val list = hit.parent as? AdapterView<*>
+        if (list == null || hit.isClickable) hit.performClick()
+        else list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) }
+    }
 
     private fun find(spec: String): View {
         val (name, index) = spec.split('#').let { it[0] to (it.getOrNull(1)?.toInt() ?: 0) }
