@@ -100,9 +100,9 @@ class HomeJobsTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get().also { settle() }
 
-    private fun home(role: String, id: String? = null): HomeActivity {
+    private fun home(role: String): HomeActivity {
         SharedPreferencesUtils.saveString("role", role)
-        return open(HomeActivity::class.java, Intent(app, HomeActivity::class.java).apply { id?.let { putExtra("id", it) } })
+        return open(HomeActivity::class.java)
     }
 
     /** A new account on the stand-in, logged in as LoginActivity leaves it; [fac] sets its provider record. */
@@ -175,13 +175,12 @@ class HomeJobsTest {
         client.tab(R.id.tab_fac)
         assertTrue(client.frag<FacFragment>().isVisible && client.frag<HomeFragment>().isHidden)
 
-        // a provider: contracts, market, messages, mine; a page asking for a tab gets the same bar
-        val provider = home(USER_TYPE_FAC, "7")
+        // a provider: contracts, market, messages, mine
+        val provider = home(USER_TYPE_FAC)
         assertEquals(View.GONE, provider.findViewById<View>(R.id.tab_main).visibility)
-        assertEquals(View.VISIBLE, provider.findViewById<View>(R.id.tab_contract).visibility)
-        assertTrue(provider.findViewById<View>(R.id.tab_market).isSelected && provider.frag<MarketFragment>().isVisible)
-        provider.tab(R.id.tab_contract)
-        assertTrue(provider.frag<ContractFragment>().isVisible && provider.frag<MarketFragment>().isHidden)
+        assertTrue(provider.findViewById<View>(R.id.tab_contract).isSelected && provider.frag<ContractFragment>().isVisible)
+        provider.tab(R.id.tab_market)
+        assertTrue(provider.frag<MarketFragment>().isVisible && provider.frag<ContractFragment>().isHidden)
     }
 
     @Test

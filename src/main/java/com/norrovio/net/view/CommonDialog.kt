@@ -31,8 +31,9 @@ class CommonDialog(
         return this
     }
 
+    /** The back key (or a touch outside, where allowed) counts as the cancel button. */
     fun show() {
         showTextDialog(context!!, if (tips) "提示" else null, title, cancel, confirm, cancelOutside,
-            cancelOnClick::onClick, confirmOnClick::onClick)
+            cancelOnClick::onClick, confirmOnClick::onClick).setOnCancelListener { cancelOnClick.onClick(it as AlertDialog) }
     }
 }

@@ -851,8 +851,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         bWebView.callHandler("bindwx", result, CallBackFunction { })
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     fun notifiLink(notifiLinkEvent: NotifiLinkEvent) {
+        EventBus.getDefault().removeStickyEvent(notifiLinkEvent)
         HandlerUtil.postUiDelayed({ bWebView.callHandler("notifiLink", notifiLinkEvent.json, CallBackFunction { }) }, 200)
     }
 }

@@ -183,8 +183,8 @@ abstract class BaseFacFragment : Fragment() {
                     // address tab and closes the popup.
                     cityCode = mCityData!![position].value
                     cityAdapter!!.setPosition(position)
-                    initData()
                     page = 1
+                    initData()
                     requireView().findViewById<TextView>(R.id.fac_address_tv).text =
                         mCityData!![position].label
                     popupWindowManager!!.dismiss()
