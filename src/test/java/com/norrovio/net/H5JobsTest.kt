@@ -44,6 +44,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -107,8 +108,14 @@ class H5JobsTest {
         return text
     }
 
+    private val records = ArrayList<Pair<String, JSONObject>>()
+
     private fun record(list: String, key: String, id: String, status: String) =
-        obj(key to id, "reservaStatus" to status).also { synchronized(store) { store.list(list).add(it) } }
+        obj(key to id, "reservaStatus" to status).also { synchronized(store) { store.list(list).add(it) }; records.add(list to it) }
+
+    /** The reservations a test adds are not listed to the tests that follow. */
+    @After
+    fun dropRecords() = synchronized(store) { records.forEach { (list, rec) -> store.list(list).remove(rec) } }
 
     /** The last screen started; the queue is emptied (it is last-in first-out, for-result starts queued twice). */
     private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.toList().firstOrNull()
