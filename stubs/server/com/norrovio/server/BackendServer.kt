@@ -67,7 +67,7 @@ class BackendServer private constructor(private val http: HttpServer, val store:
                 fail(e.toString())
             }
         }
-        val outcome = (answer as? Map<*, *>)?.let { "${it["code"] ?: it["errcode"] ?: 200} ${it["message"] ?: it["errmsg"] ?: ""}" } ?: "404"
+        val outcome = (answer as? Map<*, *>)?.let { "${it["code"] ?: it["errcode"] ?: 200} ${it["message"] ?: it["errmsg"] ?: ""}" } ?: if (answer is ByteArray) "200 (${answer.size} bytes)" else "404"
         log("${exchange.requestMethod} /$path ${exchange.requestURI.rawQuery ?: ""} -> $outcome")
         val bytes = (if (answer is ByteArray) answer else JSON.toJSONString(answer ?: fail("no such endpoint", 404)).toByteArray())
         exchange.responseHeaders.add("Content-Type", if (answer is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")

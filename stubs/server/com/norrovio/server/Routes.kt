@@ -315,6 +315,9 @@ object Routes {
             else obj("appid" to pay["wxAppId"], "partnerid" to pay["wxPartnerId"], "prepayid" to "wx${order["orderNo"]}", "package" to "Sign=WXPay",
                 "noncestr" to s.random(16), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "sign" to s.random(32)).toJSONString())
         }
+
+        // The update package of the version on offer (what DownLoadAppService fetches and stores as <version>.apk)
+        "GET download/norrovio.apk" -> "Norrovio ${s.version} (update package stand-in)\n".toByteArray()
         else -> null
     }
 

@@ -12,6 +12,8 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustom
 import com.netease.nim.uikit.common.ui.widget.ContractDialog
 import com.netease.nim.uikit.custommsg.CustomAttachParser
 import com.netease.nim.uikit.custommsg.CustomAttachment
+import com.netease.nim.uikit.event.CreateEvent
+import org.greenrobot.eventbus.EventBus
 
 class MyApplication : Application() {
 
@@ -44,11 +46,13 @@ class MyApplication : Application() {
         }) {
             override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 if (requestCode != REQUEST_ROLE || resultCode != Activity.RESULT_OK || data == null) return
-                val dialog = ContractDialog(activity)
+                // the partner's standing for whole-package contracts, from the lookup made when the chat opened
+                val partner = EventBus.getDefault().getStickyEvent(CreateEvent::class.java)
+                val dialog = ContractDialog(activity, 0, partner?.role?.toIntOrNull() ?: 0)
                 dialog.role = data.getIntExtra("role", 0)
                 dialog.setOnCommitListener {
                     dialog.dismiss()
-                    sendContractMsg(dialog.contractType)
+                    sendContractMsg(dialog.contractType, dialog.role)
                 }
                 dialog.show()
             }

@@ -2,6 +2,8 @@ package com.norrovio.net.dev
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -18,6 +20,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
+import cn.jpush.android.api.JPushInterface
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.custommsg.CustomAttachParser
 import com.norrovio.net.view.web.BridgeWebView
 import android.widget.EditText
 import android.widget.PopupWindow
@@ -49,7 +54,8 @@ import kotlin.system.exitProcess
  *   wait MS                   let MS of time pass (main looper, timers, background work)
  *   grant                     grant the permissions the current screen asked for
  *   h5 JSON                   the current page sends a JS-bridge call to native
- *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...)
+ *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...) or a service;
+ *                             `open push ...` taps a notification, `open im ...` delivers a chat message
  *   quit
  * The app's storage is kept in target/device between runs (delete it for a first run).
  */
@@ -57,6 +63,7 @@ class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
     private var toastsSeen = 0
+    private var noticesSeen = 0
     private var closed = false
     private var pageCalls = 0
     private var pageLogs = 0
@@ -161,11 +168,12 @@ class AppLauncher {
         while (changed) {
             changed = false
             val from = top ?: break
-            val next = shadowOf(from).nextStartedActivityForResult
-            // Robolectric keeps two queues of started activities; a PendingIntent reaches only the second
-            if (next != null) {
+            // Robolectric keeps two queues of started activities, newest first; a PendingIntent reaches only the second
+            val started = generateSequence { shadowOf(from).nextStartedActivityForResult }.onEach { next ->
                 if (shadowOf(app).peekNextStartedActivity()?.filterEquals(next.intent) == true) shadowOf(app).nextStartedActivity
-                start(next.intent, from, next.requestCode)
+            }.toList()
+            if (started.isNotEmpty()) {
+                started.asReversed().forEach { start(it.intent, from, it.requestCode) }
                 changed = true
             } else shadowOf(app).nextStartedActivity?.let {
                 start(it, null, -1)
@@ -227,13 +235,29 @@ class AppLauncher {
     private fun open(spec: String) {
         val words = spec.split(' ').filter { it.isNotEmpty() }
         val name = words[0]
+        val extras = words.drop(1).associate { kv -> kv.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } } }
+        if (name == "push" || name == "im") return pushOrIm(name, extras)
         val cls = (if ('.' in name) listOf(name) else PACKAGES.map { "$it.$name" })
             .firstNotNullOfOrNull { runCatching { Class.forName(it) }.getOrNull() } ?: return println("! no such activity: $name")
-        val extras = words.drop(1).associate { kv -> kv.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } } }
         if (cls.name.startsWith(app.packageName + ".wxapi.")) return wechat(cls, extras)
+        if (Service::class.java.isAssignableFrom(cls)) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(cls as Class<Service>, Intent(app, cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).create().startCommand(0, 1)
+            return println("(service ${cls.simpleName} started)")
+        }
         val intent = Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
         start(intent, null, -1)
+    }
+
+    /**
+     * `push key=value...`: the user taps a notification whose extras are these (JPush stand-in);
+     * `im from=ACCOUNT type=N contract_type=N role=N`: that account sends a contract message (NIM stand-in).
+     */
+    private fun pushOrIm(name: String, extras: Map<String, String>) {
+        if (name == "push") JPushInterface.openNotification(app, JSONObject(extras).toJSONString())
+        else NimUIKit.receiveMessage(extras["from"], "合同", CustomAttachParser().parse(JSONObject().fluentPut("type", extras["type"]).fluentPut("data", extras).toJSONString()))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** WeChat answers the app: a sign-in (code=..., errCode=...) or a payment (errCode=..., 0 is paid). */
@@ -282,6 +306,9 @@ class AppLauncher {
     private fun printScreen() {
         val toasts = shadowOf(app).shownToasts
         printPage()
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        for (i in noticesSeen until notices.size) println("notification: ${notices[i].tickerText}")
+        noticesSeen = notices.size
         for (i in toastsSeen until toasts.size) println("toast: ${(toasts[i].view as? TextView)?.text ?: ShadowToast.getTextOfLatestToast()}")
         toastsSeen = toasts.size
         println("== ${top?.javaClass?.simpleName} (${stack.joinToString(" > ") { it.get().javaClass.simpleName }})")
@@ -302,7 +329,7 @@ class AppLauncher {
 
     companion object {
         val PACKAGES = listOf("com.norrovio.net.ui.activity", "com.norrovio.net.wxapi", "com.norrovio.net.ui.account",
-            "com.netease.nim.uikit.business.session.activity", "com.norrovio.net")
+            "com.netease.nim.uikit.business.session.activity", "com.norrovio.net", "com.norrovio.net.ui.service")
     }
 }
 

@@ -24,7 +24,7 @@ import okhttp3.ResponseBody
 /**
  * Description:下载APK服务
  */
-class DownLoadAppService(name: String) : IntentService(name), DownLoadContract.View {
+class DownLoadAppService(name: String = "DownLoadAppService") : IntentService(name), DownLoadContract.View {
 
 
     override fun showLoading() {
