@@ -12,8 +12,11 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustom
 import com.netease.nim.uikit.common.ui.widget.ContractDialog
 import com.netease.nim.uikit.custommsg.CustomAttachParser
 import com.netease.nim.uikit.custommsg.CustomAttachment
+import com.netease.nim.uikit.event.ContractEvent
 import com.netease.nim.uikit.event.CreateEvent
+import com.netease.nim.uikit.event.CreateNowEvent
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class MyApplication : Application() {
 
@@ -38,7 +41,10 @@ class MyApplication : Application() {
         JPushInterface.init(this)
     }
 
-    /** Picks the role (RoleActivity), then the contract type (ContractDialog), then sends the contract message. */
+    /**
+     * Picks the role (RoleActivity), then the contract type (ContractDialog), then sends the contract
+     * message; also answers the buttons of received contract messages (ContractEvent).
+     */
     private fun contractAction(): ContractAction {
         lateinit var action: ContractAction
         action = object : ContractAction(ContractAction.OnContractClickListener {
@@ -52,11 +58,20 @@ class MyApplication : Application() {
                 dialog.role = data.getIntExtra("role", 0)
                 dialog.setOnCommitListener {
                     dialog.dismiss()
-                    sendContractMsg(dialog.contractType, dialog.role)
+                    sendContractMsg(1, dialog.contractType, dialog.role)
                 }
                 dialog.show()
             }
+
+            /** 同意 (2) and 拒绝 (3) answer the application; 立即创建 (4) has the home screen open the contract page. */
+            @Subscribe
+            fun onContractEvent(event: ContractEvent) {
+                if (event.code != 4) return sendContractMsg(event.code, event.contractType, event.role)
+                val partner = EventBus.getDefault().getStickyEvent(CreateEvent::class.java)
+                EventBus.getDefault().post(CreateNowEvent(1, event.contractType).apply { role = event.role; setCodeUserID(partner?.codeUserId) })
+            }
         }
+        EventBus.getDefault().register(action)
         return action
     }
 }

@@ -2,32 +2,19 @@ package com.netease.nim.uikit.business.session.actions;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.custommsg.ContractAttachment;
-import com.netease.nim.uikit.event.ContractEvent;
-import com.netease.nim.uikit.event.CreateEvent;
-import com.netease.nim.uikit.event.CreateNowEvent;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 public class ContractAction extends BaseAction {
-
-    private static ContractAction answering;
 
     private OnContractClickListener onContractClickListener;
 
     /**
-     * The listener may be null; then a tap on the panel item does nothing. The newest action also
-     * answers the buttons of received contract messages (ContractEvent).
+     * The listener may be null; then a tap on the panel item does nothing.
      */
     public ContractAction(final OnContractClickListener onContractClickListener) {
         super(R.drawable.nim_message_plus_contract_normal, R.string.input_panel_contract);
         this.onContractClickListener = onContractClickListener;
-        if (answering != null) {
-            EventBus.getDefault().unregister(answering);
-        }
-        EventBus.getDefault().register(answering = this);
     }
 
     @Override
@@ -38,38 +25,17 @@ public class ContractAction extends BaseAction {
     }
 
     /**
-     * Sends the application (attachment type 1) for a contract of contractType, with the role the
-     * sender picked, to the current session; "合同" is the message text passed alongside the
-     * attachment.
+     * Builds a ContractAttachment of type (1 the application, 2 agreed, 3 refused) for a contract of
+     * contractType and the applicant's role, for the current account and session type, and sends
+     * it; "合同" is the message text passed alongside the attachment.
      */
-    public void sendContractMsg(int contractType, int role) {
-        sendContractMsg(getAccount(), 1, contractType, role);
-    }
-
-    /**
-     * 同意 (2) and 拒绝 (3) answer the application in its session with a message of that type;
-     * 立即创建 (4) asks the home screen to open the contract page for the chat partner.
-     */
-    @Subscribe
-    public void onContractEvent(ContractEvent event) {
-        if (event.getCode() != 4) {
-            sendContractMsg(event.getMessage().getSessionId(), event.getCode(), event.getContractType(), event.getRole());
-            return;
-        }
-        CreateNowEvent createNowEvent = new CreateNowEvent(1, event.getContractType());
-        createNowEvent.setRole(event.getRole());
-        CreateEvent partner = EventBus.getDefault().getStickyEvent(CreateEvent.class);
-        createNowEvent.setCodeUserID(partner == null ? null : partner.getCodeUserId());
-        EventBus.getDefault().post(createNowEvent);
-    }
-
-    private void sendContractMsg(String account, int type, int contractType, int role) {
+    public void sendContractMsg(int type, int contractType, int role) {
         IMMessage message;
         ContractAttachment contractAttachment = new ContractAttachment(type);
         contractAttachment.setContractType(contractType);
         contractAttachment.setRole(role);
         contractAttachment.setContent("你" + (type == 1 ? "发送" : type == 2 ? "同意" : "拒绝") + "了创建“" + (contractType == 1 ? "整包" : "岗位") + "合同”申请");
-        message = MessageBuilder.createCustomMessage(account, getSessionType(), "合同", contractAttachment);
+        message = MessageBuilder.createCustomMessage(getAccount(), getSessionType(), "合同", contractAttachment);
         this.sendMessage(message);
     }
 
