@@ -208,6 +208,7 @@ class ImJobsTest {
         tap(roles, R.id.type_a_layout)
         shadowOf(chat).receiveResult(pick.intent, shadowOf(roles).resultCode, shadowOf(roles).resultIntent)
         val dialog = ShadowDialog.getLatestDialog() as ContractDialog
+        assertFalse(dialog.findViewById<View>(R.id.contract_commit).isEnabled)
         dialog.findViewById<View>(R.id.contract_whole_layout).performClick()
         assertEquals("无法创建整包合同", toast())
         dialog.findViewById<View>(R.id.contract_job_layout).performClick()

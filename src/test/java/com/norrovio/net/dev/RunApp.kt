@@ -104,7 +104,7 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> find(rest).performClick()
+            "tap" -> find(rest).let { if (it.isEnabled) it.performClick() else println("($rest is disabled)") }
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
