@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -24,6 +25,8 @@ import cn.jpush.android.api.JPushInterface
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.custommsg.CustomAttachParser
 import com.norrovio.net.view.web.BridgeWebView
+import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -50,18 +53,23 @@ import kotlin.system.exitProcess
  * standard input and prints the screen after each:
  *   tap ID[#n] | tap TEXT     click the (n-th) view with that id name, or the view showing TEXT
  *   type ID TEXT              put TEXT into an input field
+ *   enter ID                  the keyboard's action key (search, done) on that input field
  *   back                      the back key (closes a dialog or popup first)
  *   wait MS                   let MS of time pass (main looper, timers, background work)
  *   grant                     grant the permissions the current screen asked for
  *   h5 JSON                   the current page sends a JS-bridge call to native
  *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...) or a service;
  *                             `open push ...` taps a notification, `open im ...` delivers a chat message
+ *   draw ID                   a finger stroke across the view (a signature pad)
+ *   answer key=value...       extras for the next screen the app starts, as the device's camera or
+ *                             scanner gives them (answer scanned=TEXT, answer image=PATH)
  *   quit
  * The app's storage is kept in target/device between runs (delete it for a first run).
  */
 class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
+    private var answers = emptyMap<String, String>()
     private var toastsSeen = 0
     private var noticesSeen = 0
     private var closed = false
@@ -104,17 +112,21 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> find(rest).let { if (it.isEnabled) it.performClick() else println("($rest is disabled)") }
+            "tap" -> find(rest).let { if (it.isEnabled) tap(it) else println("($rest is disabled)") }
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
             }
+            "enter" -> (find(rest) as EditText).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "back" -> back()
             "wait" -> pass(rest.toLong())
             "grant" -> grant()
             "h5" -> h5(rest)
             "open" -> open(rest)
-            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, quit)")
+            "draw" -> find(rest).let { v -> listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+                .forEachIndexed { i, a -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 20f + 60f * i, 20f + 30f * i, 0)) } }
+            "answer" -> answers = rest.split(' ').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
+            else -> println("! unknown: $verb (tap, type, enter, back, wait, grant, h5, open, draw, answer, quit)")
         }
     }
 
@@ -155,6 +167,8 @@ class AppLauncher {
             stack[existing].newIntent(intent).resume()
             return
         }
+        answers.forEach { (key, value) -> intent.putExtra(key, value) }
+        answers = emptyMap()
         stack.lastOrNull()?.pause()
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
@@ -295,6 +309,14 @@ class AppLauncher {
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
+    /** A touch reaches the innermost clickable view under it (a list row around its text), or a ListView's row. */
+    private fun tap(view: View) {
+        val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+        val list = hit.parent as? AdapterView<*>
+        if (list == null || hit.isClickable) hit.performClick()
+        else list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) }
+    }
+
     private fun find(spec: String): View {
         val (name, index) = spec.split('#').let { it[0] to (it.getOrNull(1)?.toInt() ?: 0) }
         val views = roots().reversed().flatMap { all(it) }.filter { it.isShown }
@@ -320,7 +342,7 @@ class AppLauncher {
                 if (!view.isShown) continue
                 val id = idName(view)
                 val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
-                if (text == null && (id == null || view is ViewGroup && !view.isClickable)) continue
+                if (text == null && view !is WebView && (id == null || view is ViewGroup && !view.isClickable)) continue
                 val web = if (view is WebView) " ${view.url}" else ""
                 println("  ${id ?: "-"} ${view.javaClass.simpleName}${text?.let { " \"$it\"" } ?: ""}$web")
             }
