@@ -25,12 +25,16 @@ public class ContractAction extends BaseAction {
     }
 
     /**
-     * Builds a ContractAttachment for the current account and session type and sends it; "合同" is
-     * the message text passed alongside the attachment.
+     * Builds a ContractAttachment of type (1 the application, 2 agreed, 3 refused) for a contract of
+     * contractType and the applicant's role, for the current account and session type, and sends
+     * it; "合同" is the message text passed alongside the attachment.
      */
-    public void sendContractMsg(int contractType) {
+    public void sendContractMsg(int type, int contractType, int role) {
         IMMessage message;
-        ContractAttachment contractAttachment = new ContractAttachment(contractType);
+        ContractAttachment contractAttachment = new ContractAttachment(type);
+        contractAttachment.setContractType(contractType);
+        contractAttachment.setRole(role);
+        contractAttachment.setContent("你" + (type == 1 ? "发送" : type == 2 ? "同意" : "拒绝") + "了创建“" + (contractType == 1 ? "整包" : "岗位") + "合同”申请");
         message = MessageBuilder.createCustomMessage(getAccount(), getSessionType(), "合同", contractAttachment);
         this.sendMessage(message);
     }
