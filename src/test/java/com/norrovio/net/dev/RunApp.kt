@@ -2,6 +2,8 @@ package com.norrovio.net.dev
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -14,11 +16,16 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
+import cn.jpush.android.api.JPushInterface
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.custommsg.CustomAttachParser
 import com.norrovio.net.view.web.BridgeWebView
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.PopupWindow
@@ -46,18 +53,25 @@ import kotlin.system.exitProcess
  * standard input and prints the screen after each:
  *   tap ID[#n] | tap TEXT     click the (n-th) view with that id name, or the view showing TEXT
  *   type ID TEXT              put TEXT into an input field
+ *   enter ID                  the keyboard's action key (search, done) on that input field
  *   back                      the back key (closes a dialog or popup first)
  *   wait MS                   let MS of time pass (main looper, timers, background work)
  *   grant                     grant the permissions the current screen asked for
  *   h5 JSON                   the current page sends a JS-bridge call to native
- *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...)
+ *   open NAME key=value...    another app or the system starts an activity (WeChat's answer...) or a service;
+ *                             `open push ...` taps a notification, `open im ...` delivers a chat message
+ *   draw ID                   a finger stroke across the view (a signature pad)
+ *   answer key=value...       extras for the next screen the app starts, as the device's camera or
+ *                             scanner gives them (answer scanned=TEXT, answer image=PATH)
  *   quit
  * The app's storage is kept in target/device between runs (delete it for a first run).
  */
 class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
+    private var answers = emptyMap<String, String>()
     private var toastsSeen = 0
+    private var noticesSeen = 0
     private var closed = false
     private var pageCalls = 0
     private var pageLogs = 0
@@ -99,17 +113,21 @@ class AppLauncher {
     private fun command(line: String) {
         val (verb, rest) = line.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "tap" -> find(rest).let { v -> (v.parent as? AdapterView<*>)?.run { performItemClick(v, getPositionForView(v), 0) } ?: v.performClick() }
+            "tap" -> find(rest).let { if (it.isEnabled) tap(it) else println("($rest is disabled)") }
             "type" -> {
                 val (id, text) = rest.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
                 (find(id) as EditText).apply { requestFocus(); setText(text) }
             }
+            "enter" -> (find(rest) as EditText).let { it.onEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
             "back" -> back()
             "wait" -> pass(rest.toLong())
             "grant" -> grant()
             "h5" -> h5(rest)
             "open" -> open(rest)
-            else -> println("! unknown: $verb (tap, type, back, wait, grant, h5, open, quit)")
+            "draw" -> find(rest).let { v -> listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)
+                .forEachIndexed { i, a -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 20f + 60f * i, 20f + 30f * i, 0)) } }
+            "answer" -> answers = rest.split(' ').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }
+            else -> println("! unknown: $verb (tap, type, enter, back, wait, grant, h5, open, draw, answer, quit)")
         }
     }
 
@@ -150,6 +168,8 @@ class AppLauncher {
             stack[existing].newIntent(intent).resume()
             return
         }
+        answers.forEach { (key, value) -> intent.putExtra(key, value) }
+        answers = emptyMap()
         stack.lastOrNull()?.pause()
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
@@ -163,11 +183,12 @@ class AppLauncher {
         while (changed) {
             changed = false
             val from = top ?: break
-            val next = shadowOf(from).nextStartedActivityForResult
-            // Robolectric keeps two queues of started activities; a PendingIntent reaches only the second
-            if (next != null) {
+            // Robolectric keeps two queues of started activities, newest first; a PendingIntent reaches only the second
+            val started = generateSequence { shadowOf(from).nextStartedActivityForResult }.onEach { next ->
                 if (shadowOf(app).peekNextStartedActivity()?.filterEquals(next.intent) == true) shadowOf(app).nextStartedActivity
-                start(next.intent, from, next.requestCode)
+            }.toList()
+            if (started.isNotEmpty()) {
+                started.asReversed().forEach { start(it.intent, from, it.requestCode) }
                 changed = true
             } else shadowOf(app).nextStartedActivity?.let {
                 start(it, null, -1)
@@ -229,10 +250,16 @@ class AppLauncher {
     private fun open(spec: String) {
         val words = spec.split(' ').filter { it.isNotEmpty() }
         val name = words[0]
+        val extras = words.drop(1).associate { kv -> kv.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } } }
+        if (name == "push" || name == "im") return pushOrIm(name, extras)
         val cls = (if ('.' in name) listOf(name) else PACKAGES.map { "$it.$name" })
             .firstNotNullOfOrNull { runCatching { Class.forName(it) }.getOrNull() } ?: return println("! no such activity: $name")
-        val extras = words.drop(1).associate { kv -> kv.split('=', limit = 2).let { it[0] to it.getOrElse(1) { "" } } }
         if (cls.name.startsWith(app.packageName + ".wxapi.")) return wechat(cls, extras)
+        if (Service::class.java.isAssignableFrom(cls)) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(cls as Class<Service>, Intent(app, cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).create().startCommand(0, 1)
+            return println("(service ${cls.simpleName} started)")
+        }
         val intent = Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
         val top = stack.lastOrNull()?.takeIf { it.get().javaClass == cls } ?: return start(intent, null, -1)
@@ -242,6 +269,16 @@ class AppLauncher {
         requests.remove(top.get())?.let { requests[next.get()] = it }
         stack.add(next)
         top.stop().destroy()
+    }
+
+    /**
+     * `push key=value...`: the user taps a notification whose extras are these (JPush stand-in);
+     * `im from=ACCOUNT type=N contract_type=N role=N`: that account sends a contract message (NIM stand-in).
+     */
+    private fun pushOrIm(name: String, extras: Map<String, String>) {
+        if (name == "push") JPushInterface.openNotification(app, JSONObject(extras).toJSONString())
+        else NimUIKit.receiveMessage(extras["from"], "合同", CustomAttachParser().parse(JSONObject().fluentPut("type", extras["type"]).fluentPut("data", extras).toJSONString()))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** WeChat answers the app: a sign-in (code=..., errCode=...) or a payment (errCode=..., 0 is paid). */
@@ -279,6 +316,14 @@ class AppLauncher {
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
+    /** A touch reaches the innermost clickable view under it (a list row around its text), or a ListView's row. */
+    private fun tap(view: View) {
+        val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+        val list = hit.parent as? AdapterView<*>
+        if (list == null || hit.isClickable) hit.performClick()
+        else list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) }
+    }
+
     private fun find(spec: String): View {
         val (name, index) = spec.split('#').let { it[0] to (it.getOrNull(1)?.toInt() ?: 0) }
         val views = roots().reversed().flatMap { all(it) }.filter { it.isShown }
@@ -290,6 +335,9 @@ class AppLauncher {
     private fun printScreen() {
         val toasts = shadowOf(app).shownToasts
         printPage()
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        for (i in noticesSeen until notices.size) println("notification: ${notices[i].tickerText}")
+        noticesSeen = notices.size
         for (i in toastsSeen until toasts.size) println("toast: ${(toasts[i].view as? TextView)?.text ?: ShadowToast.getTextOfLatestToast()}")
         toastsSeen = toasts.size
         println("== ${top?.javaClass?.simpleName} (${stack.joinToString(" > ") { it.get().javaClass.simpleName }})")
@@ -301,7 +349,7 @@ class AppLauncher {
                 if (!view.isShown) continue
                 val id = idName(view)
                 val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
-                if (text == null && (id == null || view is ViewGroup && !view.isClickable)) continue
+                if (text == null && view !is WebView && (id == null || view is ViewGroup && !view.isClickable)) continue
                 val web = if (view is WebView) " ${view.url}" else ""
                 println("  ${id ?: "-"} ${view.javaClass.simpleName}${text?.let { " \"$it\"" } ?: ""}$web")
             }
@@ -310,7 +358,7 @@ class AppLauncher {
 
     companion object {
         val PACKAGES = listOf("com.norrovio.net.ui.activity", "com.norrovio.net.wxapi", "com.norrovio.net.ui.account",
-            "com.netease.nim.uikit.business.session.activity", "com.norrovio.net")
+            "com.netease.nim.uikit.business.session.activity", "com.norrovio.net", "com.norrovio.net.ui.service")
     }
 }
 
