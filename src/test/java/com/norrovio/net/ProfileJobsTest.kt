@@ -37,7 +37,6 @@ import com.norrovio.net.ui.activity.SettingActivity
 import com.norrovio.net.ui.activity.UnRegisterActivity
 import com.norrovio.net.ui.activity.UnRegisterCheckIngActivity
 import com.norrovio.net.ui.activity.UserInfoActivity
-import com.norrovio.net.utils.AppUtils
 import com.norrovio.net.utils.CommonUtil
 import com.norrovio.net.utils.Preference
 import com.norrovio.net.wxapi.WXEntryActivity
@@ -358,7 +357,7 @@ class ProfileJobsTest {
         user("13900052001")
         val screen = settings("1", "0")
         assertEquals(View.GONE, screen.findViewById<View>(R.id.auto_order_layout).visibility)
-        assertEquals(AppUtils.getVerName(app) + "(公测版)", text(screen, R.id.version))
+        assertEquals("1.0.0(公测版)", text(screen, R.id.version))
         File(app.cacheDir, "old.tmp").writeText("x")
         tap(screen, R.id.clear_cache_layout)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_commit_btn).performClick()
@@ -371,7 +370,7 @@ class ProfileJobsTest {
         next(screen, UnRegisterActivity::class.java)
         tap(screen, R.id.about_us_layout)
         val about = follow(screen, AboutUsActivity::class.java)
-        assertEquals("版本号：v" + AppUtils.getVerName(app), text(about, R.id.version_tv))
+        assertEquals("版本号：v1.0.0", text(about, R.id.version_tv))
 
         val auto = settings("2", "1", isAuto = true)
         tap(auto, R.id.auto_order_layout)

@@ -262,13 +262,7 @@ class AppLauncher {
         }
         val intent = Intent(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
-        val top = stack.lastOrNull()?.takeIf { it.get().javaClass == cls } ?: return start(intent, null, -1)
-        // the screen on top is handed what it waits for (the camera screen its photo): it starts again, for the same caller
-        stack.remove(top.pause())
-        val next = Robolectric.buildActivity(cls as Class<Activity>, Intent(top.get().intent).putExtras(intent)).setup()
-        requests.remove(top.get())?.let { requests[next.get()] = it }
-        stack.add(next)
-        top.stop().destroy()
+        start(intent, null, -1)
     }
 
     /**

@@ -413,8 +413,7 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
             user_card.setTextColor(resources.getColor(R.color.color_6D7276))
             user_card.text = "已设置"
         }else if(requestCode == CHANGE_PHONE_CODE){   //手机号
-            userInfo = userInfo!!.copy(phone = data!!.getStringExtra("phone")!!)
-            user_phone.text  = userInfo!!.phone
+            user_phone.text  = data!!.getStringExtra("phone")
         }else if(requestCode == CHANGE_EMAIL_CODE){   //邮箱
             userInfo = userInfo!!.copy(email = data!!.getStringExtra("email")!!)
             user_email.text  = userInfo!!.email
