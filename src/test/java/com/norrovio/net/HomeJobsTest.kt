@@ -92,7 +92,8 @@ class HomeJobsTest {
     }
 
     /** Lets the requests answer and the main looper deliver, then draws a frame. */
-    private fun settle() {
+    /** Twice: a request that the first round's looper work starts is answered in the second. */
+    private fun settle() = repeat(2) {
         TestBackend.waitUntil { pending.get() == 0 }
         pass(100)
     }
