@@ -20,6 +20,7 @@ import com.lemobar.zxinglibrary.activity.MyCaptureActivity
 import com.lemobar.zxinglibrary.bean.Const
 import com.netease.nim.uikit.event.CreateEvent
 import com.norrovio.net.TestBackend.launch
+import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
 import com.norrovio.net.TestBackend.pass
 import com.norrovio.net.TestBackend.waitUntil
@@ -62,13 +63,6 @@ class H5JobsTest {
     private val server = TestBackend.server
     private val store = server.store
     private val app = RuntimeEnvironment.getApplication()
-
-    /** A new account, logged in as the app stores it. */
-    private fun login(phone: String): JSONObject {
-        val user = store.addUser(obj("phone" to phone))
-        SharedPreferencesUtils.saveData("token", JSON.toJSONString(store.loginData(store.login(user))))
-        return user
-    }
 
     private fun main(type: String = "mer") = launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("type", type))
 

@@ -3,16 +3,16 @@ package com.norrovio.net
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.netease.nim.uikit.event.RefreshChatListEvent
 import com.norrovio.net.TestBackend.launch
+import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
+import com.norrovio.net.TestBackend.texts
 import com.norrovio.net.TestBackend.waitUntil
 import com.norrovio.net.ui.activity.BrowseActivity
 import com.norrovio.net.ui.activity.HomeActivity
@@ -36,14 +36,9 @@ class MessageJobsTest {
     private val server = TestBackend.server
 
     /** A new account, logged in on the device; its inbox holds the welcome messages. */
-    private fun login(phone: String): JSONObject = server.store.run {
-        addUser(obj("phone" to phone)).also { SharedPreferencesUtils.saveData("token", JSON.toJSONString(loginData(login(it)))) }
-    }
 
     private fun inbox(user: JSONObject) = user.getJSONArray("inbox").map { it as JSONObject }
 
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun list(type: Int, unread: String = "0") =
         launch(MessageListActivity::class.java, Intent().putExtra("messageType", type).putExtra("unread", unread))

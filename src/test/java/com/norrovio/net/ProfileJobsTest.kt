@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
+import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
 import com.norrovio.net.TestBackend.pass
 import com.norrovio.net.TestBackend.waitUntil
@@ -73,13 +74,6 @@ class ProfileJobsTest {
     @After
     fun close() = screens.forEach { it.pause().stop().destroy() }
 
-    /** A new account in the backend stand-in, logged in as the app keeps a login. */
-    private fun user(phone: String, vararg fields: Pair<String, Any?>): JSONObject {
-        val rec = server.store.addUser(obj("phone" to phone, *fields))
-        token = server.store.loginData(server.store.login(rec)).toJSONString()
-        return rec
-    }
-
     /** The UserInfo the app holds for [rec], as GET user/info gives it. */
     private fun info(rec: JSONObject) = Gson().fromJson(server.store.view("user", rec).toJSONString(), UserBean.UserInfo::class.java)
 
@@ -125,7 +119,7 @@ class ProfileJobsTest {
 
     @Test
     fun j43ProfileFieldsAreSavedAndAnEmptyNicknameIsRefused() {
-        val rec = user("13900043001")
+        val rec = login("13900043001")
         val screen = profile(rec)
         type(screen, R.id.user_nick, "")
         assertEquals("昵称不能为空", nextToast { tap(screen, R.id.save_user_commit) })
@@ -147,7 +141,7 @@ class ProfileJobsTest {
 
     @Test
     fun j44AvatarPickedInTheGalleryIsUploadedAndSavedWithTheProfile() {
-        val rec = user("13900044001")
+        val rec = login("13900044001")
         val screen = profile(rec)
         tap(screen, R.id.change_avatar_layout)
         popupView(R.id.take_grally).performClick()
@@ -172,7 +166,7 @@ class ProfileJobsTest {
     @Test
     fun j45WeChatIsBoundFromWeChatsAnswerThenUnbound() {
         installWeChat()
-        val rec = user("13900045001")
+        val rec = login("13900045001")
         val screen = profile(rec)
         Constants.WX_FROM = "Login"   // left by an earlier sign-in started on the login screen
         tap(screen, R.id.user_band_layout)
@@ -199,7 +193,7 @@ class ProfileJobsTest {
 
     @Test
     fun j46PhoneIsChangedWithItsSmsCode() {
-        val rec = user("13900046001")
+        val rec = login("13900046001")
         val screen = profile(rec)
         tap(screen, R.id.change_phone_layout)
         val request = next(screen, ChangePhoneActivity::class.java)
@@ -223,7 +217,7 @@ class ProfileJobsTest {
 
     @Test
     fun j47EmailIsChangedWithItsCodeAndALaterSaveKeepsIt() {
-        val rec = user("13900047001", "email" to "old47@mail.example")
+        val rec = login("13900047001", "email" to "old47@mail.example")
         val screen = profile(rec)
         tap(screen, R.id.user_email_layout)
         val request = next(screen, ChangePhoneActivity::class.java)
@@ -245,7 +239,7 @@ class ProfileJobsTest {
 
     @Test
     fun j48BankCardIsBoundWithThePickerThenChanged() {
-        val rec = user("13900048001")
+        val rec = login("13900048001")
         val screen = profile(rec)
         tap(screen, R.id.user_card_layout)
         val card = follow(screen, ChangeCardActivity::class.java)
@@ -289,7 +283,7 @@ class ProfileJobsTest {
     @Test
     fun j49RealNameIsFilledFromTheIdCardPhotosAndSubmitted() {
         grant()
-        val rec = user("13900049001")
+        val rec = login("13900049001")
         val screen = profile(rec)
         tap(screen, R.id.user_real_layout)
         val form = follow(screen, RealNameActivity::class.java)
@@ -315,7 +309,7 @@ class ProfileJobsTest {
 
     @Test
     fun j50RejectedReviewShowsTheReasonAndReopensTheFilledForm() {
-        val rec = user("13900050001", "autoStatus" to "2", "reason" to "照片模糊", "actualName" to "孙十", "sex" to "2", "idCardNum" to "110101199002020022",
+        val rec = login("13900050001", "autoStatus" to "2", "reason" to "照片模糊", "actualName" to "孙十", "sex" to "2", "idCardNum" to "110101199002020022",
             "idCardFront" to "f.jpg", "idCardBack" to "b.jpg", "idCardExpiraStart" to "2018/03/01 00:00:00", "idCardExpira" to "2028/03/01 00:00:00")
         val screen = profile(rec)
         tap(screen, R.id.user_real_layout)
@@ -337,7 +331,7 @@ class ProfileJobsTest {
 
     @Test
     fun j51PushSwitchFollowsWhatTheServerTook() {
-        val rec = user("13900051001", "isPush" to "1")
+        val rec = login("13900051001", "isPush" to "1")
         val screen = settings("1", "0")
         val push = screen.findViewById<View>(R.id.push_status)
         assertTrue(push.isSelected)
@@ -354,7 +348,7 @@ class ProfileJobsTest {
 
     @Test
     fun j52j53OtherSettingsClearTheCacheAndOpenTheirScreens() {
-        user("13900052001")
+        login("13900052001")
         val screen = settings("1", "0")
         assertEquals(View.GONE, screen.findViewById<View>(R.id.auto_order_layout).visibility)
         assertEquals("1.0.0(公测版)", text(screen, R.id.version))
@@ -383,7 +377,7 @@ class ProfileJobsTest {
 
     @Test
     fun j54j55CancellationIsRequestedWithTheAccountsCodeAndPhone() {
-        val rec = user("13900054001")
+        val rec = login("13900054001")
         val form = open(UnRegisterActivity::class.java)
         tap(form, R.id.unregister_commit)
         assertEquals(app.getString(R.string.enter_user_code), toast())
@@ -408,7 +402,7 @@ class ProfileJobsTest {
 
     @Test
     fun j56InvitationCardCarriesTheQrCodeIsSavedAndShared() {
-        val rec = user("13900056001")
+        val rec = login("13900056001")
         val screen = open(InvitationActivity::class.java)
         waitUntil { screen.findViewById<ImageView>(R.id.qr_code).drawable != null }
         tap(screen, R.id.share_wx)
@@ -435,7 +429,7 @@ class ProfileJobsTest {
 
     @Test
     fun j57InvitationRecordsArePagedFiftyAtATime() {
-        val rec = user("13900057001")
+        val rec = login("13900057001")
         for (i in 1..51) server.store.addUser(obj("phone" to "1390005%04d".format(i + 100), "inviterId" to rec["id"]))
         val screen = open(InvitationRecordActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.common_recyclerView)
@@ -455,7 +449,7 @@ class ProfileJobsTest {
 
     @Test
     fun codeButtonCountsDownAMinuteAndSaveWaitsForAccountAndCode() {
-        user("13900046101")
+        login("13900046101")
         val change = open(ChangePhoneActivity::class.java, Intent(app, ChangePhoneActivity::class.java).putExtra("type", 1))
         val save = change.findViewById<View>(R.id.phone_save_commit)
         val send = change.findViewById<TextView>(R.id.verify_tv)
@@ -481,7 +475,7 @@ class ProfileJobsTest {
     @Test
     fun unreadableIdCardShowsATipAndTheFormIsCheckedFieldByFieldWithItsPickers() {
         grant()
-        val rec = user("13900049101", "idCardFront" to "f.jpg", "idCardBack" to "b.jpg")
+        val rec = login("13900049101", "idCardFront" to "f.jpg", "idCardBack" to "b.jpg")
         val form = open(RealNameActivity::class.java, Intent(app, RealNameActivity::class.java).putExtra("code", 222).putExtra("data", info(rec)))
         tap(form, R.id.front_layout)
         shoot(form, "blur49", null)
@@ -518,7 +512,7 @@ class ProfileJobsTest {
 
     @Test
     fun approvedRealNameIsReadOnlyUntilResetAndAReviewWithoutDataIsFetched() {
-        val rec = user("13900050101", "autoStatus" to "3", "actualName" to "郑二", "sex" to "1", "idCardNum" to "110101198001010011",
+        val rec = login("13900050101", "autoStatus" to "3", "actualName" to "郑二", "sex" to "1", "idCardNum" to "110101198001010011",
             "idCardExpiraStart" to "2015/06/01 00:00:00", "idCardExpira" to "2035/06/01 00:00:00")
         val form = open(RealNameActivity::class.java, Intent(app, RealNameActivity::class.java).putExtra("code", 222).putExtra("data", info(rec)))
         assertEquals(View.GONE, form.findViewById<View>(R.id.real_commit).visibility)

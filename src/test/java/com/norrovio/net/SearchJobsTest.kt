@@ -3,17 +3,17 @@ package com.norrovio.net
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSON
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.netease.nim.uikit.event.CreateEvent
 import com.norrovio.net.TestBackend.launch
+import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
+import com.norrovio.net.TestBackend.texts
 import com.norrovio.net.TestBackend.waitUntil
 import com.norrovio.net.mvp.model.bean.ReservaBean
 import com.norrovio.net.ui.activity.AppointmentInfoActivity
@@ -23,7 +23,6 @@ import com.norrovio.net.ui.activity.PersonDetailActivity
 import com.norrovio.net.ui.activity.SearchPersonActivity
 import com.norrovio.net.ui.activity.SearchResultActivity
 import com.norrovio.net.utils.CommonUtil
-import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowToast
 class SearchJobsTest {
     private val server = TestBackend.server
 
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
@@ -71,9 +68,6 @@ class SearchJobsTest {
     }
 
     /** A new account, logged in on the device. */
-    private fun login(phone: String) = server.store.run {
-        addUser(obj("phone" to phone)).also { SharedPreferencesUtils.saveData("token", JSON.toJSONString(loginData(login(it)))) }
-    }
 
     @Test
     fun keywordAndCategoryOpenTheMatchingResults() {

@@ -3,6 +3,13 @@ package com.norrovio.net
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.norrovio.net.utils.SharedPreferencesUtils
+import com.norrovio.server.obj
 import com.norrovio.server.BackendServer
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -20,6 +27,15 @@ object TestBackend {
             System.setProperty("norrovio.wxBaseUrl", it.baseUrl)
         }
     }
+
+    /** A new account on the stand-in, logged in as the app keeps a login (its login data under "token"). */
+    fun login(phone: String, vararg fields: Pair<String, Any?>): JSONObject = server.store.let { store ->
+        store.addUser(obj("phone" to phone, *fields)).also { SharedPreferencesUtils.saveData("token", JSON.toJSONString(store.loginData(store.login(it)))) }
+    }
+
+    /** Every text that [v] and the views inside it show. */
+    fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
     /** Runs the main looper until [done] holds, while the IO threads answer. */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
