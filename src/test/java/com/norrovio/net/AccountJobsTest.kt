@@ -30,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast
 /** J06-J18: log in, register, reset the password, WeChat sign-in and sign-up, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
+    @After
+    fun closeScreens() = TestBackend.closeScreens()
+
     private val server = TestBackend.server
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = SharedPreferencesUtils

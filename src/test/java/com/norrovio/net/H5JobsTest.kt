@@ -60,6 +60,9 @@ import java.io.File
 /** J62-J71 and the bridge actions B01-B36: the two H5 hosts, signing, payment, OCR, documents. */
 @RunWith(RobolectricTestRunner::class)
 class H5JobsTest {
+    @After
+    fun closeScreens() = TestBackend.closeScreens()
+
     private val server = TestBackend.server
     private val store = server.store
     private val app = RuntimeEnvironment.getApplication()

@@ -45,6 +45,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +59,9 @@ import java.io.File
 /** J72-J78: push, the update download, IM login, chats and contract messages, the test screen. */
 @RunWith(RobolectricTestRunner::class)
 class ImJobsTest {
+    @After
+    fun closeScreens() = TestBackend.closeScreens()
+
     private val server = TestBackend.server
     private val app = RuntimeEnvironment.getApplication()
     private val imPrefs get() = app.getSharedPreferences("im", Context.MODE_PRIVATE)

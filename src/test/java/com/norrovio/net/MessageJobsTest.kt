@@ -24,6 +24,7 @@ import com.norrovio.server.obj
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 12: the message tab, the message lists (J58), a team invitation (J59), a system message's detail. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
+    @After
+    fun closeScreens() = TestBackend.closeScreens()
+
     private val server = TestBackend.server
 
     /** A new account, logged in on the device; its inbox holds the welcome messages. */

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 10: search (J40-J42), a talent's resume (J60) and reserving them (J61). */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest {
+    @After
+    fun closeScreens() = TestBackend.closeScreens()
+
     private val server = TestBackend.server
 
 

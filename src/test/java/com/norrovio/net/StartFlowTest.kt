@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 /** J01-J05: splash, advert, guide and the two tutorials. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
+    @After
+    fun closeScreens() = TestBackend.closeScreens()
+
     private val server = TestBackend.server
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = SharedPreferencesUtils

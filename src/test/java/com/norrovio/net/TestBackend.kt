@@ -14,6 +14,7 @@ import com.norrovio.server.BackendServer
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -51,9 +52,17 @@ object TestBackend {
     /** Lets [ms] of clock time pass on the main looper (timers, animations). */
     fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
     /** Starts an activity as Android would, through create, start and resume. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get()
+
+    /** Ends the screens a test launched, so none stays subscribed to the events of the tests that follow. */
+    fun closeScreens() {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+    }
 
     /** The next activity [from] started, checked to be [cls]. */
     fun next(from: Activity, cls: Class<out Activity>): Intent {
