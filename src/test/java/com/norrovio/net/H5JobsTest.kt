@@ -349,7 +349,7 @@ class H5JobsTest {
 
         // WeChat Pay: WeChat's answer (cancelled) reaches the page
         h5(main, """{"type":"wxpay","data":{$order,"payMethod":"wxpay"}}""")
-        waitUntil { store.list("orders").count { it["userId"] == me["id"] } == 3 }
+        waitUntil { synchronized(store) { store.list("orders").count { it["userId"] == me["id"] } } == 3 }
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = WXPayEntryActivity::class.java.name
