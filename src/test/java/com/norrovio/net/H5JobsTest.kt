@@ -272,7 +272,7 @@ class H5JobsTest {
     fun certificationApplicationAndAutoOrderSignatures() {
         val me = login("13911000004")
         val page = browse()
-        fun kinds() = store.list("applications").filter { it["userId"] == me["id"] }.map { it["kind"] }
+        fun kinds() = synchronized(store) { store.list("applications").filter { it["userId"] == me["id"] }.map { it["kind"] } }
         for ((action, kind) in listOf("companySign" to "company", "teamSign" to "team", "facApplySign" to "provider")) {
             h5(page, """{"type":"$action","data":{"id":"${me["id"]}","type":1}}""")
             sign(page)
