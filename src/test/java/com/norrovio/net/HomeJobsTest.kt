@@ -55,11 +55,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -77,7 +75,6 @@ class HomeJobsTest {
     private val store = server.store
     private val app = RuntimeEnvironment.getApplication()
     private var token by Preference("token", "")
-    private val screens = ArrayList<ActivityController<out Activity>>()
     /** Rx work scheduled and not yet run: requests on the IO threads and their answers to the main thread. */
     private val pending = AtomicInteger()
 
@@ -86,7 +83,7 @@ class HomeJobsTest {
 
     @After
     fun close() {
-        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        TestBackend.closeScreens()
         RxJavaPlugins.reset()
         EventBus.getDefault().removeAllStickyEvents()
     }
@@ -99,7 +96,7 @@ class HomeJobsTest {
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get().also { settle() }
+        TestBackend.launch(cls, intent).also { settle() }
 
     private fun home(role: String): HomeActivity {
         SharedPreferencesUtils.saveString("role", role)
@@ -202,7 +199,7 @@ class HomeJobsTest {
 
         // back from that page once the account is enabled again
         user.fac("userStatus" to "0")
-        screens.last().pause().resume()
+        TestBackend.screens.last().pause().resume()
         settle()
         home.findViewById<View>(R.id.tab_task).performClick()
         popupTap(R.id.published_project)

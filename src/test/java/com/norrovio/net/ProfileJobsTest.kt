@@ -53,11 +53,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -69,16 +67,13 @@ class ProfileJobsTest {
     private val server = TestBackend.server
     private val app = RuntimeEnvironment.getApplication()
     private var token by Preference("token", "")
-    private val screens = ArrayList<ActivityController<*>>()
-
     @After
-    fun close() = screens.forEach { it.pause().stop().destroy() }
+    fun close() = TestBackend.closeScreens()
 
     /** The UserInfo the app holds for [rec], as GET user/info gives it. */
     private fun info(rec: JSONObject) = Gson().fromJson(server.store.view("user", rec).toJSONString(), UserBean.UserInfo::class.java)
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().also { screens.add(it) }.get()
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T = TestBackend.launch(cls, intent)
 
     /** The profile screen as MineFragment starts it (ActivityUtil.startUserInfoActivity). */
     private fun profile(rec: JSONObject) = open(UserInfoActivity::class.java, Intent(app, UserInfoActivity::class.java).putExtra("user", info(rec)))

@@ -52,7 +52,7 @@ object TestBackend {
     /** Lets [ms] of clock time pass on the main looper (timers, animations). */
     fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private val screens = ArrayList<ActivityController<out Activity>>()
+    val screens = ArrayList<ActivityController<out Activity>>()
 
     /** Starts an activity as Android would, through create, start and resume. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
