@@ -8,7 +8,8 @@ import com.norrovio.server.BackendServer.Companion.refuse
 import java.util.Base64
 
 /**
- * Every endpoint the app calls, by method and path. Codes: SMS type 3 register, 4 login and
+ * Stand-in for the app's own backend and WeChat's OAuth server (neither can be had here): every
+ * endpoint the app calls, by method and path. Codes: SMS type 3 register, 4 login and
  * forgotten password, 2 change phone, 5 WeChat register; e-mail codes go by the address alone.
  */
 object Routes {
@@ -81,8 +82,7 @@ object Routes {
             ?: wxError(40030, "invalid refresh_token")
         "GET sns/userinfo" -> if (s.wxAccess[c.q("access_token")] != c.q("openid") || c.q("openid").isEmpty()) wxError(40001, "invalid credential")
         else c.q("openid").substring(2).let { name ->
-            mapOf("openid" to c.q("openid"), "nickname" to "微信用户$name", "sex" to "1", "province" to "广东", "city" to "深圳",
-                "country" to "中国", "headimgurl" to "https://wx.avatar.example/$name.png", "privilege" to emptyList<String>(), "unionid" to "u_$name")
+            mapOf("openid" to c.q("openid"), "nickname" to "微信用户$name", "headimgurl" to "https://wx.avatar.example/$name.png")
         }
 
         // WeChat accounts on the app's backend

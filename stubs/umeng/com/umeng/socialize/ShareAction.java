@@ -9,25 +9,21 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Stand-in for Umeng share's ShareAction (Umeng is not served here). share() hands the link to the
- * QQ app (package com.tencent.mobileqq) for result, as Umeng does for QQ and QZone; the answer
- * comes back through UMShareAPI.onActivityResult. Without the QQ app installed the listener (if
- * set) gets onError and nothing else happens.
+ * QQ app (package com.tencent.mobileqq) for result, as Umeng does for QQ; the answer comes back
+ * through UMShareAPI.onActivityResult. Without the QQ app installed nothing happens.
  */
 public class ShareAction {
     static final String QQ_PACKAGE = "com.tencent.mobileqq";
     static final int REQUEST_SHARE = 0x4151;
 
     private final Activity activity;
-    private SHARE_MEDIA platform;
     private UMWeb web;
-    private UMShareListener listener;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
-        this.platform = platform;
         return this;
     }
 
@@ -36,26 +32,14 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setCallback(UMShareListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
     public void share() {
         try {
             activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            if (listener != null) {
-                listener.onError(platform, new IllegalStateException("没有安装应用"));
-            }
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, web == null ? "" : web.toText());
-        UMShareAPI.get(activity).pending(platform, listener);
-        if (listener != null) {
-            listener.onStart(platform);
-        }
         activity.startActivityForResult(intent, REQUEST_SHARE);
     }
 }

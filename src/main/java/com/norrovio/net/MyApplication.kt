@@ -66,9 +66,12 @@ class MyApplication : Application() {
             /** 同意 (2) and 拒绝 (3) answer the application; 立即创建 (4) has the home screen open the contract page. */
             @Subscribe
             fun onContractEvent(event: ContractEvent) {
-                if (event.code != 4) return sendContractMsg(event.code, event.contractType, event.role)
-                val partner = EventBus.getDefault().getStickyEvent(CreateEvent::class.java)
-                EventBus.getDefault().post(CreateNowEvent(1, event.contractType).apply { role = event.role; setCodeUserID(partner?.codeUserId) })
+                if (event.code == 4) {
+                    val partner = EventBus.getDefault().getStickyEvent(CreateEvent::class.java)
+                    EventBus.getDefault().post(CreateNowEvent(1, event.contractType).apply { role = event.role; setCodeUserID(partner?.codeUserId) })
+                } else {
+                    sendContractMsg(event.code, event.contractType, event.role)
+                }
             }
         }
         EventBus.getDefault().register(action)

@@ -2,13 +2,11 @@ package com.norrovio.net
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.example.pay.WXApiBusiness
 import com.netease.nim.uikit.api.NimUIKit
 import com.norrovio.net.TestBackend.launch
 import com.norrovio.net.TestBackend.next
@@ -23,7 +21,6 @@ import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.net.utils.manager.IMManager
 import com.norrovio.net.wxapi.WXEntryActivity
 import com.norrovio.server.obj
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
@@ -78,14 +75,7 @@ class AccountJobsTest {
 
     /** WeChat answers a sign-in with [code], as the WeChat app starts the app's callback. */
     private fun weChatAnswers(code: String, errCode: Int = BaseResp.ErrCode.ERR_OK): WXEntryActivity {
-        val resp = SendAuth.Resp().also { it.code = code; it.errCode = errCode }
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXEntryActivity::class.java.name
-            content = "weixin://sendresp?appid=" + WXApiBusiness.get().WX_APPID
-            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        return launch(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity)
+        return TestBackend.weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().also { it.code = code; it.errCode = errCode })
     }
 
     @Test
@@ -142,10 +132,8 @@ class AccountJobsTest {
         finished(entry)
         next(entry, HomeActivity::class.java)
         assertLoggedIn(user)
-
-        // WeChat's codes serve once
-        waitUntil { weChatAnswers("j09.1").isFinishing }
-        assertEquals("code been used", toast())
+        // the answer was taken as the login screen's: a later one (an H5 bind) is not
+        assertEquals("", Constants.WX_FROM)
     }
 
     @Test

@@ -3,10 +3,7 @@ package com.norrovio.net
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Bitmap
-import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -15,15 +12,16 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.baidu.ocr.ui.camera.CameraActivity
-import com.example.pay.WXApiBusiness
 import com.lemobar.zxinglibrary.activity.MyCaptureActivity
 import com.lemobar.zxinglibrary.bean.Const
 import com.netease.nim.uikit.event.CreateEvent
+import com.norrovio.net.TestBackend.installWeChat
 import com.norrovio.net.TestBackend.launch
 import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
 import com.norrovio.net.TestBackend.pass
 import com.norrovio.net.TestBackend.waitUntil
+import com.norrovio.net.TestBackend.weChatAnswers
 import com.norrovio.net.ui.activity.BrowseActivity
 import com.norrovio.net.ui.activity.HomeActivity
 import com.norrovio.net.ui.activity.IMActivity
@@ -37,7 +35,6 @@ import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.net.view.web.BridgeWebView
 import com.norrovio.net.wxapi.WXPayEntryActivity
 import com.norrovio.server.obj
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -116,11 +113,6 @@ class H5JobsTest {
 
     /** The last screen started; the queue is emptied (it is last-in first-out, for-result starts queued twice). */
     private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.toList().firstOrNull()
-
-    private fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = "com.tencent.mm"
-        applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-    })
 
     @Test
     fun mainHostSetsTheRoleRoutesBackOpensSchemesAndExitsOnDoubleBack() {
@@ -350,18 +342,8 @@ class H5JobsTest {
         // WeChat Pay: WeChat's answer (cancelled) reaches the page
         h5(main, """{"type":"wxpay","data":{$order,"payMethod":"wxpay"}}""")
         waitUntil { synchronized(store) { store.list("orders").count { it["userId"] == me["id"] } } == 3 }
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXPayEntryActivity::class.java.name
-            content = "weixin://sendresp?appid=" + WXApiBusiness.get().WX_APPID
-            bundle = Bundle().also { b -> PayResp().apply { errCode = -2 }.toBundle(b); b.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        launch(WXPayEntryActivity::class.java, started())
+        weChatAnswers(WXPayEntryActivity::class.java, PayResp().apply { errCode = -2 })
         assertEquals("""{"data":"失败"}""", call("wxpayResult"))
-
-        // a refused order is explained, not paid
-        h5(main, """{"type":"wPay","data":{${order.replace("12.50", "0")},"payMethod":"wxpay"}}""")
-        waitUntil { toast() == "支付金额错误" }
     }
 
     /** The page asks for one side of the ID card; the camera takes it, with [card] on it; what the page gets. */

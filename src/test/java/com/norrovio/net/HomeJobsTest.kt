@@ -20,6 +20,7 @@ import com.norrovio.net.Constants.USER_TYPE_FAC
 import com.norrovio.net.Constants.USER_TYPE_MER
 import com.norrovio.net.TestBackend.next
 import com.norrovio.net.TestBackend.pass
+import com.norrovio.net.TestBackend.pull
 import com.norrovio.net.mvp.model.bean.UserBean
 import com.norrovio.net.ui.activity.BrowseActivity
 import com.norrovio.net.ui.activity.ContractActivity
@@ -44,8 +45,6 @@ import com.norrovio.net.utils.Preference
 import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.plugins.RxJavaPlugins
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -151,15 +150,6 @@ class HomeJobsTest {
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.go_login_title), dialog.findViewById<TextView>(R.id.dialog_content).text.toString())
         dialog.onBackPressed()
-        settle()
-    }
-
-    private fun SmartRefreshLayout.pull(listener: String) {
-        val field = SmartRefreshLayout::class.java.getDeclaredField(listener).apply { isAccessible = true }
-        when (val l = field.get(this)) {
-            is OnRefreshListener -> l.onRefresh(this)
-            is OnLoadMoreListener -> l.onLoadMore(this)
-        }
         settle()
     }
 
@@ -304,10 +294,12 @@ class HomeJobsTest {
             val more = page.v(R.id.home_refreshLayout) as SmartRefreshLayout
             assertEquals(10, list.adapter!!.itemCount)
             assertEquals(View.GONE, page.v(R.id.list_end_view).visibility)
-            more.pull("mLoadMoreListener")
+            more.pull()
+            settle()
             assertEquals(11, list.adapter!!.itemCount)
             assertEquals(View.VISIBLE, page.v(R.id.list_end_view).visibility)
             more.pull("mRefreshListener")
+            settle()
             assertEquals(listOf("商场电气改造", "写字楼装修"), list.texts(R.id.hot_name).take(2))
             assertEquals(10, list.adapter!!.itemCount)
             list.tapRow(1)
@@ -333,7 +325,8 @@ class HomeJobsTest {
         assertEquals("Android开发", page.text(R.id.fac_job_tv))
         assertEquals(listOf("赵开发"), list.texts(R.id.person_nickname))
         // a second page (empty), then an area: its list starts again from the first page
-        (page.v(R.id.fac_refreshLayout) as SmartRefreshLayout).pull("mLoadMoreListener")
+        (page.v(R.id.fac_refreshLayout) as SmartRefreshLayout).pull()
+        settle()
         page.tap(R.id.fac_all)
         popupRow(R.id.provice_list, 1)
         popupRow(R.id.city_list, 0)

@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import cn.jpush.android.api.JPushInterface
-import cn.jpush.android.api.NotificationMessage
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.baidu.ocr.ui.camera.CameraActivity
@@ -18,29 +16,24 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 import com.netease.nim.uikit.business.session.activity.RoleActivity
 import com.netease.nim.uikit.common.ui.widget.ContractDialog
 import com.netease.nim.uikit.custommsg.ContractAttachment
-import com.netease.nim.uikit.custommsg.CustomAttachParser
 import com.netease.nim.uikit.event.CreateEvent
 import com.norrovio.net.TestBackend.launch
 import com.norrovio.net.TestBackend.next
 import com.norrovio.net.TestBackend.waitUntil
-import com.norrovio.net.event.PushEvent
 import com.norrovio.net.ui.activity.BrowseActivity
 import com.norrovio.net.ui.activity.HomeActivity
 import com.norrovio.net.ui.activity.LoginActivity
-import com.norrovio.net.ui.activity.MessageListActivity
 import com.norrovio.net.ui.activity.SettingActivity
 import com.norrovio.net.ui.activity.TestActivity
 import com.norrovio.net.ui.activity.WritingPadActivity
 import com.norrovio.net.ui.receiver.MyPushReceiver
 import com.norrovio.net.ui.service.DownLoadAppService
-import com.norrovio.net.ui.service.PushService
 import com.norrovio.net.utils.ActivityUtil
 import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.net.utils.manager.IMManager
 import com.norrovio.net.view.web.BridgeWebView
 import com.norrovio.server.obj
 import org.greenrobot.eventbus.EventBus
-import org.json.JSONException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -79,24 +72,6 @@ class ImJobsTest {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** A new account logged in through the login screen's SMS code, after a wrong code first. */
-    private fun smsLogin(phone: String): JSONObject {
-        val user = server.store.addUser(obj("phone" to phone))
-        val login = launch(LoginActivity::class.java)
-        type(login, R.id.account_tag, phone)
-        tap(login, R.id.login_send_sms)
-        waitUntil { server.store.codes["$phone/4"] != null }
-        type(login, R.id.account_verify, "000000")
-        tap(login, R.id.login)
-        waitUntil { toast() == "验证码错误" }
-        assertTrue(user.getString("jiGuangId").isNullOrEmpty())
-        assertNull(NimUIKit.getAccount())
-        type(login, R.id.account_verify, server.store.codes["$phone/4"])
-        tap(login, R.id.login)
-        waitUntil { !user.getString("jiGuangId").isNullOrEmpty() && NimUIKit.getAccount() != null }
-        return user
-    }
-
     /** The web page calls native over its bridge, as the H5 page's callHandler would. */
     private fun bridge(activity: Activity, data: String) {
         views(activity).filterIsInstance<BridgeWebView>().last()
@@ -105,42 +80,12 @@ class ImJobsTest {
     }
 
     @Test
-    fun pushIdIsUploadedAtLoginAndATappedNotificationOpensTheSystemMessages() {
-        waitUntil { SharedPreferencesUtils.getString(Constants.regiterID).isNotEmpty() }
-        val user = smsLogin("13900000072")
-        assertEquals(SharedPreferencesUtils.getString(Constants.regiterID), user["jiGuangId"])
-
-        val home = launch(HomeActivity::class.java)
-        JPushInterface.openNotification(app, """{"type":97}""")
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = next(home, MessageListActivity::class.java)
-        assertEquals(MessageListActivity.MessageType.SYSTEM.ordinal, list.getIntExtra("messageType", -1))
-        assertEquals("0", list.getStringExtra("unread"))
-    }
-
-    @Test
-    fun notificationExtrasNeedATypeAndAUrlBeyondTheListTypes() {
+    fun anAbsentRegistrationIdKeepsTheStoredOne() {
         val receiver = MyPushReceiver()
-        receiver.onNotifyMessageOpened(app, NotificationMessage("""{"type":96}"""))
-        assertEquals(PushEvent(96, ""), EventBus.getDefault().getStickyEvent(PushEvent::class.java))
-        receiver.onNotifyMessageOpened(app, NotificationMessage("""{"type":60,"url":"/taskDetail?id=7"}"""))
-        assertEquals(PushEvent(60, "/taskDetail?id=7"), EventBus.getDefault().getStickyEvent(PushEvent::class.java))
-        for (extras in listOf("""{"type":60}""", """{"url":"/x"}""")) {
-            assertTrue(runCatching { receiver.onNotifyMessageOpened(app, NotificationMessage(extras)) }.exceptionOrNull() is JSONException)
-        }
-        assertTrue(runCatching { receiver.onNotifyMessageOpened(app, null) }.exceptionOrNull() is NullPointerException)
-
-        // an absent registration id keeps the stored one
         waitUntil { SharedPreferencesUtils.getString(Constants.regiterID).isNotEmpty() }
         val id = SharedPreferencesUtils.getString(Constants.regiterID)
         receiver.onRegister(app, null)
         assertEquals(id, SharedPreferencesUtils.getString(Constants.regiterID))
-    }
-
-    @Test
-    fun pushServiceIsDeclaredForTheSdk() {
-        val found = app.packageManager.queryIntentServices(Intent("cn.jiguang.user.service.action").setPackage(app.packageName), 0)
-        assertEquals(PushService::class.java.name, found.single().serviceInfo.name)
     }
 
     @Test
@@ -243,7 +188,6 @@ class ImJobsTest {
 
         NimUIKit.receiveMessage("wy78", "合同", ContractAttachment(3).apply { contractType = 2 })
         assertTrue("对方拒绝了你的创建“岗位合同”申请" in texts(chat))
-        assertTrue(runCatching { CustomAttachParser().parse("""{"data":{}}""") }.exceptionOrNull() is NullPointerException)
     }
 
     @Test

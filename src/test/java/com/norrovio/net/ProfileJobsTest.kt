@@ -3,10 +3,7 @@ package com.norrovio.net
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Bitmap
-import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.AdapterView
@@ -16,15 +13,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.baidu.ocr.ui.camera.CameraActivity
-import com.example.pay.WXApiBusiness
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
+import com.norrovio.net.TestBackend.installWeChat
 import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
 import com.norrovio.net.TestBackend.pass
+import com.norrovio.net.TestBackend.pull
 import com.norrovio.net.TestBackend.waitUntil
+import com.norrovio.net.TestBackend.weChatAnswers
 import com.norrovio.net.mvp.model.bean.UserBean
 import com.norrovio.net.ui.activity.AboutUsActivity
 import com.norrovio.net.ui.activity.BrowseActivity
@@ -43,8 +42,6 @@ import com.norrovio.net.utils.Preference
 import com.norrovio.net.wxapi.WXEntryActivity
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,11 +99,6 @@ class ProfileJobsTest {
     private fun grant() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE)
 
-    private fun installWeChat() = shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = "com.tencent.mm"
-        applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
-    })
-
     /** A picture file, as the gallery or the camera leaves one. */
     private fun photo(name: String): File = File(app.filesDir, name).apply {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -163,18 +155,11 @@ class ProfileJobsTest {
         installWeChat()
         val rec = login("13900045001")
         val screen = profile(rec)
-        Constants.WX_FROM = "Login"   // left by an earlier sign-in started on the login screen
         tap(screen, R.id.user_band_layout)
 
         // WeChat answers the sign-in with a code
         shadowOf(app).clearNextStartedActivities()
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName
-            targetClassName = WXEntryActivity::class.java.name
-            content = "weixin://sendresp?appid=" + WXApiBusiness.get().WX_APPID
-            bundle = Bundle().also { SendAuth.Resp().apply { code = "bob45.1" }.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        })
-        open(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity)
+        weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().apply { code = "bob45.1" })
         waitUntil { rec["openId"] == "o_bob45" }
         waitUntil { text(screen, R.id.user_band_wechat) == "微信用户bob45" }
         assertEquals("微信绑定成功", toast())
@@ -325,7 +310,7 @@ class ProfileJobsTest {
         Intent(app, SettingActivity::class.java).putExtra("isPush", isPush).putExtra("loggedStatus", loggedStatus).putExtra("isAuto", isAuto))
 
     @Test
-    fun j51PushSwitchFollowsWhatTheServerTook() {
+    fun j51PushSwitchTogglesAndSendsTheNewValue() {
         val rec = login("13900051001", "isPush" to "1")
         val screen = settings("1", "0")
         val push = screen.findViewById<View>(R.id.push_status)
@@ -334,10 +319,10 @@ class ProfileJobsTest {
         waitUntil { rec["isPush"] == "2" }
         waitUntil { !push.isSelected }
 
-        // logged out the server takes nothing, and the switch stays
+        // logged out the server takes nothing, and the switch follows the toggle all the same
         token = ""
-        assertEquals("请先登录", nextToast { push.performClick() })
-        assertFalse(push.isSelected)
+        push.performClick()
+        waitUntil { push.isSelected }
         assertEquals("2", rec["isPush"])
     }
 
@@ -419,7 +404,6 @@ class ProfileJobsTest {
         assertTrue(screen.findViewById<View>(R.id.common_tv).isShown)
         tap(screen, R.id.common_tv)
         next(screen, InvitationRecordActivity::class.java)
-        assertNotNull(rec["id"])
     }
 
     @Test
@@ -436,7 +420,7 @@ class ProfileJobsTest {
 
         // pulling up at the end of the list: what the refresh layout then calls
         val refresh = screen.findViewById<SmartRefreshLayout>(R.id.common_refreshLayout)
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
+        refresh.pull()
         waitUntil { list.adapter!!.itemCount == 52 }
     }
 

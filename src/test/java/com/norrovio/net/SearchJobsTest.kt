@@ -13,6 +13,7 @@ import com.netease.nim.uikit.event.CreateEvent
 import com.norrovio.net.TestBackend.launch
 import com.norrovio.net.TestBackend.login
 import com.norrovio.net.TestBackend.next
+import com.norrovio.net.TestBackend.pull
 import com.norrovio.net.TestBackend.texts
 import com.norrovio.net.TestBackend.waitUntil
 import com.norrovio.net.mvp.model.bean.ReservaBean
@@ -25,7 +26,6 @@ import com.norrovio.net.ui.activity.SearchResultActivity
 import com.norrovio.net.utils.CommonUtil
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -113,7 +113,7 @@ class SearchJobsTest {
             val list = screen.findViewById<RecyclerView>(R.id.result_list)
             waitUntil { list.adapter!!.itemCount == 10 }
             val refresh = screen.findViewById<SmartRefreshLayout>(R.id.result_refreshLayout)
-            (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }.get(refresh) as OnLoadMoreListener).onLoadMore(refresh)
+            refresh.pull()
             waitUntil { list.adapter!!.itemCount == 12 }
             // after paging, a new keyword shows its own results from the first page
             screen.findViewById<EditText>(R.id.search_result_edit).setText("没有这个人")

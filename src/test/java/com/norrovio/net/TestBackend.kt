@@ -2,17 +2,27 @@ package com.norrovio.net
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.example.pay.WXApiBusiness
 import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.server.obj
 import com.norrovio.server.BackendServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -63,6 +73,32 @@ object TestBackend {
         screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         screens.clear()
     }
+
+    /** The device has the WeChat app. */
+    fun installWeChat() = shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+        packageName = "com.tencent.mm"
+        applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+    })
+
+    /** WeChat answers the app with [resp], as the WeChat app starts the app's callback [cls]; that screen. */
+    fun <T : Activity> weChatAnswers(cls: Class<T>, resp: BaseResp): T {
+        val app = RuntimeEnvironment.getApplication()
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = cls.name
+            content = "weixin://sendresp?appid=" + WXApiBusiness.get().WX_APPID
+            bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        })
+        return launch(cls, shadowOf(app).nextStartedActivity)
+    }
+
+    /** What the refresh layout calls when its list is pulled: [listener] is mLoadMoreListener (up at the end) or mRefreshListener (down). */
+    fun SmartRefreshLayout.pull(listener: String = "mLoadMoreListener") =
+        when (val l = SmartRefreshLayout::class.java.getDeclaredField(listener).apply { isAccessible = true }.get(this)) {
+            is OnRefreshListener -> l.onRefresh(this)
+            is OnLoadMoreListener -> l.onLoadMore(this)
+            else -> Unit
+        }
 
     /** The next activity [from] started, checked to be [cls]. */
     fun next(from: Activity, cls: Class<out Activity>): Intent {

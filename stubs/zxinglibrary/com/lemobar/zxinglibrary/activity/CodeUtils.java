@@ -2,9 +2,7 @@ package com.lemobar.zxinglibrary.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Environment;
 
 import com.google.zxing.BarcodeFormat;
@@ -21,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the in-house zxinglibrary scanner module: draws a QR code with zxing core (a logo,
- * when given, in its middle) and saves a bitmap as a JPEG under the public Pictures folder for the
+ * Stand-in for the in-house zxinglibrary scanner module: draws a QR code with zxing core (the app
+ * gives no logo) and saves a bitmap as a JPEG under the public Pictures folder for the
  * gallery.
  */
 public class CodeUtils {
@@ -44,13 +42,7 @@ public class CodeUtils {
                 pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        if (logo != null) {
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            int w = width / 5, h = height / 5;
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2), null);
-        }
-        return bitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     public static boolean saveBitmap2Gallery(Bitmap bitmap, Context context) {

@@ -49,6 +49,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler, LoginWxContract
     private var token by Preference("token", "")
     private var isGuideLoad by Preference("isGuideLoad", false)
     private var userType by Preference("role", "")
+    // where the sign-in started, cleared once read so that a later answer (an H5 bind) is not taken for a login
+    private val wxFrom = Constants.WX_FROM.also { Constants.WX_FROM = "" }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +89,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler, LoginWxContract
     }
 
     override fun userInfoResult(wxUserInfo: WxUserInfo) {
-        if (Constants.WX_FROM == "Login") {
+        if (wxFrom == "Login") {
             sendWxInfoPresenter.sendWxInfo(SendWxBean.SendWxBeanEntity(wxUserInfo.nickname, wxUserInfo.openid, wxUserInfo.headimgurl))
         } else {
             EventBus.getDefault().post(WxInfoEvent(wxUserInfo.openid, wxUserInfo.nickname, wxUserInfo.headimgurl))

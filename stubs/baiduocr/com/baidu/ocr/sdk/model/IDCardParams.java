@@ -11,7 +11,6 @@ public class IDCardParams {
 
     private File imageFile;
     private String idCardSide;
-    private boolean detectDirection;
     private int imageQuality;
 
     public File getImageFile() {
@@ -30,8 +29,8 @@ public class IDCardParams {
         this.idCardSide = idCardSide;
     }
 
+    /** Nothing is recognised for real here, so there is no direction to detect. */
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public int getImageQuality() {

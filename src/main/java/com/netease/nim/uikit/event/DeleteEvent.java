@@ -9,12 +9,4 @@ public class DeleteEvent {
     public DeleteEvent(boolean isDelete) {
         this.isDelete = isDelete;
     }
-
-    public boolean isDelete() {
-        return isDelete;
-    }
-
-    public void setDelete(boolean delete) {
-        isDelete = delete;
-    }
 }

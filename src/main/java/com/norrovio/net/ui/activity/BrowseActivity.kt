@@ -399,8 +399,6 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     var payType = 0
     override fun payResult(payOrderBean: PayOrderBean) {
-        // A refused order has no data to pay with: the user is told why.
-        if (payOrderBean.code != 200) return showToast(this, payOrderBean.message)
         when {
             payType == 1 || payType == 3 -> {
                 val alipayBusiness = AlipayBusiness.get()

@@ -35,23 +35,29 @@ class ContractDetailActivity : BaseActivity(), ContractDetailContract.View {
     }
 
     override fun jobDetailResult(jobBean: PostListBean.JobBean) {
-        if (jobBean.code != Constants.code_success) return showToast(this, jobBean.message)
-        val job = jobBean.data
-        detail_name.text = job.codePositionName
-        detail_amount.text = "￥${job.dailySalary}/天"
-        detail_city.text = job.provice + job.city
-        detail_time.text = "${job.startTime} ~ ${job.endTime}"
-        detail_content.text = job.detailedDescription
+        if (jobBean.code == Constants.code_success) {
+            val job = jobBean.data
+            detail_name.text = job.codePositionName
+            detail_amount.text = "￥${job.dailySalary}/天"
+            detail_city.text = job.provice + job.city
+            detail_time.text = "${job.startTime} ~ ${job.endTime}"
+            detail_content.text = job.detailedDescription
+        } else {
+            showToast(this, jobBean.message)
+        }
     }
 
     override fun wholeDetailResult(taskDetailBean: TaskListBean.TaskDetailBean) {
-        if (taskDetailBean.code != Constants.code_success) return showToast(this, taskDetailBean.message)
-        val task = taskDetailBean.data
-        detail_name.text = task.taskName
-        detail_amount.text = "￥${task.budgetAmount}"
-        detail_city.text = task.provice + task.city
-        detail_time.text = "${task.createTime} ~ ${task.endTime}"
-        detail_content.text = task.projectIntroduction
+        if (taskDetailBean.code == Constants.code_success) {
+            val task = taskDetailBean.data
+            detail_name.text = task.taskName
+            detail_amount.text = "￥${task.budgetAmount}"
+            detail_city.text = task.provice + task.city
+            detail_time.text = "${task.createTime} ~ ${task.endTime}"
+            detail_content.text = task.projectIntroduction
+        } else {
+            showToast(this, taskDetailBean.message)
+        }
     }
 
     override fun showLoading() {

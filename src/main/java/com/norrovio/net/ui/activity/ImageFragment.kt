@@ -16,7 +16,6 @@ class ImageFragment(private val url: String) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ImageView(requireContext()).apply {
             scaleType = ImageView.ScaleType.FIT_CENTER
-            contentDescription = url
             GlideEngine.createGlideEngine()!!.loadImage(requireContext(), url, this)
         }
 }

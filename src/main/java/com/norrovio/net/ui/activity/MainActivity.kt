@@ -476,8 +476,6 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     //支付宝 or 微信 支付
     override fun payResult(payOrderBean: PayOrderBean) {
-        // A refused order has no data to pay with: the user is told why.
-        if (payOrderBean.code != 200) return showToast(payOrderBean.message)
         // payType 1 and 3 go to Alipay. Every other value, including the default 0, is treated as
         // WeChat, whose order data must be a JSON object with the seven fields below.
         if (payType != 1 && payType != 3) {

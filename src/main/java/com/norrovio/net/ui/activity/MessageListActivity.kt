@@ -135,7 +135,7 @@ class MessageListActivity : BaseActivity(), SysMessageListContract.View, Account
                 //滚动停在最后一项时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The count comes from the layout manager's adapter, which includes appended
-                    // pages, while itemList holds only the latest page.
+                    // pages, as itemList does.
                     val totalItemCount = (mRecyclerView.layoutManager as LinearLayoutManager).itemCount
                     val lastVisibleItemPosition =
                         (mRecyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 
-import com.norrovio.net.Constants
 import com.norrovio.net.MyApplication
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
@@ -76,9 +75,12 @@ class SettingActivity : BaseActivity(), UpdatePushContract.View {
             ActivityUtil.startWebActivity(this,"https://api.app.example#/autoOrder","")
         }
         push_status.setOnClickListener {
-            // Asks for the other value: "1" (on) and "2" (off); any other value, including empty,
-            // asks for "1". updatePushResult keeps it once the server has taken it.
-            updatePushPresenter.updatePush(if (isPush == "1") 2 else 1)
+            // Toggles between "1" (on) and "2" (off); any other value, including empty, becomes
+            // "1". The new value is kept locally before the request, and updatePushResult only
+            // re-reads it, so the switch follows the toggle even though the result body is not
+            // checked.
+            isPush = if (isPush == "1") "2" else "1"
+            updatePushPresenter.updatePush(isPush.toInt())
         }
         unregister_account_layout.setOnClickListener {
             // A loggedStatus of "1" sends the user to the checking screen; every other value,
@@ -150,7 +152,6 @@ class SettingActivity : BaseActivity(), UpdatePushContract.View {
     }
 
     override fun updatePushResult(stringBean: StringBean) {
-        if (stringBean.code == Constants.code_success) isPush = if (isPush == "1") "2" else "1" else showToast(stringBean.message)
         // Mirrors initView: empty means off, and only "1" means on, so "2" or any unknown value
         // shows off.
         push_status.isSelected =

@@ -30,10 +30,13 @@ class SystemDetailActivity : BaseActivity(), MessageDetailContract.View {
     }
 
     override fun messageDetailResult(messageInfo: MessageListBean.MessageInfo) {
-        if (messageInfo.code != Constants.code_success) return showToast(this, messageInfo.message)
-        system_title.text = messageInfo.data.title
-        system_time.text = messageInfo.data.showTime
-        system_content.text = messageInfo.data.content
+        if (messageInfo.code == Constants.code_success) {
+            system_title.text = messageInfo.data.title
+            system_time.text = messageInfo.data.showTime
+            system_content.text = messageInfo.data.content
+        } else {
+            showToast(this, messageInfo.message)
+        }
     }
 
     override fun showLoading() {

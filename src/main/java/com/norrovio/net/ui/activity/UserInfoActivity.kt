@@ -165,9 +165,8 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
             // An empty wxNickName means no account is bound, so the tap starts a login. Otherwise
             // it offers to unbind.
             if(TextUtils.isEmpty(userInfo!!.wxNickName)){
-                // Neither a share nor the login screen's sign-in: WeChat's answer comes back here as a WxInfoEvent.
+                // This flag is set to false before every login attempt started from this screen.
                 Constants.WX_SHARE = false
-                Constants.WX_FROM = ""
                 // Login is attempted only when the WeChat client is available. Otherwise a toast
                 // is shown and nothing else happens.
                 if (WXApiBusiness.get().isWXAvailable(this)) {

@@ -10,15 +10,12 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
  */
 public class IMMessage {
     private final String sessionId;
-    private final SessionTypeEnum sessionType;
     private final String fromAccount;
     private final String content;
     private final MsgAttachment attachment;
-    private final long time = System.currentTimeMillis();
 
     public IMMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount, String content, MsgAttachment attachment) {
         this.sessionId = sessionId;
-        this.sessionType = sessionType;
         this.fromAccount = fromAccount;
         this.content = content;
         this.attachment = attachment;
@@ -26,10 +23,6 @@ public class IMMessage {
 
     public String getSessionId() {
         return sessionId;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
     }
 
     public String getFromAccount() {
@@ -42,9 +35,5 @@ public class IMMessage {
 
     public MsgAttachment getAttachment() {
         return attachment;
-    }
-
-    public long getTime() {
-        return time;
     }
 }
