@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import cn.jpush.android.api.JPushInterface
 import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.business.session.actions.BaseAction
 import com.netease.nim.uikit.business.session.actions.ContractAction
 import com.netease.nim.uikit.business.session.activity.RoleActivity
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustom
@@ -37,8 +38,17 @@ class MyApplication : Application() {
         NimUIKit.init(this, CustomAttachParser())
         NimUIKit.registerMsgItemViewHolder(CustomAttachment::class.java, MsgViewHolderCustom::class.java)
         NimUIKit.setSessionActions(listOf(contractAction()))
+        NimUIKit.setTitleOption(profileOption())
         // push: the registration id reaches MyPushReceiver.onRegister
         JPushInterface.init(this)
+    }
+
+    /** 查看资料: the home screen opens the partner's profile page for the standing the chat's partner lookup found. */
+    private fun profileOption() = object : BaseAction(0, R.string.view_profile) {
+        override fun onClick() {
+            val partner = EventBus.getDefault().getStickyEvent(CreateEvent::class.java)
+            EventBus.getDefault().post(CreateNowEvent(2, partner?.role?.toIntOrNull() ?: 0).apply { setCodeUserID(partner?.codeUserId) })
+        }
     }
 
     /**

@@ -15,6 +15,9 @@ import cn.jpush.android.api.JPushInterface
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lemobar.zxinglibrary.activity.MyCaptureActivity
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
+import com.netease.nim.uikit.event.CreateEvent
 import com.netease.nim.uikit.event.CreateNowEvent
 import com.norrovio.net.Constants.USER_TYPE_FAC
 import com.norrovio.net.Constants.USER_TYPE_MER
@@ -249,8 +252,14 @@ class HomeJobsTest {
         val home = home(USER_TYPE_MER)
         EventBus.getDefault().post(CreateNowEvent(1, 2).apply { setCodeUserID("101"); role = 2 })
         assertEquals("https://web.example#/jobTips?id=101&from=client&role=2", url(home))
-        EventBus.getDefault().post(CreateNowEvent(2, 3).apply { setCodeUserID("201") })
-        assertEquals("https://web.example#/serviceCompany?id=201&from=client", url(home))
+        // 查看资料 in the chat: the partner's page by the standing the partner lookup left
+        NimUIKit.startP2PSession(home, "wy201")
+        val chat = open(P2PMessageActivity::class.java, next(home, P2PMessageActivity::class.java))
+        for ((standing, page) in listOf("1" to "userDetail", "2" to "servicePerson", "3" to "serviceCompany")) {
+            EventBus.getDefault().postSticky(CreateEvent(standing, "201", "U201", "", "", "0"))
+            ArrayList<View>().also { chat.window.decorView.findViewsWithText(it, "查看资料", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            assertEquals("https://web.example#/$page?id=201&from=client", url(home))
+        }
     }
 
     @Test

@@ -27,8 +27,8 @@ import java.util.Map;
  * Stand-in for the NetEase NIM UIKit entry point and the IM service behind it (neither is served
  * here). Sessions and messages are kept in memory, per the other side's account.
  * - The app registers at start-up: init (its attachment parser), registerMsgItemViewHolder (the
- *   view holder for an attachment class and its subclasses) and setSessionActions (the actions
- *   offered under a session).
+ *   view holder for an attachment class and its subclasses), setSessionActions (the actions
+ *   offered under a session) and setTitleOption (the option in a session screen's title bar).
  * - login succeeds for a non-empty account and token and fails with code 302 otherwise; the
  *   answer comes on the main thread after the call returns. logout forgets the account.
  * - startP2PSession opens P2PMessageActivity, which lists the session's messages through the
@@ -41,6 +41,7 @@ public class NimUIKit {
     private static MsgAttachmentParser parser;
     private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> viewHolders = new LinkedHashMap<>();
     private static List<BaseAction> actions = new ArrayList<>();
+    private static BaseAction titleOption;
     private static final Map<String, List<IMMessage>> sessions = new HashMap<>();
     private static String account;
     private static Runnable observer;
@@ -59,6 +60,15 @@ public class NimUIKit {
 
     public static List<BaseAction> getSessionActions() {
         return actions;
+    }
+
+    public static void setTitleOption(BaseAction option) {
+        titleOption = option;
+    }
+
+    /** The option shown in a session screen's title bar; null for none. */
+    public static BaseAction getTitleOption() {
+        return titleOption;
     }
 
     public static void login(final LoginInfo loginInfo, final RequestCallback<LoginInfo> callback) {

@@ -14,9 +14,9 @@ import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
 /**
- * Stand-in for the NetEase NIM UIKit's one-to-one session screen (not served here): the other
- * side's account, the session's messages (through the registered view holders) and a button per
- * registered action. Views are built in code.
+ * Stand-in for the NetEase NIM UIKit's one-to-one session screen (not served here): a title bar
+ * with the other side's account and the registered title option, the session's messages (through
+ * the registered view holders) and a button per registered action. Views are built in code.
  */
 public class P2PMessageActivity extends Activity {
     public static final String EXTRA_ACCOUNT = "account";
@@ -29,9 +29,24 @@ public class P2PMessageActivity extends Activity {
         String account = getIntent().getStringExtra(EXTRA_ACCOUNT);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout titleBar = new LinearLayout(this);
         TextView title = new TextView(this);
         title.setText(account);
-        root.addView(title);
+        titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        final BaseAction option = NimUIKit.getTitleOption();
+        if (option != null) {
+            option.setContainer(this, account);
+            Button button = new Button(this);
+            button.setText(option.getTitleId());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    option.onClick();
+                }
+            });
+            titleBar.addView(button);
+        }
+        root.addView(titleBar);
 
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
