@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Environment
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -37,6 +38,7 @@ import com.norrovio.net.utils.SharedPreferencesUtils
 import com.norrovio.net.view.web.BridgeWebView
 import com.norrovio.net.wxapi.WXPayEntryActivity
 import com.norrovio.server.obj
+import com.sun.net.httpserver.HttpServer
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.greenrobot.eventbus.EventBus
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.Base64
 
 /** J62-J71 and the bridge actions B01-B36: the two H5 hosts, signing, payment, OCR, documents. */
 @RunWith(RobolectricTestRunner::class)
@@ -491,15 +495,28 @@ class H5JobsTest {
         h5(page, """{"type":"WX_JSAPP","data":{"jsAppId":"gh_pay"}}""")
         assertEquals("微信异常，请重试！", toast())
 
-        h5(page, """{"type":"saveImg","data":"data:image/png;base64,${ImgUtils.bitmapToBase64(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))}"}""")
+        // saved pictures go to the Pictures folder that the gallery lists
+        val gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        val before = gallery.list().orEmpty().size
+        val picture = ImgUtils.bitmapToBase64(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        h5(page, """{"type":"saveImg","data":"data:image/png;base64,$picture"}""")
         assertEquals("保存成功", toast())
-        assertTrue(File(app.getExternalFilesDir(null) ?: app.filesDir, "camera").listFiles()!!.isNotEmpty())
+        assertEquals(before + 1, gallery.list()!!.size)
         h5(page, """{"type":"saveImg","data":"nocomma"}""")
         assertEquals("下载异常，请稍后重试！", toast())
         val shown = ShadowToast.shownToastCount()
         h5(page, """{"type":"downloadImg","data":["${server.baseUrl}agreement/none.png"]}""")
         waitUntil { ShadowToast.shownToastCount() > shown }
         assertEquals("下载异常，请稍后重试！", toast())
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write(Base64.getDecoder().decode(picture)) } }
+            start()
+        }
+        h5(page, """{"type":"downloadImg","data":["http://127.0.0.1:${host.address.port}/a.jpg","http://127.0.0.1:${host.address.port}/b.jpg"]}""")
+        waitUntil { ShadowToast.shownToastCount() > shown + 1 }
+        host.stop(0)
+        assertEquals("保存成功", toast())
+        assertEquals(before + 3, gallery.list()!!.size)
         h5(page, """{"type":"clearCache"}""")
         assertEquals("清除成功", toast())
     }
