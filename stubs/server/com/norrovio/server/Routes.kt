@@ -135,8 +135,8 @@ object Routes {
         "POST api/code/user/realAuthentication" -> {
             val me = c.me()
             if (c.b("actualName").isEmpty() || c.b("idCardNum").isEmpty()) refuse("请填写姓名和身份证号")
-            // the validity dates come as "2020/1/5" and are kept as the app reads them back: "2020/01/05 00:00:00"
-            val dates = listOf("idCardExpiraStart", "idCardExpira").map { k -> k to c.b(k).split('/').mapNotNull { it.toIntOrNull() } }
+            // the validity dates come as "2020/1/5" (or as kept, on a resubmit) and are kept as the app reads them back: "2020/01/05 00:00:00"
+            val dates = listOf("idCardExpiraStart", "idCardExpira").map { k -> k to c.b(k).substringBefore(' ').split('/').mapNotNull { it.toIntOrNull() } }
                 .map { (k, d) -> k to (if (d.size == 3) "%04d/%02d/%02d 00:00:00".format(d[0], d[1], d[2]) else refuse("有效期格式错误")) }
             for (k in listOf("actualName", "idCardBack", "idCardFront", "idCardNum", "sex")) me[k] = c.b(k)
             me.putAll(dates.toMap())

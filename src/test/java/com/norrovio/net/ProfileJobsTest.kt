@@ -318,6 +318,15 @@ class ProfileJobsTest {
         assertEquals(listOf("孙十", "女", "110101199002020022", "2018/03/01", "2028/03/01"),
             listOf(R.id.real_name_edit, R.id.real_sex_tv, R.id.real_card_edit, R.id.real_data_start_tv, R.id.real_data_end_tv).map { text(form, it) })
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.real_commit).visibility)
+
+        // the name corrected only: the dates go back as they came, and the review starts again
+        type(form, R.id.real_name_edit, "孙拾")
+        assertEquals("提交成功", nextToast { tap(form, R.id.real_commit) })
+        assertEquals(listOf("孙拾", "2018/03/01 00:00:00", "2028/03/01 00:00:00", "1"),
+            listOf("actualName", "idCardExpiraStart", "idCardExpira", "autoStatus").map { rec[it] })
+        val again = profile(rec)
+        tap(again, R.id.user_real_layout)
+        assertEquals("审核中", text(follow(again, CheckingActivity::class.java), R.id.checking_content))
     }
 
     /** The settings screen as ActivityUtil.startSettingActivity starts it. */
