@@ -16,6 +16,9 @@ import com.netease.nim.uikit.custommsg.CustomAttachment
 import com.netease.nim.uikit.event.ContractEvent
 import com.netease.nim.uikit.event.CreateEvent
 import com.netease.nim.uikit.event.CreateNowEvent
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.norrovio.net.im.DemoCache
+import com.norrovio.net.im.Preferences
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -34,13 +37,22 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
-        // IM: contract messages travel as the app's own attachments
-        NimUIKit.init(this, CustomAttachParser())
+        // IM: contract messages travel as the app's own attachments; the saved login is handed back at start
+        NimUIKit.init(this, CustomAttachParser(), savedLogin())
         NimUIKit.registerMsgItemViewHolder(CustomAttachment::class.java, MsgViewHolderCustom::class.java)
         NimUIKit.setSessionActions(listOf(contractAction()))
         NimUIKit.setTitleOption(profileOption())
         // push: the registration id reaches MyPushReceiver.onRegister
         JPushInterface.init(this)
+    }
+
+    /** The IM login IMManager saved at the last login, with DemoCache set to its account; null when there is none. */
+    private fun savedLogin(): LoginInfo? {
+        val account = Preferences.getUserAccount()
+        val token = Preferences.getUserToken()
+        if (account.isEmpty() || token.isEmpty()) return null
+        DemoCache.setAccount(account)
+        return LoginInfo(account, token)
     }
 
     /** 查看资料: the home screen opens the partner's profile page for the standing the chat's partner lookup found. */

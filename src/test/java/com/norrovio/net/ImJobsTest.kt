@@ -167,6 +167,10 @@ class ImJobsTest {
         assertEquals(user["wyyId"], NimUIKit.getAccount())
         assertEquals(user["wyyId"], imPrefs.getString("account", ""))
         assertEquals(user["wyyToken"], imPrefs.getString("token", ""))
+        // the app starts again on the same storage: the IM service has forgotten the login, the app hands it the saved one
+        NimUIKit.logout()
+        app.onCreate()
+        assertEquals(user["wyyId"], NimUIKit.getAccount())
 
         ActivityUtil.startSettingActivity(login, "1", "1", false)
         val setting = launch(SettingActivity::class.java, next(login, SettingActivity::class.java))
@@ -203,6 +207,7 @@ class ImJobsTest {
     @Test
     fun contractProposalIsSentAndTheAcceptedOneCreatedNow() {
         val home = launch(HomeActivity::class.java)
+        IMManager(home).login("wy7", "t7")
         EventBus.getDefault().postSticky(CreateEvent("1", "42", "U42", "", "", "0"))
         NimUIKit.startP2PSession(home, "wy77")
         val chat = launch(P2PMessageActivity::class.java, next(home, P2PMessageActivity::class.java))
@@ -229,6 +234,7 @@ class ImJobsTest {
 
     @Test
     fun receivedProposalsAreAgreedOrRefusedBackAndRefusalsShown() {
+        IMManager(app).login("wy8", "t8")
         val chat = launch(P2PMessageActivity::class.java, Intent(app, P2PMessageActivity::class.java).putExtra(P2PMessageActivity.EXTRA_ACCOUNT, "wy78"))
         NimUIKit.receiveMessage("wy78", "合同", ContractAttachment(1).apply { contractType = 1; role = 1 })
         assertTrue(texts(chat).containsAll(listOf("对方发送了申请：", "创建整包合同", "同意", "拒绝")))

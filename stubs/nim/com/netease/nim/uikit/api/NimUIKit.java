@@ -30,7 +30,9 @@ import java.util.Map;
  *   view holder for an attachment class and its subclasses), setSessionActions (the actions
  *   offered under a session) and setTitleOption (the option in a session screen's title bar).
  * - login succeeds for a non-empty account and token and fails with code 302 otherwise; the
- *   answer comes on the main thread after the call returns. logout forgets the account.
+ *   answer comes on the main thread after the call returns. logout forgets the account. init logs
+ *   in at once the login the app saved (null: none), as at the app's start.
+ * - Only a logged-in account sends: sendMessage while logged out sends nothing.
  * - startP2PSession opens P2PMessageActivity, which lists the session's messages through the
  *   registered view holders and offers the registered actions.
  * - A test or the launcher reads what was sent with getMessages(account), and delivers a message
@@ -46,8 +48,11 @@ public class NimUIKit {
     private static String account;
     private static Runnable observer;
 
-    public static void init(Context context, MsgAttachmentParser attachmentParser) {
+    public static void init(Context context, MsgAttachmentParser attachmentParser, LoginInfo loginInfo) {
         parser = attachmentParser;
+        if (loginInfo != null) {
+            account = loginInfo.getAccount();
+        }
     }
 
     public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attachment, Class<? extends MsgViewHolderBase> viewHolder) {
@@ -124,7 +129,9 @@ public class NimUIKit {
     }
 
     public static void sendMessage(IMMessage message) {
-        add(message);
+        if (account != null) {
+            add(message);
+        }
     }
 
     public static void receiveMessage(String fromAccount, String content, MsgAttachment attachment) {
