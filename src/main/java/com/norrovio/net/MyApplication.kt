@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import cn.jpush.android.api.JPushInterface
 import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.business.session.actions.BaseAction
 import com.netease.nim.uikit.business.session.actions.ContractAction
 import com.netease.nim.uikit.business.session.activity.RoleActivity
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderCustom
@@ -15,6 +16,9 @@ import com.netease.nim.uikit.custommsg.CustomAttachment
 import com.netease.nim.uikit.event.ContractEvent
 import com.netease.nim.uikit.event.CreateEvent
 import com.netease.nim.uikit.event.CreateNowEvent
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.norrovio.net.im.DemoCache
+import com.norrovio.net.im.Preferences
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -33,12 +37,30 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
-        // IM: contract messages travel as the app's own attachments
-        NimUIKit.init(this, CustomAttachParser())
+        // IM: contract messages travel as the app's own attachments; the saved login is handed back at start
+        NimUIKit.init(this, CustomAttachParser(), savedLogin())
         NimUIKit.registerMsgItemViewHolder(CustomAttachment::class.java, MsgViewHolderCustom::class.java)
         NimUIKit.setSessionActions(listOf(contractAction()))
+        NimUIKit.setTitleOption(profileOption())
         // push: the registration id reaches MyPushReceiver.onRegister
         JPushInterface.init(this)
+    }
+
+    /** The IM login IMManager saved at the last login, with DemoCache set to its account; null when there is none. */
+    private fun savedLogin(): LoginInfo? {
+        val account = Preferences.getUserAccount()
+        val token = Preferences.getUserToken()
+        if (account.isEmpty() || token.isEmpty()) return null
+        DemoCache.setAccount(account)
+        return LoginInfo(account, token)
+    }
+
+    /** 查看资料: the home screen opens the partner's profile page for the standing the chat's partner lookup found. */
+    private fun profileOption() = object : BaseAction(0, R.string.view_profile) {
+        override fun onClick() {
+            val partner = EventBus.getDefault().getStickyEvent(CreateEvent::class.java)
+            EventBus.getDefault().post(CreateNowEvent(2, partner?.role?.toIntOrNull() ?: 0).apply { setCodeUserID(partner?.codeUserId) })
+        }
     }
 
     /**

@@ -27,10 +27,12 @@ import java.util.Map;
  * Stand-in for the NetEase NIM UIKit entry point and the IM service behind it (neither is served
  * here). Sessions and messages are kept in memory, per the other side's account.
  * - The app registers at start-up: init (its attachment parser), registerMsgItemViewHolder (the
- *   view holder for an attachment class and its subclasses) and setSessionActions (the actions
- *   offered under a session).
+ *   view holder for an attachment class and its subclasses), setSessionActions (the actions
+ *   offered under a session) and setTitleOption (the option in a session screen's title bar).
  * - login succeeds for a non-empty account and token and fails with code 302 otherwise; the
- *   answer comes on the main thread after the call returns. logout forgets the account.
+ *   answer comes on the main thread after the call returns. logout forgets the account. init logs
+ *   in at once the login the app saved (null: none), as at the app's start.
+ * - Only a logged-in account sends: sendMessage while logged out sends nothing.
  * - startP2PSession opens P2PMessageActivity, which lists the session's messages through the
  *   registered view holders and offers the registered actions.
  * - A test or the launcher reads what was sent with getMessages(account), and delivers a message
@@ -41,12 +43,16 @@ public class NimUIKit {
     private static MsgAttachmentParser parser;
     private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> viewHolders = new LinkedHashMap<>();
     private static List<BaseAction> actions = new ArrayList<>();
+    private static BaseAction titleOption;
     private static final Map<String, List<IMMessage>> sessions = new HashMap<>();
     private static String account;
     private static Runnable observer;
 
-    public static void init(Context context, MsgAttachmentParser attachmentParser) {
+    public static void init(Context context, MsgAttachmentParser attachmentParser, LoginInfo loginInfo) {
         parser = attachmentParser;
+        if (loginInfo != null) {
+            account = loginInfo.getAccount();
+        }
     }
 
     public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attachment, Class<? extends MsgViewHolderBase> viewHolder) {
@@ -59,6 +65,15 @@ public class NimUIKit {
 
     public static List<BaseAction> getSessionActions() {
         return actions;
+    }
+
+    public static void setTitleOption(BaseAction option) {
+        titleOption = option;
+    }
+
+    /** The option shown in a session screen's title bar; null for none. */
+    public static BaseAction getTitleOption() {
+        return titleOption;
     }
 
     public static void login(final LoginInfo loginInfo, final RequestCallback<LoginInfo> callback) {
@@ -114,7 +129,9 @@ public class NimUIKit {
     }
 
     public static void sendMessage(IMMessage message) {
-        add(message);
+        if (account != null) {
+            add(message);
+        }
     }
 
     public static void receiveMessage(String fromAccount, String content, MsgAttachment attachment) {
