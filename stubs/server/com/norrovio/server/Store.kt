@@ -3,6 +3,7 @@ package com.norrovio.server
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import java.io.File
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -118,6 +119,27 @@ class Store(seed: JSONObject) {
         user["token"] = random(32)
         user["wyyToken"] = random(16)
         return user
+    }
+
+    /** Writes what the stand-in holds now (accounts and their sessions, records, codes) to [file], for [load] in a later run. */
+    fun save(file: File) = file.writeText(JSON.toJSONString(obj("lastId" to lastId, "version" to version, "users" to users, "lists" to lists,
+        "uploads" to uploads, "codes" to codes, "verified" to verified, "wxCodes" to wxCodes, "wxAccess" to wxAccess, "wxRefresh" to wxRefresh)))
+
+    /** Holds again what [save] wrote, in place of the seed's accounts and records. */
+    fun load(file: File) {
+        val saved = JSON.parseObject(file.readText())
+        lastId = saved.getIntValue("lastId")
+        version = saved.getString("version")
+        users.clear()
+        saved.getJSONArray("users").mapTo(users) { it as JSONObject }
+        lists.clear()
+        saved.getJSONObject("lists").forEach { (name, records) -> (records as JSONArray).mapTo(list(name)) { it as JSONObject } }
+        saved.getJSONObject("uploads").forEach { (key, size) -> uploads[key] = size as Int }
+        saved.getJSONObject("codes").forEach { (key, code) -> codes[key] = code as String }
+        saved.getJSONArray("verified").mapTo(verified) { it as String }
+        saved.getJSONArray("wxCodes").mapTo(wxCodes) { it as String }
+        saved.getJSONObject("wxAccess").forEach { (token, openId) -> wxAccess[token] = openId as String }
+        saved.getJSONObject("wxRefresh").forEach { (token, openId) -> wxRefresh[token] = openId as String }
     }
 
     /** The app's LoginData for a logged-in user. */

@@ -31,6 +31,7 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.norrovio.server.BackendServer
+import com.norrovio.server.Store
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
 import org.junit.runners.model.FrameworkMethod
@@ -369,12 +370,16 @@ class LaunchRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
 }
 
 fun main() {
-    val server = BackendServer.start()
+    // the backend stand-in's state is kept beside the device, loaded when the device was kept too
+    val device = File(System.getProperty("norrovio.device", "target/device"))
+    val saved = File(device.path + "-backend.json")
+    val server = BackendServer.start(store = Store.seeded().apply { if (device.isDirectory && saved.isFile) load(saved) })
     System.setProperty("norrovio.baseUrl", server.baseUrl)
     System.setProperty("norrovio.wxBaseUrl", server.baseUrl)
     println("backend stand-in on ${server.baseUrl} (SMS and e-mail codes appear in its log)")
     val result = JUnitCore().run(Request.runner(LaunchRunner(AppLauncher::class.java)))
     result.failures.forEach { System.err.println(it.trace) }
     server.stop()
+    synchronized(server.store) { server.store.save(saved) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
