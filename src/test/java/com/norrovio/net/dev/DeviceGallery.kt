@@ -18,7 +18,8 @@ import java.io.File
 /**
  * The device's photo gallery (its MediaStore, authority "media") for the start command: the
  * pictures in the shared Pictures folder, which holds one plain photo at first and what the app
- * saves there. It lists them to the app's picker (PictureSelector) and opens them for reading.
+ * saves there. It lists them to the app's picker (PictureSelector) and opens them for reading; the camera's
+ * photos are added through it.
  */
 class DeviceGallery : ContentProvider() {
     private val dir get() = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -47,13 +48,19 @@ class DeviceGallery : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(pictures()[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
+        ParcelFileDescriptor.open(pictures()[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.parseMode(mode))
 
     override fun getType(uri: Uri) = "image/*"
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    /** A new picture (the camera's output): an empty file in the folder under the name asked, to be written through its uri. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        val file = File(dir, values!!.getAsString("_display_name") + if (values.getAsString("mime_type") == "image/png") ".png" else ".jpg")
+        file.createNewFile()
+        return Uri.withAppendedPath(uri, (pictures().indexOf(file) + 1).toString())
+    }
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+        if (pictures().getOrNull((uri.lastPathSegment?.toIntOrNull() ?: 0) - 1)?.delete() == true) 1 else 0
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 

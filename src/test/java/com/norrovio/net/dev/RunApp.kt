@@ -9,11 +9,15 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.IntentFilter
+import android.provider.MediaStore
 import android.os.Bundle
 import com.example.pay.WXApiBusiness
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -83,11 +87,21 @@ class AppLauncher {
     fun launch() {
         val data = app.filesDir.parentFile!!
         if (device.isDirectory) device.copyRecursively(data, overwrite = true)
-        // the device has WeChat
+        // the device has WeChat (with the pay entry and the provider its SDK looks for), a camera app, and QQ if asked
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") }
+            }
         })
+        DeviceWeChat.install()
+        addActivity(ComponentName("com.android.camera", "com.android.camera.Camera"), IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE))
+        if (java.lang.Boolean.getBoolean("norrovio.qq")) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = QQ; applicationInfo = ApplicationInfo().apply { packageName = QQ } })
+            addActivity(ComponentName(QQ, "$QQ.Share"), IntentFilter(Intent.ACTION_SEND, "text/plain"))
+            addActivity(ComponentName(QQ, "$QQ.Chat"), IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("mqqwpa") })
+        }
         DeviceGallery.install()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         start(launcher, null, -1)
@@ -109,6 +123,12 @@ class AppLauncher {
         }
         device.deleteRecursively()
         data.copyRecursively(device, overwrite = true)
+    }
+
+    /** Another app's activity on the device, started by intents that match [filter]. */
+    private fun addActivity(component: ComponentName, filter: IntentFilter) {
+        shadowOf(app.packageManager).addActivityIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     private fun command(line: String) {
@@ -157,6 +177,7 @@ class AppLauncher {
     private fun start(intent: Intent, parent: Activity?, requestCode: Int) {
         if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return println("(the app asks for permissions: grant)")
         val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        if (otherApp(intent, component, parent, requestCode)) return
         val cls = component?.let { runCatching { Class.forName(it.className) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
             println("(outside the app: ${intent.action ?: ""} ${intent.dataString ?: ""})")
@@ -177,6 +198,30 @@ class AppLauncher {
         if (parent != null && requestCode >= 0) requests[controller.get()] = parent to requestCode
         stack.lastOrNull()?.stop()
         stack.add(controller)
+    }
+
+    /**
+     * What the camera, WeChat Pay and QQ receive: the camera copies the photo of `answer image=PATH` to the output
+     * asked for; WeChat Pay waits for the user's `open WXPayEntryActivity`; QQ takes the link and answers shared.
+     */
+    private fun otherApp(intent: Intent, component: ComponentName?, parent: Activity?, requestCode: Int): Boolean {
+        var result = Activity.RESULT_OK
+        val pay = PayReq().apply { if (component?.packageName == "com.tencent.mm") fromBundle(intent.extras ?: Bundle()) }
+        when {
+            intent.action == MediaStore.ACTION_IMAGE_CAPTURE -> {
+                // `answer image=PATH` went with the extras of the screen that asks for the camera (PictureSelector's)
+                val photo = (answers["image"] ?: parent?.intent?.getStringExtra("image"))?.let(::File)
+                answers = emptyMap()
+                if (photo == null) result = Activity.RESULT_CANCELED
+                else app.contentResolver.openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { photo.inputStream().copyTo(it) }
+                println("(the camera takes ${photo ?: "nothing: answer image=PATH first; cancelled"})")
+            }
+            pay.prepayId != null -> return true.also { println("(WeChat Pay receives prepay id ${pay.prepayId}: answer with open WXPayEntryActivity errCode=N)") }
+            component?.packageName == QQ -> println("(QQ receives ${intent.dataString ?: intent.getStringExtra(Intent.EXTRA_TEXT)})")
+            else -> return false
+        }
+        if (parent != null && requestCode >= 0) shadowOf(parent).callOnActivityResult(requestCode, result, null)
+        return true
     }
 
     private fun transitions() {
@@ -276,10 +321,10 @@ class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** WeChat answers the app: a sign-in (code=..., errCode=...) or a payment (errCode=..., 0 is paid). */
+    /** WeChat answers the app: a sign-in (code=..., errCode=..., 0 by default) or a payment (errCode=..., 0 is paid; cancelled, -2, by default). */
     private fun wechat(cls: Class<*>, extras: Map<String, String>) {
         val resp = if (cls.simpleName == "WXPayEntryActivity") PayResp() else SendAuth.Resp().apply { code = extras["code"] }
-        resp.errCode = extras["errCode"]?.toInt() ?: 0
+        resp.errCode = extras["errCode"]?.toInt() ?: if (resp is PayResp) BaseResp.ErrCode.ERR_USER_CANCEL else BaseResp.ErrCode.ERR_OK
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName
             targetClassName = cls.name
@@ -352,6 +397,7 @@ class AppLauncher {
     }
 
     companion object {
+        const val QQ = "com.tencent.mobileqq"
         val PACKAGES = listOf("com.norrovio.net.ui.activity", "com.norrovio.net.wxapi", "com.norrovio.net.ui.account",
             "com.netease.nim.uikit.business.session.activity", "com.norrovio.net", "com.norrovio.net.ui.service")
     }
