@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.internal.SandboxTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -71,6 +72,7 @@ import kotlin.system.exitProcess
  *   quit
  * The app's storage is kept in target/device between runs (delete it for a first run).
  */
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppLauncher {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val requests = HashMap<Activity, Pair<Activity, Int>>() // child -> parent, request code
@@ -85,7 +87,8 @@ class AppLauncher {
     private val top: Activity? get() = stack.lastOrNull()?.get()
 
     fun launch() {
-        val data = app.filesDir.parentFile!!
+        // the device's storage is in place before the app starts (MyApplication reads its saved IM login)
+        val data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.norrovio.net-dataDir").toFile()
         if (device.isDirectory) device.copyRecursively(data, overwrite = true)
         // the device has WeChat (with the pay entry and the provider its SDK looks for), a camera app, and QQ if asked
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
