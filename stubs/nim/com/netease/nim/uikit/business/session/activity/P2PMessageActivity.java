@@ -33,18 +33,8 @@ public class P2PMessageActivity extends Activity {
         TextView title = new TextView(this);
         title.setText(account);
         titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        final BaseAction option = NimUIKit.getTitleOption();
-        if (option != null) {
-            option.setContainer(this, account);
-            Button button = new Button(this);
-            button.setText(option.getTitleId());
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    option.onClick();
-                }
-            });
-            titleBar.addView(button);
+        if (NimUIKit.getTitleOption() != null) {
+            titleBar.addView(button(NimUIKit.getTitleOption(), account));
         }
         root.addView(titleBar);
 
@@ -56,21 +46,26 @@ public class P2PMessageActivity extends Activity {
         adapter = new BaseMultiItemFetchLoadAdapter(list, NimUIKit.getMessages(account));
 
         LinearLayout bar = new LinearLayout(this);
-        for (final BaseAction action : NimUIKit.getSessionActions()) {
-            action.setContainer(this, account);
-            Button button = new Button(this);
-            button.setText(action.getTitleId());
-            button.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    action.onClick();
-                }
-            });
-            bar.addView(button);
+        for (BaseAction action : NimUIKit.getSessionActions()) {
+            bar.addView(button(action, account));
         }
         root.addView(bar);
         setContentView(root);
+    }
+
+    /** A button that runs the action in this session. */
+    private Button button(final BaseAction action, String account) {
+        action.setContainer(this, account);
+        Button button = new Button(this);
+        button.setText(action.getTitleId());
+        button.setCompoundDrawablesWithIntrinsicBounds(0, action.getIconResId(), 0, 0);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                action.onClick();
+            }
+        });
+        return button;
     }
 
     @Override
