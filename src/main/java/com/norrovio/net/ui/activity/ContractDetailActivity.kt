@@ -37,11 +37,7 @@ class ContractDetailActivity : BaseActivity(), ContractDetailContract.View {
     override fun jobDetailResult(jobBean: PostListBean.JobBean) {
         if (jobBean.code == Constants.code_success) {
             val job = jobBean.data
-            detail_name.text = job.codePositionName
-            detail_amount.text = "￥${job.dailySalary}/天"
-            detail_city.text = job.provice + job.city
-            detail_time.text = "${job.startTime} ~ ${job.endTime}"
-            detail_content.text = job.detailedDescription
+            show(job.codePositionName, "￥${job.dailySalary}/天", job.provice + job.city, "${job.startTime} ~ ${job.endTime}", job.detailedDescription)
         } else {
             showToast(this, jobBean.message)
         }
@@ -50,14 +46,18 @@ class ContractDetailActivity : BaseActivity(), ContractDetailContract.View {
     override fun wholeDetailResult(taskDetailBean: TaskListBean.TaskDetailBean) {
         if (taskDetailBean.code == Constants.code_success) {
             val task = taskDetailBean.data
-            detail_name.text = task.taskName
-            detail_amount.text = "￥${task.budgetAmount}"
-            detail_city.text = task.provice + task.city
-            detail_time.text = "${task.createTime} ~ ${task.endTime}"
-            detail_content.text = task.projectIntroduction
+            show(task.taskName, "￥${task.budgetAmount}", task.provice + task.city, "${task.createTime} ~ ${task.endTime}", task.projectIntroduction)
         } else {
             showToast(this, taskDetailBean.message)
         }
+    }
+
+    private fun show(name: String?, amount: String, city: String, time: String, content: String?) {
+        detail_name.text = name
+        detail_amount.text = amount
+        detail_city.text = city
+        detail_time.text = time
+        detail_content.text = content
     }
 
     override fun showLoading() {
