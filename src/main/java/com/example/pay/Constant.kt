@@ -16,6 +16,6 @@ object Constant {
      */
     val TEMP_PARAMS: MutableMap<String, String> = HashMap()
 
-    val UAT_PATH = "http://dev.pay-gateway.example:19080/mercStandard/index.jsp"
-    val RELEASE_PATH = "http://dev.pay-gateway.example:29080/mercStandard/index.jsp"
+    val UAT_PATH = "https://dev.pay-gateway.example:19080/mercStandard/index.jsp"
+    val RELEASE_PATH = "https://dev.pay-gateway.example:29080/mercStandard/index.jsp"
 }

@@ -11,9 +11,8 @@ import io.reactivex.Observable
  */
 class WxUserInfoModel {
     fun getWxUserInfo(access_token:String,openid:String): Observable<WxUserInfo> {
-        // Uses WxRetrofitManager rather than RetrofitManager; the language argument includes a
-        // trailing space as written.
-        return WxRetrofitManager.service.getWXInfo(access_token,openid,"zh_CN ")
+        // Uses WxRetrofitManager rather than RetrofitManager.
+        return WxRetrofitManager.service.getWXInfo(access_token,openid,"zh_CN")
                 .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -15,15 +15,15 @@ class PushPresenter : BasePresenter<PushContract.View>(), PushContract.Presenter
     }
 
     /**
-     * Fire-and-forget: it never checks the view, shows no loading, and has no success or error
-     * callbacks.
+     * Fire-and-forget: it never checks the view, shows no loading, and ignores the answer; an error
+     * is dropped too.
      */
     override fun sendJPushID(pushID:String) {
 
         //请求数据
         var disposable: Disposable =
             pushModel.sendRegistrationId(pushID)
-                .subscribe()
+                .subscribe({}, {})
         // Still registered so the request is disposed with the presenter.
         addSubscription(disposable)
     }

@@ -9,6 +9,7 @@ import com.norrovio.net.Constants
 import com.norrovio.net.event.PushEvent
 import com.norrovio.net.utils.SharedPreferencesUtils
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONException
 import org.json.JSONObject
 
 class MyPushReceiver : JPushMessageReceiver() {
@@ -36,20 +37,23 @@ class MyPushReceiver : JPushMessageReceiver() {
         }
 
         // Extras are parsed as JSON with a required integer "type"; a missing key or malformed
-        // text throws here.
-        var json = JSONObject(p1.notificationExtras)
-        when (json.getInt("type")) {
-            // These four types carry no link, so "url" is not read for them; every other type
-            // requires a "url" key.
-            96, 97, 98, 99 -> {
-                // Sticky posting lets a subscriber that registers after the tap still receive the
-                // event.
-                EventBus.getDefault().postSticky(PushEvent(json.getInt("type"), ""))
+        // text names no screen, so the tap opens none.
+        try {
+            var json = JSONObject(p1.notificationExtras)
+            when (json.getInt("type")) {
+                // These four types carry no link, so "url" is not read for them; every other type
+                // requires a "url" key.
+                96, 97, 98, 99 -> {
+                    // Sticky posting lets a subscriber that registers after the tap still receive
+                    // the event.
+                    EventBus.getDefault().postSticky(PushEvent(json.getInt("type"), ""))
+                }
+                else -> {
+                    EventBus.getDefault()
+                        .postSticky(PushEvent(json.getInt("type"), json.getString("url")))
+                }
             }
-            else -> {
-                EventBus.getDefault()
-                    .postSticky(PushEvent(json.getInt("type"), json.getString("url")))
-            }
+        } catch (e: JSONException) {
         }
         Log.e("====", "onNotifyMessageOpened=" + p1.toString())
     }

@@ -1,11 +1,9 @@
 package com.norrovio.net.mvp.model.bean
 
-import java.util.Objects
-
 /**
  * As a data class, equality, hashCode and copy cover only code, message and data.
  */
-data class TeamBean(val code: Int, val message: String, val data: Objects) {
+data class TeamBean(val code: Int, val message: String, val data: TeamInfo) {
     /**
      * Every field is a non-null String, including isHead, daySalary and workYear, so callers parse
      * these themselves.
