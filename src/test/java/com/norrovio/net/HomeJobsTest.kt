@@ -145,6 +145,16 @@ class HomeJobsTest {
     }
 
     private fun url(from: Activity) = next(from, BrowseActivity::class.java).getStringExtra("url")
+
+    /** The list pulled down again ([layout]) while the stand-in's [kind] row [i] has [fields]: what [seen] reads then; the row is put back. */
+    private fun <T> Fragment.pulledWith(layout: Int, kind: String, i: Int, vararg fields: Pair<String, Any>, seen: () -> T): T {
+        val row = store.list(kind)[i]
+        val kept = HashMap(row)
+        row.putAll(fields.toMap())
+        (v(layout) as SmartRefreshLayout).pull("mRefreshListener")
+        settle()
+        return seen().also { row.clear(); row.putAll(kept) }
+    }
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     /** The login dialog is up; the back key closes it, and it can be asked for again. */
@@ -226,6 +236,11 @@ class HomeJobsTest {
         JPushInterface.openNotification(app, """{"type":96}""")
         settle()
         assertTrue(home.findViewById<View>(R.id.tab_message).isSelected)
+        // no type, or a link without its url: nothing opens
+        JPushInterface.openNotification(app, "{}")
+        JPushInterface.openNotification(app, """{"type":5}""")
+        settle()
+        assertNull(shadowOf(home).nextStartedActivity)
 
         // any other type is a link: its page opens and is handed the push once it is up
         JPushInterface.openNotification(app, """{"type":5,"url":"/orderDetail?id=5"}""")
@@ -327,6 +342,7 @@ class HomeJobsTest {
         assertEquals(listOf("张工", "陈设计", "赵开发"), list.texts(R.id.person_nickname))
         list.tapRow(0)
         assertEquals("https://api.jobs.example#/servicePerson?id=101", url(home))
+        assertEquals("", page.pulledWith(R.id.fac_refreshLayout, "persons", 2, "occupationName" to "") { list.texts(R.id.person_role)[2] })
 
         page.tap(R.id.fac_job)
         popupRow(R.id.provice_list, 1)
@@ -362,6 +378,8 @@ class HomeJobsTest {
         assertEquals(listOf("深圳安建工程有限公司", "上海云帆科技有限公司"), list.texts(R.id.person_nickname))
         list.tapRow(1)
         assertEquals("https://a.api.example#/serviceCompany?id=202", url(home))
+        assertEquals(listOf("", "", ""), page.pulledWith(R.id.fac_refreshLayout, "companies", 1, "companyName" to "", "companyProfile" to "",
+            "companyProjectName" to "") { listOf(R.id.person_nickname, R.id.fac_content, R.id.fac_type_content).map { list.texts(it)[1] } })
 
         page.tap(R.id.fac_job)
         assertEquals("软件开发", popup().findViewById<RecyclerView>(R.id.scale_list).texts(R.id.example_tv)[3])
@@ -381,6 +399,7 @@ class HomeJobsTest {
         val page = home.teams(2)
         val list = page.list(R.id.fac_recyclerView)
         assertEquals(listOf("鲁班装修队", "极光开发组"), list.texts(R.id.person_nickname))
+        assertEquals("", page.pulledWith(R.id.fac_refreshLayout, "teams", 1, "skillsIdsName" to "") { list.texts(R.id.fac_type_content)[1] })
         page.tap(R.id.fac_wages)
         popupRow(R.id.scale_list, 1)
         popupTap(R.id.scale_commit)
@@ -412,6 +431,8 @@ class HomeJobsTest {
         list.tapRow(1)
         val detail = open(ContractDetailActivity::class.java, next(home, ContractDetailActivity::class.java))
         assertEquals("Android开发", detail.findViewById<TextView>(R.id.detail_name).text.toString())
+        assertEquals(listOf("", ""), page.pulledWith(R.id.common_refreshLayout, "posts", 1, "codePositionName" to "", "dailySalary" to "") {
+            listOf(R.id.task_name, R.id.task_count).map { list.texts(it)[1] } })
 
         page.tap(R.id.market_all)
         popupRow(R.id.provice_list, 1)
@@ -435,6 +456,7 @@ class HomeJobsTest {
         val page = home.frag<MarketWholeFragment>()
         val list = page.list(R.id.common_recyclerView)
         assertEquals(listOf("商场电气改造", "写字楼装修", "企业官网开发", "新品推广活动"), list.texts(R.id.task_name))
+        assertEquals("", page.pulledWith(R.id.common_refreshLayout, "tasks", 1, "budgetAmount" to "") { list.texts(R.id.task_count)[1] })
         page.tap(R.id.market_job)
         popupRow(R.id.scale_list, 3)
         popupTap(R.id.scale_commit)

@@ -64,8 +64,8 @@ class CustomDialog(content: Activity, resID: Int? = null, type: TYPE = TYPE.NORM
             }
         }
         // Restores the activity background whenever the dialog closes, including back press and
-        // touch outside. setDismissListener replaces this listener, so after that only dismiss()
-        // restores it.
+        // touch outside. setDismissListener keeps this reset and runs the caller's listener after
+        // it.
         mDialog!!.setOnDismissListener {
             AppUtils.setBgAlpha(activity!!, 1f)
         }
@@ -203,8 +203,11 @@ class CustomDialog(content: Activity, resID: Int? = null, type: TYPE = TYPE.NORM
     }
 
     fun setDismissListener(onDismissListener: DialogInterface.OnDismissListener) {
-        // This replaces the dismiss listener set in init, so the alpha reset on dismiss is lost.
-        mDialog!!.setOnDismissListener(onDismissListener)
+        // The alpha reset set in init is kept, before the caller's listener.
+        mDialog!!.setOnDismissListener {
+            AppUtils.setBgAlpha(activity!!, 1f)
+            onDismissListener.onDismiss(it)
+        }
     }
 
     fun setIsDark(dark: Boolean) {

@@ -37,10 +37,12 @@ class CompanyListAdapter(context: Context, data: ArrayList<CompanyListBean.Compa
         // The shared person layout has a time hint that company rows never use.
         holder.setViewVisibility(R.id.person_time_hint,View.GONE)
 
-        // When companyName is empty the text is not set, so a recycled holder keeps whatever name
-        // it showed before.
+        // An empty companyName clears the text, so a recycled holder keeps no name it showed
+        // before.
         if(!TextUtils.isEmpty(data.companyName)){
             holder.setText(R.id.person_nickname,data.companyName)
+        }else{
+            holder.setText(R.id.person_nickname,"")
         }
         // With no city the scale name is shown alone, avoiding a dangling " | " separator.
         if(TextUtils.isEmpty(data.city)){
@@ -53,12 +55,15 @@ class CompanyListAdapter(context: Context, data: ArrayList<CompanyListBean.Compa
         if (!TextUtils.isEmpty(data.companyProfile)){
             holder.setText(R.id.fac_content,data.companyProfile)
 
+        }else{
+            holder.setText(R.id.fac_content,"")
         }
 
         if(!TextUtils.isEmpty(data.companyProjectName)){
             holder.setText(R.id.fac_type_content,data.companyProjectName)
 
         }else{
+            holder.setText(R.id.fac_type_content,"")
             // zp_layout is hidden here but never made visible again, so a recycled holder stays
             // hidden even when a later row has a project name.
             holder.setViewVisibility(R.id.zp_layout,View.GONE)

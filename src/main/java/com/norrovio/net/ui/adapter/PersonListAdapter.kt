@@ -36,9 +36,11 @@ class PersonListAdapter(
         // daySalary is joined with the unit as plain text; a null value would show as "null元".
         holder.setText(R.id.person_time_count, data.daySalary + "元")
         holder.setViewVisibility(R.id.person_role, View.VISIBLE)
-        // An empty occupation keeps whatever text the recycled row held before.
+        // An empty occupation clears whatever text the recycled row held before.
         if (!TextUtils.isEmpty(data.occupationName)) {
             holder.setText(R.id.person_role, data.occupationName)
+        } else {
+            holder.setText(R.id.person_role, "")
         }
         holder.setText(R.id.person_address, data.workYear + "年 | " + data.city)
         holder.setText(R.id.fac_content, data.introduction)

@@ -47,16 +47,16 @@ class PostAdapter(context: Context, data: ArrayList<PostListBean.PostInfo>) :
                 )
             }
         }
-        // An empty name or salary leaves whatever text the recycled holder showed before, not a
-        // blank.
+        // An empty name or salary shows a blank, not whatever text the recycled holder showed
+        // before.
         if (!TextUtils.isEmpty(data.codePositionName)) holder.setText(
             R.id.task_name,
             data.codePositionName
-        )
+        ) else holder.setText(R.id.task_name, "")
         if (!TextUtils.isEmpty(data.dailySalary)) holder.setText(
             R.id.task_count,
             data.dailySalary
-        )
+        ) else holder.setText(R.id.task_count, "")
         if (TextUtils.isEmpty(data.detailedDescription)) {
             holder.setViewVisibility(R.id.task_content_tv, View.GONE)
         } else {

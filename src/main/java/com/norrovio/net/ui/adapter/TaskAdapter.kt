@@ -46,8 +46,9 @@ class TaskAdapter(context: Context, data: ArrayList<TaskListBean.TaskInfo>) :
             }
         }
         holder.setText(R.id.task_name, data.taskName)
-        // An empty budget keeps the previous row's text in a recycled holder.
+        // An empty budget clears the previous row's text in a recycled holder.
         if (!TextUtils.isEmpty(data.budgetAmount)) holder.setText(R.id.task_count, data.budgetAmount)
+        else holder.setText(R.id.task_count, "")
         if (data.isStag) {
             holder.setText(R.id.address_request, "是（" + data.city + "）")
         } else {

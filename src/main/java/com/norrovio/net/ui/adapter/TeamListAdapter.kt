@@ -44,6 +44,8 @@ class TeamListAdapter constructor(context: Context, data: ArrayList<FacTeamListB
             } else {
                 holder.setText(R.id.fac_type_content, data!!.skillsIdsName)
             }
+        } else {
+            holder.setText(R.id.fac_type_content, "")
         }
 
         // Avatar holds a path relative to the image host; an empty one falls back to the bundled

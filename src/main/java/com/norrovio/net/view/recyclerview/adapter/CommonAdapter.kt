@@ -111,7 +111,7 @@ abstract class CommonAdapter<T>(var mContext: Context, var mData: ArrayList<T>, 
      * Header Or Footer
      */
     private fun isFooterPosition(position: Int): Boolean {
-        return position >= mHeaderViews!!.size() + itemCount
+        return position >= itemCount - mFooterViews!!.size()
     }
 
     private fun isHeaderPosition(position: Int): Boolean {
@@ -147,12 +147,12 @@ abstract class CommonAdapter<T>(var mContext: Context, var mData: ArrayList<T>, 
             return mHeaderViews.keyAt(position)
         }
         if (isFooterPosition(position)) {
-            val i = position - mHeaderViews!!.size() - itemCount
+            val i = position - itemCount + mFooterViews!!.size()
             return mFooterViews!!.keyAt(i)
         }
         return if (mData.size == 0) {
             BASE_ITEM_TYPE_EMPTY
-        } else mTypeSupport?.getLayoutId(mData[position], position) ?: super.getItemViewType(position)
+        } else mTypeSupport?.getLayoutId(mData[position - mHeaderViews.size()], position) ?: super.getItemViewType(position)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -161,7 +161,7 @@ abstract class CommonAdapter<T>(var mContext: Context, var mData: ArrayList<T>, 
         val adapterPosition = position - mHeaderViews!!.size()
         if (position < mHeaderViews!!.size()) {
             bindHeadData(holder, position)
-        } else if (mData.size > 0) {
+        } else if (mData.size > 0 && !isFooterPosition(position)) {
             bindData(holder, mData.get(adapterPosition), adapterPosition)
             if (mItemClickListener != null) {
                 // The click handler captures the index from this bind, so it is set again each
