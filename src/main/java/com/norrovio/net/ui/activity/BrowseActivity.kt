@@ -731,7 +731,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 val data = JSON.parseObject(wbAutographActionData).getJSONObject("data")
                 val whole = data!!.getJSONObject("params")
                 val isEdit = data!!.getBoolean("isEdit")
-                val codePositionId = whole!!["codePositionId"].toString() + ""
+                val codePositionId = (whole!!["codePositionId"] ?: "").toString()
                 whole!!["signature"] = uploadBean.data as String
                 Log.e("====", "isEdit=$isEdit")
                 if (isEdit!!) {

@@ -221,6 +221,11 @@ class ForgetConfirmActivity : BaseActivity(), ForgetPswContract.View {
     override fun dismissLoading() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     override fun start() {
     }
 

@@ -133,6 +133,11 @@ class InvitationActivity : BaseActivity(),UserInfoContract.View {
     override fun companyFreezeResult(smsSendBean: SmsSendBean) {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        userInfoPresenter.detachView()
+    }
+
     override fun start() {
     }
 }

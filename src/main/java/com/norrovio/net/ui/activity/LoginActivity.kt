@@ -157,6 +157,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        findViewById<TextView>(R.id.login_send_sms).removeCallbacks(countDown)
     }
     override fun initView() {
         mPresenter.attachView(this)
@@ -447,9 +448,9 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
             ToastUtil.show(this, smsSendBean.message, Toast.LENGTH_LONG)
         } else {
             // The counter is reset before posting, so a second successful send restarts at 60. The
-            // earlier posted countDown is not removed, though, so two chains can run at once and
-            // the count then drops twice per second.
+            // earlier posted countDown is removed first, so only one chain runs.
             mCurrentNum = 60
+            findViewById<TextView>(R.id.login_send_sms).removeCallbacks(countDown)
             findViewById<TextView>(R.id.login_send_sms).postDelayed(countDown, TIME)
             findViewById<TextView>(R.id.login_send_sms).text = mCurrentNum.toString() + "S"
             findViewById<TextView>(R.id.login_send_sms).setTextColor(resources.getColor(R.color.color_999999))
@@ -520,6 +521,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
             // This is the same countdown start as sendEmailData. The phone path treats the message
             // "SUCCESS" as success, while the email path checks code "200" instead.
             mCurrentNum = 60
+            findViewById<TextView>(R.id.login_send_sms).removeCallbacks(countDown)
             findViewById<TextView>(R.id.login_send_sms).postDelayed(countDown, TIME)
             findViewById<TextView>(R.id.login_send_sms).text = mCurrentNum.toString() + "S"
             findViewById<TextView>(R.id.login_send_sms).setTextColor(resources.getColor(R.color.color_999999))

@@ -192,9 +192,9 @@ class NativeCallHandler : BridgeHandler {
                     val imagePath = FileUtil.getCameraPath(activity!!) + System.currentTimeMillis() + ".jpg"
                     //Base64到bitmap
                     val bitmap = ImgUtils.base64ToBitmap(content)
-                    bitmap?.let { ImgUtils.bitmapToFile(it, imagePath) }
-                    // The gallery update and success toast run even if base64ToBitmap returned
-                    // null and no file was written.
+                    // A null bitmap or an unwritten file throws here, so the catch shows the
+                    // failure toast instead of the gallery update and success toast.
+                    ImgUtils.bitmapToFile(bitmap!!, imagePath)!!
                     PhotoUtils.toGalley(activity!!, imagePath)
                     ToastUtil.show(activity!!, "保存成功")
 

@@ -320,6 +320,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, SmsContract.View
                 // The count resets to 60 on every successful send, so a new code restarts the full
                 // delay. The first tick fires one TIME (1000 ms) later, not immediately.
                 mCurrentNum = 60
+                send_code.removeCallbacks(countDown)
                 send_code.postDelayed(countDown, TIME)
                 send_code.setTextColor(resources.getColor(R.color.color_999999))
             }
@@ -453,6 +454,16 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, SmsContract.View
 
     override fun showError(errorMsg: String, errorCode: Int) {
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        send_code.removeCallbacks(countDown)
+        // pushPresenter stays attached: its push id request, sent just before finish, must not be
+        // cancelled.
+        mPresenter.detachView()
+        mSmsPresenter.detachView()
+        mLoginPresenter.detachView()
     }
 
 

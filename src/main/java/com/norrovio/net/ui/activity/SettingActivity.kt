@@ -78,7 +78,7 @@ class SettingActivity : BaseActivity(), UpdatePushContract.View {
             // Toggles between "1" (on) and "2" (off); any other value, including empty, becomes
             // "1". The new value is kept locally before the request, and updatePushResult only
             // re-reads it, so the switch follows the toggle even though the result body is not
-            // checked.
+            // checked; a failed request (showError) toggles it back.
             isPush = if (isPush == "1") "2" else "1"
             updatePushPresenter.updatePush(isPush.toInt())
         }
@@ -167,5 +167,6 @@ class SettingActivity : BaseActivity(), UpdatePushContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        isPush = if (isPush == "1") "2" else "1"
     }
 }

@@ -102,8 +102,8 @@ class WritingActivity : BaseActivity(), DetailContract.View, UploadImageContract
         // write to the same file.
         val file = File(filesDir.canonicalPath + "/" + name)
         val imgFile = ImgUtils.bitmapToFile(data, file.absolutePath)
-        // bitmapToFile may return null, and then the !! on the null check throws.
-        if (imgFile?.exists()!!) {
+        // bitmapToFile may return null, and then nothing is uploaded.
+        if (imgFile?.exists() == true) {
             mPresenter.uploadImage(UploadBean.UploadEntity(imgFile))
         }
     }
