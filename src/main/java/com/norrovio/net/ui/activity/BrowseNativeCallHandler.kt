@@ -429,9 +429,9 @@ class BrowseNativeCallHandler : BridgeHandler {
                     val substring = imgSrc.substring(index, length)
                     val imgPath = FileUtil.getCameraPath(browseActivity) + System.currentTimeMillis() + ".jpg"
                     val bitmap = ImgUtils.base64ToBitmap(substring)
-                    if (bitmap != null) {
-                        ImgUtils.bitmapToFile(bitmap, imgPath)
-                    }
+                    // A null bitmap or an unwritten file throws here, so the catch shows the
+                    // failure toast instead of the gallery update and success toast.
+                    ImgUtils.bitmapToFile(bitmap!!, imgPath)!!
                     PhotoUtils.toGalley(browseActivity, imgPath)
                     ToastUtil.show(browseActivity, "保存成功")
                 } catch (e: Exception) {
