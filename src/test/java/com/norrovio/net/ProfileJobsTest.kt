@@ -43,6 +43,8 @@ import com.norrovio.net.wxapi.WXEntryActivity
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -222,7 +224,10 @@ class ProfileJobsTest {
         val rec = login("13900048001")
         val screen = profile(rec)
         tap(screen, R.id.user_card_layout)
-        val card = follow(screen, ChangeCardActivity::class.java)
+        // the picker confirmed before the bank list is in: nothing is picked yet
+        val card = synchronized(server.store) {
+            follow(screen, ChangeCardActivity::class.java).also { tap(it, R.id.card_type_layout); popupView(R.id.popup_commit).performClick() }
+        }
         val save = card.findViewById<View>(R.id.card_save_commit)
         tap(card, R.id.card_type_layout)
         val wheel = popupView(R.id.card_wheel_view) as AdapterView<*>
@@ -238,7 +243,7 @@ class ProfileJobsTest {
         assertTrue(save.isEnabled)
         assertEquals("绑定成功", nextToast { save.performClick() })
         val bound = rec.getJSONArray("cards").getJSONObject(0)
-        assertEquals(listOf("招商银行", "周八", "6225 8800 1234 5678", "深圳南山支行"), listOf("bankName", "cardholder", "cardNum", "openBank").map { bound[it] })
+        assertEquals(listOf("招商银行", "周八", "6225880012345678", "深圳南山支行"), listOf("bankName", "cardholder", "cardNum", "openBank").map { bound[it] })
         assertEquals("已设置", text(screen, R.id.user_card))
 
         // the second time the card is shown and changed
@@ -429,6 +434,14 @@ class ProfileJobsTest {
 
         // pulling up at the end of the list: what the refresh layout then calls
         val refresh = screen.findViewById<SmartRefreshLayout>(R.id.common_refreshLayout)
+        // the login lapses and that page is refused: once logged in again, the next pull asks for it
+        val login = token
+        token = ""
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        refresh.pull()
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        waitUntil { true }
+        token = login
         refresh.pull()
         waitUntil { list.adapter!!.itemCount == 52 }
     }
@@ -449,6 +462,7 @@ class ProfileJobsTest {
         assertTrue(save.isEnabled)
         send.performClick()
         waitUntil { send.text == "60S" }
+        assertFalse(send.isClickable)   // at once: no second code in the first second
         pass(1000)
         assertFalse(send.isClickable)
         pass(61_000)   // down to 0S, then re-armed
@@ -488,13 +502,17 @@ class ProfileJobsTest {
         pick(R.id.day_wheel_view, 0)
         popupView(R.id.popup_commit).performClick()
         assertEquals("${CommonUtil.year}/1/1", text(form, R.id.real_data_end_tv))
+        tap(form, R.id.real_data_end_tv)
+        pick(R.id.year_wheel_view, 80)   // a card valid for ten more years
+        popupView(R.id.popup_commit).performClick()
+        assertEquals("${CommonUtil.year + 10}/1/1", text(form, R.id.real_data_end_tv))
         assertEquals("请填写身份证号", nextToast { tap(form, R.id.real_commit) })
         tap(form, R.id.real_sex_layout)
         pick(R.id.card_wheel_view, 1)
         popupView(R.id.popup_commit).performClick()
         type(form, R.id.real_card_edit, "440301199001011235")
         assertEquals("提交成功", nextToast { tap(form, R.id.real_commit) })
-        assertEquals(listOf("吴一", "2", "%d/03/05 00:00:00".format(CommonUtil.year - 70), "%d/01/01 00:00:00".format(CommonUtil.year)),
+        assertEquals(listOf("吴一", "2", "%d/03/05 00:00:00".format(CommonUtil.year - 70), "%d/01/01 00:00:00".format(CommonUtil.year + 10)),
             listOf("actualName", "sex", "idCardExpiraStart", "idCardExpira").map { rec[it] })
     }
 
@@ -520,5 +538,10 @@ class ProfileJobsTest {
         rec.fluentPut("autoStatus", "2").fluentPut("reason", "号码有误")
         val pushed = open(CheckingActivity::class.java, Intent(app, CheckingActivity::class.java).putExtra("title", "实名认证"))
         waitUntil { text(pushed, R.id.checking_second_content) == "号码有误" }
+        // tapped before the record is in: the review closes, and the form sends nothing
+        val early = synchronized(server.store) { open(CheckingActivity::class.java, Intent(app, CheckingActivity::class.java).putExtra("title", "实名认证")).also { tap(it, R.id.checking_btn) } }
+        assertTrue(early.isFinishing)
+        val blank = synchronized(server.store) { open(RealNameActivity::class.java).also { tap(it, R.id.real_commit) } }
+        assertFalse(blank.isFinishing)
     }
 }

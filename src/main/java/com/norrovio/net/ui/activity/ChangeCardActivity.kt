@@ -152,7 +152,8 @@ class ChangeCardActivity : BaseActivity(), CardContract.View {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                cardNum = if (TextUtils.isEmpty(s)) "" else s.toString()
+                // The number is kept without the grouping spaces, which are only for display.
+                cardNum = if (TextUtils.isEmpty(s)) "" else s.toString().replace(" ", "")
                 findViewById<Button>(R.id.card_save_commit).isEnabled = checkEnable()
 
                 // Regrouping runs only when onTextChanged flagged a length change, so plain cursor
@@ -263,11 +264,12 @@ class ChangeCardActivity : BaseActivity(), CardContract.View {
                 popupWindowManager.dismiss()
             })
             popupWindowManager.setOnClickListener(R.id.popup_commit, View.OnClickListener {
+                // Until the bank list has loaded there is nothing to pick, and the popup stays open.
+                if (mCardListData == null) return@OnClickListener
                 findViewById<TextView>(R.id.card_type_edit).setTextColor(
                     resources.getColor(R.color.color_333333)
                 )
-                // position is the last wheel index seen, 0 if the wheel was never scrolled; throws
-                // if the bank list has not loaded.
+                // position is the last wheel index seen, 0 if the wheel was never scrolled.
                 findViewById<TextView>(R.id.card_type_edit).text = mCardListData!![position].name
                 bankConfigId = mCardListData!![position].id
                 findViewById<Button>(R.id.card_save_commit).isEnabled = checkEnable()
@@ -291,6 +293,11 @@ class ChangeCardActivity : BaseActivity(), CardContract.View {
             }
         }
         return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cardPresenter.detachView()
     }
 
     override fun showLoading() {

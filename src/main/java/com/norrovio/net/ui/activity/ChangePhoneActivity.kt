@@ -148,6 +148,11 @@ class ChangePhoneActivity : BaseActivity(), UpdatePhoneContract.View, UpdateEmai
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        verify_tv.removeCallbacks(countDown)
+    }
+
     override fun showLoading() {
     }
 
@@ -162,7 +167,10 @@ class ChangePhoneActivity : BaseActivity(), UpdatePhoneContract.View, UpdateEmai
         if (smsSendBean.code.toInt() == Constants.code_success) {
             mCurrentNum = 60
             // The countdown starts here and ticks every TIME ms. Each tick shows the number, then
-            // decrements, so a start of 60 runs 60S down to 0S before the button re-arms.
+            // decrements, so a start of 60 runs 60S down to 0S before the button re-arms. The button
+            // is blocked from now on, and a countdown already queued is replaced, not doubled.
+            verify_tv.isClickable = false
+            verify_tv.removeCallbacks(countDown)
             verify_tv.postDelayed(countDown, TIME)
             verify_tv.text = mCurrentNum.toString()+"S"
             verify_tv.setTextColor(resources.getColor(R.color.color_999999))
@@ -199,6 +207,8 @@ class ChangePhoneActivity : BaseActivity(), UpdatePhoneContract.View, UpdateEmai
         if (smsSendBean.code.toInt() == Constants.code_success) {
             mCurrentNum = 60
             // Same countdown as the SMS path; email and SMS share one counter and one runnable.
+            verify_tv.isClickable = false
+            verify_tv.removeCallbacks(countDown)
             verify_tv.postDelayed(countDown, TIME)
             verify_tv.text = mCurrentNum.toString()+"S"
             verify_tv.setTextColor(resources.getColor(R.color.color_999999))

@@ -60,10 +60,10 @@ class CheckingActivity : BaseActivity(), UserInfoContract.View {
 
     override fun initView() {
         checking_btn.setOnClickListener {
-            // userInfo is null until the fetch returns, so a tap before then throws here. On
+            // userInfo is null until the fetch returns, so a tap before then only closes. On
             // failed review the user is sent to edit their real-name info under request code 111,
             // and this screen closes.
-            if (userInfo!!.autoStatus == "2") {
+            if (userInfo?.autoStatus == "2") {
                 ActivityUtil.startRealNameActivity(this, 111, userInfo!!)
                 finish()
             } else {

@@ -73,8 +73,8 @@ class InvitationRecordActivity : BaseActivity(), SubordinateListContract.View {
             setEnableRefresh(false)
             setEnableLoadMore(true)
             setOnLoadMoreListener {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails.
+                // The page is advanced before the request and rolled back if the request fails, so
+                // the next load-more asks for it again.
                 page += 1
                 subordinateListPresenter.getSubordinateList(page, limit)
             }
@@ -99,6 +99,7 @@ class InvitationRecordActivity : BaseActivity(), SubordinateListContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        page -= 1
         findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishLoadMore()
         findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishRefresh()
     }
@@ -120,6 +121,8 @@ class InvitationRecordActivity : BaseActivity(), SubordinateListContract.View {
             }
             mData.addAll(subordinateListBean.data.pageInfo.list)
             invitationRecordAdapter.notifyDataSetChanged()
+        }else{
+            page -= 1
         }
     }
 }

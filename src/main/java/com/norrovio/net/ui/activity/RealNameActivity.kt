@@ -194,6 +194,8 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
         // The form text is copied into the record before validation, so a failed check still
         // leaves the typed values in userInfo.
         findViewById<Button>(R.id.real_commit).setOnClickListener {
+            // Without a record (not passed in, and not yet or not at all fetched) nothing is sent.
+            if (userInfo == null) return@setOnClickListener
             userInfo!!.actualName = findViewById<EditText>(R.id.real_name_edit).text.toString()
             userInfo!!.idCardNum = findViewById<EditText>(R.id.real_card_edit).text.toString()
             // Checks run in order and only the first missing field is reported; a request is sent
@@ -368,13 +370,13 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
     }
 
     /**
-     * Year list covers the current year and the 70 before it, oldest first; with a current year of
-     * 2000 it runs from 1930 to 2000, 71 entries.
+     * Year list covers the current year, the 70 before it and the 20 after it (for a validity end
+     * date), oldest first; with a current year of 2000 it runs from 1930 to 2020, 91 entries.
      */
     private fun initYearData() {
         mYearData = ArrayList()
         var start = CommonUtil.year - 70
-        for (i in 0 until 71) {
+        for (i in 0 until 91) {
             mYearData!!.add("${start++}年")
         }
     }
@@ -521,8 +523,8 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
             yearView.setOnWheelItemSelectedListener(object : WheelView.OnWheelItemSelectedListener<String> {
                 override fun onItemSelected(position: Int, item: String?) {
                     mYear = item!!.substring(0, item.length - 1).toInt()
-                    // the last year is the current one, so its months and days stop at today
-                    if (position == mYearData!!.size - 1) {
+                    // the current year's months and days stop at today
+                    if (mYear == CommonUtil.year) {
                         initMonthData(CommonUtil.month + 1)
                         initDayData(checkDayCount(mMonth == CommonUtil.month + 1))
                     } else {
@@ -549,9 +551,9 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
                     mDayWheel.resetDataFromTop(mDayData!!)
                 }
             })
-            // Selecting the last year triggers the year listener, so the popup opens on the
-            // current year with its limited month and day lists.
-            yearView.setSelection(mYearData!!.size - 1)
+            // Selecting the current year (index 70) triggers the year listener, so the popup opens
+            // on the current year with its limited month and day lists.
+            yearView.setSelection(70)
         }
         if (type == 1) {
             popupWindowManager!!.setText(R.id.popup_time_title, "有效期开始时间")

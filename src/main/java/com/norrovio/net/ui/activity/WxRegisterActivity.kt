@@ -133,8 +133,10 @@ class WxRegisterActivity : BaseActivity(), SmsContract.View, SaveWxInfoContract.
         // null, is shown to the user as a toast.
         when (smsSendBean.message){
             "SUCCESS" -> {
-                // Reset before posting so a fresh send always restarts the full 60 seconds.
+                // Reset before posting so a fresh send always restarts the full 60 seconds; a
+                // countdown already queued by an earlier send is replaced, not doubled.
                 mCurrentNum = 60
+                wx_send_verify.removeCallbacks(countDown)
                 wx_send_verify.post(countDown)
                 wx_send_verify.setTextColor(resources.getColor(R.color.color_999999))
             }
