@@ -133,6 +133,14 @@ class MessageJobsTest {
         val added = (1..10).map { obj("id" to server.store.nextId(), "box" to "system", "title" to "通知$it", "mesType" to if (it == 10) "1" else "0", "status" to "1") }
         synchronized(server.store) { added.forEach { user.getJSONArray("inbox").add(server.store.fill("message", it)) } }
         assertTrue("账户通知" in texts(rows(list(1), 1)))
+        // an empty box shows the empty view; a retry that brings a message hides it again
+        val project = synchronized(server.store) { inbox(user).first { it["box"] == "project" }.also { user.getJSONArray("inbox").remove(it) } }
+        val empty = list(2)
+        waitUntil { empty.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        synchronized(server.store) { user.getJSONArray("inbox").add(project) }
+        empty.findViewById<View>(R.id.empty_view).performClick()
+        rows(empty, 1)
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.empty_view).visibility)
 
         val screen = list(0, "12")
         val list = rows(screen, 10)

@@ -78,6 +78,14 @@ class StartFlowTest {
         TestBackend.waitUntil { skipped.findViewById<View>(R.id.advert_countdown).visibility == View.VISIBLE }
         skipped.findViewById<View>(R.id.advert_countdown).performClick()
         next(skipped, HomeActivity::class.java)
+
+        // left with back during the countdown: nothing opens afterwards
+        val left = launch(AdvertActivity::class.java)
+        TestBackend.waitUntil { left.findViewById<View>(R.id.advert_countdown).visibility == View.VISIBLE }
+        left.onBackPressed()
+        TestBackend.closeScreens()
+        pass(3100)
+        assertNull(shadowOf(left).nextStartedActivity)
     }
 
     @Test

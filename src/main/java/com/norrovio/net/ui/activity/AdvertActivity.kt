@@ -80,6 +80,11 @@ class AdvertActivity :BaseActivity(), VersionContract.View{
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private fun countDown(time:Long) {
         findViewById<TextView>(R.id.advert_countdown).visibility = View.VISIBLE
         // Ticks every second; the skip label stays hidden until a result or error arrives.

@@ -204,8 +204,10 @@ class MessageListActivity : BaseActivity(), SysMessageListContract.View, Account
         LogUtils.loge("getSysListResult", messageListBean.toString())
         loadingMore = false
         // Loading more was turned off above; an empty first page then shows the empty view instead
-        // of clearing the list, and its click handler reloads page 1 for the current tab.
+        // of clearing the list, and its click handler reloads page 1 for the current tab. A page
+        // with items hides the empty view again.
         if (messageListBean.data.list.size > 0) {
+            empty_view.visibility = View.GONE
             itemList=messageListBean.data.list
             mMessageAdapter.refreshData(itemList)
         }else{
@@ -296,6 +298,7 @@ class MessageListActivity : BaseActivity(), SysMessageListContract.View, Account
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loadingMore = false
     }
 
     // Each result ends the pull-to-refresh animation, whether it came from a refresh or not.
