@@ -409,7 +409,7 @@ class H5JobsTest {
         val main = main()
         val header = main.findViewById<View>(R.id.progressBar)
         h5(main, """{"type":"showNav","data":{"showBack":"2","imgBtn":"1","sideName":""}}""")
-        assertEquals(View.GONE, main.findViewById<View>(R.id.wb_back_action).visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.wb_back_action).visibility)
         main.findViewById<View>(R.id.wb_image_action).performClick()
         assertNotNull(call("slidFunc"))
         h5(main, """{"type":"showNav","data":{"showBack":"","imgBtn":"3","sideName":""}}""")

@@ -212,6 +212,10 @@ class HomeJobsTest {
             assertEquals("http://download.example/", shadowOf(home).nextStartedActivity.dataString)
             dialog.onBackPressed()
             assertTrue(dialog.isShowing)
+            // a newer version with fewer parts
+            store.version = "2.0"
+            home(USER_TYPE_MER)
+            assertTrue(ShadowDialog.getLatestDialog().let { it !== dialog && it.findViewById<View>(R.id.update_now) != null })
         } finally {
             store.version = was
         }
@@ -518,8 +522,11 @@ class HomeJobsTest {
         page.tap(R.id.contract_add_iv)
         popupTap(R.id.action_more_contract)
         assertEquals("https://web.app.example#/jobTips", url(screen))
-        page.tap(R.id.contract_back_iv)
-        assertTrue(screen.isFinishing)
+        // turned, the screen keeps its one contracts page
+        val turned = TestBackend.screens.first { it.get() === screen }.recreate().get() as ContractActivity
+        assertEquals(1, turned.supportFragmentManager.fragments.count { it is ContractFragment })
+        turned.frag<ContractFragment>().tap(R.id.contract_back_iv)
+        assertTrue(turned.isFinishing)
     }
 
     @Test

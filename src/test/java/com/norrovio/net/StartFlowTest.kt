@@ -66,6 +66,15 @@ class StartFlowTest {
     }
 
     @Test
+    fun splashGoesOnToPrivacyWhenThePermissionsAreRefused() {
+        val splash = launch(SplashActivity::class.java)
+        val asked = shadowOf(splash).lastRequestedPermission
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        pass(2500)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun advertCountsDownToHomeOrIsSkipped() {
         prefs.saveBoolean("isGuideLoad", true)
         val advert = launch(AdvertActivity::class.java)

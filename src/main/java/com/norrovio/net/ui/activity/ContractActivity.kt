@@ -18,8 +18,9 @@ class ContractActivity : BaseActivity() {
     }
 
    /**
-    * Hides every fragment already in the manager, then adds a ContractFragment built with
-    * newInstance(2) to contract_frame unless that instance is already added.
+    * Shows a ContractFragment already in the manager (one restored with the activity) and hides
+    * every other fragment; without one, adds a ContractFragment built with newInstance(2) to
+    * contract_frame.
     */
    private fun replaceFragment(){
         val manager = supportFragmentManager
@@ -30,7 +31,7 @@ class ContractActivity : BaseActivity() {
         if (fragments != null && fragments.isNotEmpty()) {
             for (fragment in fragments) {
                 fragment ?: continue
-                if (fragment == contractFragment) {
+                if (fragment is ContractFragment) {
                     transaction.show(fragment)
                     isCurrent = true
                 } else {

@@ -388,13 +388,18 @@ class HomeActivity : BaseActivity(), VersionContract.View, IsFacContract.View {
     }
 
     /**
-     * Versions are compared by stripping the dots and reading the rest as an integer. For example,
-     * server "1.2.4" gives 124 and installed "1.2.3" gives 123, so the dialog shows.
+     * Versions are compared part by part as numbers, a missing part counting as 0 and a part's
+     * non-digit tail ignored. For example, server "1.2.10" is above installed "1.2.9", so the
+     * dialog shows; once it is up, later resumes do not show another.
      */
     override fun versionResult(versionBean: VersionBean) {
         if (versionBean.code == 200) {
-            if (versionBean.data.replace(".", "")
-                    .toInt() > AppUtils.getVerName(this).replace(".", "").toInt()
+            fun parts(version: String) = version.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+            val server = parts(versionBean.data)
+            val installed = parts(AppUtils.getVerName(this))
+            if (!update && (0 until maxOf(server.size, installed.size))
+                    .map { server.getOrElse(it) { 0 }.compareTo(installed.getOrElse(it) { 0 }) }
+                    .firstOrNull { it != 0 } == 1
             ) {
                 update = true
                 showVersionDialog()

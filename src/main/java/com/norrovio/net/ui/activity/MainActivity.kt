@@ -238,10 +238,11 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
                 println("showBack：$showBack")
                 wbTxtAction.visibility = View.GONE
                 wbImageAction.visibility = View.GONE
-                // The back icon shows only when showBack is empty or absent; "2" hides it and also
-                // swaps in the delete image.
+                // The back icon shows when showBack is empty or absent; "2" shows it with the
+                // delete image instead; any other value hides it.
                 wbBackAction.visibility = if (showBack == "" || showBack == null) View.VISIBLE else View.GONE
                 if (showBack == "2") {
+                    wbBackAction.visibility = View.VISIBLE
                     wbBackAction.setBackgroundResource(R.mipmap.delete)
                 }
                 header.visibility = View.VISIBLE
@@ -767,8 +768,9 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     override fun versionResult(versionBean: VersionBean) {
         if (versionBean.code == 200) {
             // Any difference from the installed version name, including an older server value,
-            // counts as an update; onResume runs this check on every return to the screen.
-            if (versionBean.data != AppUtils.getVerName(this)) {
+            // counts as an update; onResume runs this check on every return to the screen, and
+            // once the dialog is up no other is shown.
+            if (!update && versionBean.data != AppUtils.getVerName(this)) {
                 update = true
                 showVersionDialog()
             }

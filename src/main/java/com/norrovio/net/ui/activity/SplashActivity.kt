@@ -120,14 +120,20 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // The animation, and with it the privacy dialog and navigation, starts only once all four
+        // The animation, and with it the privacy dialog and navigation, starts here once all four
         // listed permissions are granted together; RECORD_AUDIO and MODIFY_AUDIO_SETTINGS are not
-        // required. If any is missing, the splash stays in place.
+        // required. If any is refused, onPermissionsDenied starts it instead.
         if (requestCode == 0 && !perms.isNullOrEmpty() && perms.contains(Manifest.permission.INTERNET)
             &&  perms.contains(Manifest.permission.READ_PHONE_STATE)
             &&  perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             &&  perms.contains(Manifest.permission.CAMERA)
             && alphaAnimation != null) {
+            splash.startAnimation(alphaAnimation)
+        }
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        if (requestCode == 0 && splash.animation == null && alphaAnimation != null) {
             splash.startAnimation(alphaAnimation)
         }
     }
