@@ -177,6 +177,11 @@ class SearchJobsTest {
         val saved = server.store.list("reservas").last()
         assertEquals(listOf("101", "4", "1200", "$today 00:00:00", "周一开工"),
             listOf("beCodeUserId", "duration", "totalMoney", "workEndTime", "introduction").map { saved.getString(it) })
+
+        // a talent whose resume does not load: booking does nothing
+        val gone = launch(PersonDetailActivity::class.java, Intent().putExtra("codeUserId", "999").putExtra("id", "r999"))
+        gone.findViewById<View>(R.id.detail_appointment_tv).performClick()
+        assertNull(shadowOf(gone).nextStartedActivity)
     }
 
     @Test

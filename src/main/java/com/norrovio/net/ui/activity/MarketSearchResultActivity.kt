@@ -321,7 +321,9 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
         }
     }
 
+    // A failed load-more gives its page back, so the next load-more asks for that page again.
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (page > 1) page --
         common_refreshLayout.finishRefresh()
         common_refreshLayout.finishLoadMore()
     }

@@ -136,16 +136,18 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
         }
 
         detail_contact_layout.setOnClickListener {
-            // wyId stays "" until the resume info response sets it, so a tap before that opens a
-            // session and a partner lookup with an empty id.
+            // wyId stays "" until the resume info response sets it, so a tap before that does
+            // nothing.
+            if (TextUtils.isEmpty(wyId)) return@setOnClickListener
             NimUIKit.startP2PSession(this, wyId)
             partnerPreferences.getPartnerStatic(wyId)
         }
 
         detail_appointment_tv.setOnClickListener {
-            // Requires the resume info response to have arrived first; tapping before then makes
-            // the !! on resumeInfoBeanEntity throw. Empty strings fill the fields the resume
-            // entity does not supply.
+            // Requires the resume info response to have arrived first; a tap before then, or after
+            // it failed, does nothing. Empty strings fill the fields the resume entity does not
+            // supply.
+            if (resumeInfoBeanEntity == null) return@setOnClickListener
             reservaEntity = ReservaBean.ReservaEntity(
                 resumeInfoBeanEntity!!.codeUserId,
                 0,
@@ -309,6 +311,12 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
     private var reservaEntity: ReservaBean.ReservaEntity? = null
 
     override fun start() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        talentsPresenter.detachView()
+        partnerPreferences.detachView()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

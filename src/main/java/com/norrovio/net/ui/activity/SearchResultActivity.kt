@@ -774,7 +774,12 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
     override fun dismissLoading() {
     }
 
+    // A failed load-more gives its page back, so the next load-more asks for that page again, and
+    // both indicators stop as after a result.
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (page > 1) page = page - 1
+        findViewById<SmartRefreshLayout>(R.id.result_refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.result_refreshLayout).finishLoadMore()
     }
 
 }
