@@ -46,6 +46,7 @@ import com.norrovio.net.ui.fragment.TeamFacFragment
 import com.norrovio.net.ui.fragment.WholeFragment
 import com.norrovio.net.utils.Preference
 import com.norrovio.net.utils.SharedPreferencesUtils
+import com.norrovio.server.BackendServer
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.plugins.RxJavaPlugins
@@ -64,6 +65,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.net.URI
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -73,6 +75,11 @@ import java.util.concurrent.atomic.AtomicInteger
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1800dp")
 class HomeJobsTest {
+    companion object {
+        /** The backend stand-in on the tests' port, opened again after each [offline]. */
+        private var backend = TestBackend.server
+    }
+
     private val server = TestBackend.server
     private val store = server.store
     private val app = RuntimeEnvironment.getApplication()
@@ -153,6 +160,28 @@ class HomeJobsTest {
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.go_login_title), dialog.findViewById<TextView>(R.id.dialog_content).text.toString())
         dialog.onBackPressed()
+        settle()
+    }
+
+    /** [act] while the network is down: the backend stand-in closes, then opens again on its port. */
+    private fun offline(act: () -> Unit) {
+        val port = URI(backend.baseUrl).port
+        backend.stop()
+        act()
+        settle()
+        backend = BackendServer.start(port, store)
+    }
+
+    /** The list pulled up past its end, as the refresh layout starts a load-more. */
+    private fun SmartRefreshLayout.loadMore() =
+        SmartRefreshLayout::class.java.getDeclaredMethod("setStateDirectLoading", Boolean::class.java).apply { isAccessible = true }.invoke(this, true)
+
+    /** A refresh, a load-more while the network is down, then one more load-more. */
+    private fun SmartRefreshLayout.moreAfterADrop() {
+        pull("mRefreshListener")
+        settle()
+        offline { pull() }
+        pull()
         settle()
     }
 
@@ -303,6 +332,8 @@ class HomeJobsTest {
             val more = page.v(R.id.home_refreshLayout) as SmartRefreshLayout
             assertEquals(10, list.adapter!!.itemCount)
             assertEquals(View.GONE, page.v(R.id.list_end_view).visibility)
+            // a load-more while the network is down: the next one asks for that page again
+            offline { more.loadMore() }
             more.pull()
             settle()
             assertEquals(11, list.adapter!!.itemCount)
@@ -455,6 +486,27 @@ class HomeJobsTest {
         assertEquals(5, next(home, SearchPersonActivity::class.java).getIntExtra("type", 0))
     }
 
+    @Test
+    fun marketListsAskForAFailedPageAgain() {
+        val posts = (1..8).map { store.fill("posts", obj("id" to "more$it", "isPutaway" to "0")) }
+        val tasks = (1..7).map { store.fill("tasks", obj("id" to "more$it", "taskName" to "项目$it")) }
+        store.list("posts").addAll(posts)
+        store.list("tasks").addAll(tasks)
+        try {
+            val home = home(USER_TYPE_FAC)
+            home.tab(R.id.tab_market)
+            (home.frag<MarketFragment>().v(R.id.market_view_page) as ViewPager).currentItem = 1
+            settle()
+            for (page in listOf(home.frag<MarketJobFragment>(), home.frag<MarketWholeFragment>())) {
+                (page.v(R.id.common_refreshLayout) as SmartRefreshLayout).moreAfterADrop()
+                assertEquals(11, page.list(R.id.common_recyclerView).adapter!!.itemCount)
+            }
+        } finally {
+            store.list("posts").removeAll(posts)
+            store.list("tasks").removeAll(tasks)
+        }
+    }
+
     /** A whole-package and a job contract with the seeded client, [user] on [side] (partyId: party B). */
     private fun contracts(user: JSONObject, side: String) = listOf("whole", "post").map { kind ->
         val no = "HT${store.nextId()}"
@@ -466,23 +518,32 @@ class HomeJobsTest {
 
     @Test
     fun wholeContractsListAndOpen() {
-        val (whole, _) = contracts(login(), "partyId")
+        val user = login()
+        val (whole, _) = contracts(user, "partyId")
         val home = home(USER_TYPE_FAC)
         val list = home.frag<WholeFragment>().list(R.id.common_recyclerView)
         assertEquals(listOf("whole-$whole"), list.texts(R.id.contract_name))
         assertEquals(listOf("待乙方签约"), list.texts(R.id.contract_status))
         list.tapRow(0)
         assertEquals("https://a.api.sample.example#/contractDetail?contractNo=$whole", url(home))
+        // ten more: after a load-more while the network is down, the next one brings the eleventh
+        repeat(10) { contracts(user, "partyId") }
+        (home.frag<WholeFragment>().v(R.id.common_refreshLayout) as SmartRefreshLayout).moreAfterADrop()
+        assertEquals(11, list.adapter!!.itemCount)
     }
 
     @Test
     fun jobContractsListAndOpen() {
-        val (_, post) = contracts(login(), "partyId")
+        val user = login()
+        val (_, post) = contracts(user, "partyId")
         val home = home(USER_TYPE_FAC)
         val list = home.frag<JobFragment>().list(R.id.common_recyclerView)
         assertEquals(listOf("post-$post"), list.texts(R.id.contract_name))
         list.tapRow(0)
         assertEquals("https://api.jobsite.example#/jobContractDetail?contractNo=$post", url(home))
+        repeat(10) { contracts(user, "partyId") }
+        (home.frag<JobFragment>().v(R.id.common_refreshLayout) as SmartRefreshLayout).moreAfterADrop()
+        assertEquals(11, list.adapter!!.itemCount)
     }
 
     @Test

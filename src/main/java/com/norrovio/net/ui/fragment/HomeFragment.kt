@@ -231,8 +231,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         })
         home_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(it: RefreshLayout) {
-                // page is incremented before the request, and a failed load does not decrement it,
-                // so the next load-more asks for the following page.
+                // page is incremented before the request, and a failed load decrements it again,
+                // so the next load-more asks for the same page.
                 page++
                 taskListPresenter.taskList(page,10,1)
             }
@@ -257,6 +257,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
     override fun taskListResult(taskListBean: TaskListBean) {
         if (taskListBean.code != 200) {
             ToastUtil.show(activity!!, taskListBean.message)
+            if (home_refreshLayout.isLoading) page--
         }else{
             // A page with fewer than 10 items is taken as the last page, so load-more is turned
             // off. The 10 must match the page size passed to taskList.
@@ -306,6 +307,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        // Only a waiting load-more steps page back; the other requests share this callback.
+        if (home_refreshLayout.isLoading) page--
         home_refreshLayout.finishLoadMore()
         home_refreshLayout.finishRefresh()
     }

@@ -93,7 +93,7 @@ class JobFragment : BaseFragment(), JobContractContract.View {
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Asks for the next page, so the request after page 1 uses page 2 with the same
-                // limit.
+                // limit. A failed request steps page back, so the next load-more asks again.
                 page++
                 jobContractPresenter.jobContractList(page, limit, issuerUserType)
             }
@@ -130,9 +130,11 @@ class JobFragment : BaseFragment(), JobContractContract.View {
     }
 
     /**
-     * On error, only the refresh and load-more indicators stop. The shown list is left as it was.
+     * On error, the refresh and load-more indicators stop and page steps back from a failed later
+     * page. The shown list is left as it was.
      */
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (page > 1) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishRefresh()
     }
@@ -192,6 +194,8 @@ class JobFragment : BaseFragment(), JobContractContract.View {
                 requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).visibility = View.VISIBLE
             }
 
+        } else if (page > 1) {
+            page--
         }
     }
 

@@ -60,7 +60,8 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
 
     override fun showError(errorMsg: String, errorCode: Int) {
         // Both spinners are stopped because either a refresh or a load-more may be waiting on the
-        // failed request.
+        // failed request; a failed later page is asked for again by the next load-more.
+        if (page > 1) page--
         common_refreshLayout.finishRefresh()
         common_refreshLayout.finishLoadMore()
     }
@@ -280,6 +281,8 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
                 empty_layout.visibility=View.GONE
                 common_refreshLayout.visibility= View.VISIBLE
             }
+        } else if (page > 1) {
+            page--
         }
     }
 

@@ -34,8 +34,9 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
     private val dictListPresenter: DictListPresenter by lazy { DictListPresenter() }
     private var taskAdapter: TaskAdapter? = null
     /**
-     * 1-based page number. Only load-more increments it; refresh, lazyLoad and every filter commit
-     * reset it to 1, and taskResult uses page == 1 to decide whether to replace or append.
+     * 1-based page number. Only load-more increments it, and its failure decrements it; refresh,
+     * lazyLoad and every filter commit reset it to 1, and taskResult uses page == 1 to decide
+     * whether to replace or append.
      */
     private var page = 1
     private val limit = 10
@@ -94,8 +95,8 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
             .setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout)
             .setOnLoadMoreListener {
-                // Incremented before the request returns. If the request fails, page stays
-                // advanced, and the next load-more skips a page.
+                // Incremented before the request returns. If the request fails, page steps back,
+                // and the next load-more asks for the same page.
                 page++
                 taskPresenter.task(
                     page,
@@ -295,8 +296,9 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
     }
 
     /**
-     * Results with a non-success code are ignored, so the list and load-more state stay as they
-     * were. The refresh spinners are stopped only through dismissLoading or showError.
+     * Results with a non-success code only step a later page back, so the list and load-more
+     * state stay as they were. The refresh spinners are stopped only through dismissLoading or
+     * showError.
      */
     override fun taskResult(taskListBean: TaskListBean) {
         if (taskListBean.code == Constants.code_success) {
@@ -329,6 +331,8 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                 requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).visibility =
                     View.VISIBLE
             }
+        } else if (page > 1) {
+            page--
         }
     }
 
@@ -341,10 +345,11 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
     }
 
     /**
-     * Only stops the refresh and load-more indicators. No message is shown and the page number is
-     * not rolled back.
+     * Stops the refresh and load-more indicators and rolls a later page number back. No message is
+     * shown.
      */
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (page > 1) page--
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.common_refreshLayout).finishLoadMore()
     }

@@ -52,8 +52,7 @@ class WholeFragment : BaseFragment(), ContractContract.View {
         common_head.setColorSchemeResources(R.color.color_FF3B3B)
         common_refreshLayout.setEnableLoadMore(true)
         common_refreshLayout.setEnableRefresh(true)
-        // The page counter advances before the request and is not rolled back if the request
-        // fails.
+        // The page counter advances before the request and steps back if the request fails.
         common_refreshLayout.setOnLoadMoreListener {
             page += 1
             contractPresenter.contractList(page, limit, issuerUserType)
@@ -123,14 +122,17 @@ class WholeFragment : BaseFragment(), ContractContract.View {
                 empty_layout.visibility = View.GONE
                 common_refreshLayout.visibility = View.VISIBLE
             }
+        } else if (page > 1) {
+            page--
         }
     }
 
     /**
-     * Only ends the refresh and load-more indicators; the current list and page counter stay as
-     * they are.
+     * Ends the refresh and load-more indicators and steps the page counter back from a failed
+     * later page; the current list stays as it is.
      */
     override fun showError(errorMsg: String, errorCode: Int) {
+        if (page > 1) page--
         common_refreshLayout.finishLoadMore()
         common_refreshLayout.finishRefresh()
     }
