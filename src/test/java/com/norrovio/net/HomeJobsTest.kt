@@ -185,6 +185,16 @@ class HomeJobsTest {
         settle()
     }
 
+    /** [tab], then a tap on [entry] of its page [T] while the backend is slow (it answers once the tap is done). */
+    private inline fun <reified T : Fragment> HomeActivity.tapBeforeTheAnswers(tab: Int, entry: Int) {
+        synchronized(store) {
+            findViewById<View>(tab).performClick()
+            pass(100)
+            frag<T>().v(entry).performClick()
+        }
+        settle()
+    }
+
     @Test
     fun tabsFollowTheRole() {
         // no role yet is a client's: home, providers, publish, messages, mine
@@ -319,6 +329,13 @@ class HomeJobsTest {
         (page.v(R.id.main_need_edit) as EditText).setText("再发一个")
         page.tap(R.id.math_manager_btn)
         assertEquals("您的账号已被禁用", toast())
+
+        // a disabled account is known from the first display on
+        val off = login("userStatus" to "1")
+        val first = home(USER_TYPE_MER).frag<HomeFragment>()
+        (first.v(R.id.main_need_edit) as EditText).setText("第一次")
+        first.tap(R.id.math_manager_btn)
+        assertTrue(store.list("quick").none { it["userId"] == off["id"] })
     }
 
     @Test
@@ -624,7 +641,9 @@ class HomeJobsTest {
     fun providerEntriesFollowTheApplicationStatus() {
         val user = login("status" to "8")
         val home = home(USER_TYPE_FAC)
-        home.tab(R.id.tab_mine)
+        // the provider entry tapped before the status arrives opens a page, as for no status
+        home.tapBeforeTheAnswers<MineFragment>(R.id.tab_mine, R.id.fac_user_info)
+        next(home, BrowseActivity::class.java)
         val mine = home.frag<MineFragment>()
         assertEquals(View.VISIBLE, mine.v(R.id.fac_apply_info).visibility)
         val web = "https://app.example#/"
@@ -664,7 +683,8 @@ class HomeJobsTest {
 
         val user = login()
         val home = home(USER_TYPE_MER)
-        home.tab(R.id.tab_mine)
+        // the profile tapped before the account's answer opens nothing yet
+        home.tapBeforeTheAnswers<MineFragment>(R.id.tab_mine, R.id.user_info_layout)
         val mine = home.frag<MineFragment>()
         val web = "https://app.example#/"
         for ((entry, page) in listOf(R.id.dj_layout to "money", R.id.mine_count_layout to "money", R.id.mine_order_layout to "myReserva",

@@ -80,6 +80,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         quickPresenter.attachView(this)
         taskListPresenter.attachView(this)
         isFacPresenter.attachView(this)
+        isFacPresenter.isFac("")
         initData()
         initView()
         taskListPresenter.taskList(page,10,1)
@@ -89,8 +90,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         super.onHiddenChanged(hidden)
         if (!hidden) {
             ImmersionBar.with(this).transparentStatusBar().init()
-            // The account status is fetched every time the fragment becomes visible. The send
-            // button uses it to block disabled accounts.
+            // The account status is fetched on the first display and every time the fragment
+            // becomes visible. The send button uses it to block disabled accounts.
             isFacPresenter.isFac("")
         }
     }
@@ -204,8 +205,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
                     if (stringBuffer.toString().isEmpty()){
                         ToastUtil.show(activity!!,getString(R.string.need_empty))
                     }else{
-                        // userStatus is only filled by isFacResult after the fragment is shown
-                        // again. Until then it is empty and the request is not blocked.
+                        // userStatus is filled by isFacResult. Until its first reply it is empty
+                        // and the request is not blocked.
                         if (!TextUtils.isEmpty(userStatus)&&userStatus=="1"){
                             ToastUtil.show(activity!!,"您的账号已被禁用")
                             return

@@ -148,15 +148,15 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
             if (TextUtils.isEmpty(token)) {
                 LoginDialogManager.getInstance().showLoginDialog(activity!!)
             } else {
-                // Relies on a successful profile reply having set userInfo first.
-                ActivityUtil.startUserInfoActivity(activity!!, userInfo!!)
+                // Opens only once a successful profile reply has set userInfo.
+                userInfo?.let { ActivityUtil.startUserInfoActivity(activity!!, it) }
             }
         }
         requireView().findViewById<LinearLayout>(R.id.user_info_layout).setOnClickListener {
             if (TextUtils.isEmpty(token)) {
                 LoginDialogManager.getInstance().showLoginDialog(activity!!)
             } else {
-                ActivityUtil.startUserInfoActivity(activity!!, userInfo!!)
+                userInfo?.let { ActivityUtil.startUserInfoActivity(activity!!, it) }
             }
         }
 
@@ -171,7 +171,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
                 } else {
                     ActivityUtil.startWebActivity(
                         activity!!,
-                        WEB_URL + "#/facTeam?isTeamSer=" + isFac!!.isTeam,
+                        WEB_URL + "#/facTeam?isTeamSer=" + (isFac?.isTeam == true),
                         ""
                     )
                 }
@@ -288,7 +288,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
                             WEB_URL + "#/companyCancelWait",
                             ""
                         )
-                    } else if (isFac?.isService!!) {
+                    } else if (isFac?.isService == true) {
                         if (isFac?.serviceType == "1") {
                             ActivityUtil.startWebActivity(
                                 activity!!,
