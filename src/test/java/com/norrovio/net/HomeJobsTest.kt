@@ -369,7 +369,9 @@ class HomeJobsTest {
     @Test
     fun personsFilterByPositionAreaAndWage() {
         val home = home(USER_TYPE_MER)
-        home.tab(R.id.tab_fac)
+        // the position popup opened before the positions arrive: empty, and full when opened again
+        home.tapBeforeTheAnswers<PersonFacFragment>(R.id.tab_fac, R.id.fac_job)
+        popupTap(R.id.bottom_view)
         val page = home.frag<PersonFacFragment>()
         val list = page.list(R.id.fac_recyclerView)
         assertEquals(listOf("张工", "陈设计", "赵开发"), list.texts(R.id.person_nickname))
@@ -435,6 +437,11 @@ class HomeJobsTest {
         assertEquals(listOf("极光开发组"), list.texts(R.id.person_nickname))
         list.tapRow(0)
         assertEquals("https://a.api.example#/serviceTeam?id=103", url(home))
+        // reset takes the size off as well as its mark
+        page.tap(R.id.fac_wages)
+        popupTap(R.id.scale_reset)
+        popupTap(R.id.scale_commit)
+        assertEquals(listOf("鲁班装修队", "极光开发组"), list.texts(R.id.person_nickname))
     }
 
     @Test

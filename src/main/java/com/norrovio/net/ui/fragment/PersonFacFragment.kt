@@ -182,10 +182,10 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
      * 显示岗位选择弹框
      */
     private fun showPositionDialog() {
-        // The popup, its adapters and both lists are built only on the first open. The category
-        // data is copied from mData at that moment, so a positionListResult that arrives later
-        // does not reach an already built popup.
-        if (positionWindowManager == null) {
+        // The popup, its adapters and both lists are built on the first open. The category data
+        // is copied from mData at that moment, so a popup built before positionListResult arrived
+        // is built again on the next open.
+        if (positionWindowManager == null || mPositionData!!.isEmpty()) {
             positionWindowManager = PopupWindowManager(activity!!, R.layout.pop_provice_list, true)
 
             mPositionData = arrayListOf()

@@ -195,6 +195,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
         if (dictListBean.code == 200) {
             if (dictType == 1) {
                 mData.addAll(dictListBean.data)
+                favAdapter?.notifyDataSetChanged()
                 if (type == 1) {
                     dictListPresenter.dictList("86")
                     // This is set right after sending; the reply arrives through this callback
@@ -203,6 +204,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                 }
             } else {
                 mScaleData.addAll(dictListBean.data)
+                scaleAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -284,11 +286,14 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             scaleAdapter = ScaleAdapter(activity!!, mScaleData)
             rv.adapter = scaleAdapter
             rv.layoutManager = GridLayoutManager(activity!!, 4)
-            // Reset only clears the highlighted positions; scaleDictId, minPeople and maxPeople
-            // keep their last values until another item is picked.
+            // Reset clears the highlighted positions and the filter values they set, so a commit
+            // after it applies no scale.
             scaleWindowManager!!.setOnClickListener(R.id.scale_reset, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     scaleAdapter!!.clearPosition()
+                    scaleDictId = ""
+                    minPeople = ""
+                    maxPeople = ""
                 }
             })
             // The filter values are already set by the item click, so commit only restarts from
