@@ -605,6 +605,16 @@ class HomeJobsTest {
         assertEquals("https://web.app.example#/jobTips", url(screen))
         page.tap(R.id.contract_back_iv)
         assertTrue(screen.isFinishing)
+        // the screen left before its lists arrive: their late answers reach no view
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        synchronized(store) {
+            TestBackend.launch(ContractActivity::class.java)
+            pass(100)
+            TestBackend.screens.last().pause().stop().destroy()
+        }
+        settle()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

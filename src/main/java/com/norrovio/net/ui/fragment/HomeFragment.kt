@@ -96,6 +96,14 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         }
     }
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        quickPresenter.detachView()
+        taskListPresenter.detachView()
+        isFacPresenter.detachView()
+    }
+
     fun initData() {
         data.add(ExampleBean(getString(R.string.example_pc)))
         data.add(ExampleBean(getString(R.string.example_app)))

@@ -202,6 +202,7 @@ class JobFragment : BaseFragment(), JobContractContract.View {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        jobContractPresenter.detachView()
     }
 
     override fun onResume() {

@@ -104,6 +104,12 @@ class MainFragment  : Fragment() , BannerContract.View {
         initView();
     }
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        bannerPresenter.detachView()
+    }
+
     fun initView() {
         requireView().findViewById<LinearLayout>(R.id.main_workbench_layout)
             .setOnClickListener(object : View.OnClickListener {

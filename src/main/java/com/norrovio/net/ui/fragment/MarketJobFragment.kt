@@ -304,6 +304,14 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
     }
 
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dictListPresenter.detachView()
+        postListPresenter.detachView()
+        positionListPresenter.detachView()
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_market_list
 
 

@@ -280,6 +280,13 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
 
     }
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        taskPresenter.detachView()
+        dictListPresenter.detachView()
+    }
+
     override fun lazyLoad() {
         page = 1
         taskPresenter.task(

@@ -104,6 +104,9 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        userInfoPresenter.detachView()
+        customerInfoPresenter.detachView()
+        isFacPresenter.detachView()
     }
 
     /**

@@ -84,6 +84,13 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
         })
     }
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        positionListPresenter.detachView()
+        personListPresenter.detachView()
+    }
+
     override fun initData() {
         // All current filters and the paging state are sent together. Every reload therefore
         // reflects the job, wage range and region chosen so far.

@@ -147,6 +147,14 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
         })
     }
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        companyListPresenter.detachView()
+        dictListPresenter.detachView()
+        teamListPresenter.detachView()
+    }
+
     override fun initData() {
         if (type == 1) {
             // skillsIdsList and companyName are passed unchanged here; only skillsIds and

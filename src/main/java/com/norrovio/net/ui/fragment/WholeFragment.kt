@@ -86,6 +86,7 @@ class WholeFragment : BaseFragment(), ContractContract.View {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        contractPresenter.detachView()
     }
 
     /**
