@@ -46,6 +46,7 @@ import com.norrovio.net.ui.fragment.TeamFacFragment
 import com.norrovio.net.ui.fragment.WholeFragment
 import com.norrovio.net.utils.Preference
 import com.norrovio.net.utils.SharedPreferencesUtils
+import com.norrovio.server.BackendServer
 import com.norrovio.server.obj
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.plugins.RxJavaPlugins
@@ -64,6 +65,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.net.URI
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -73,6 +75,11 @@ import java.util.concurrent.atomic.AtomicInteger
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1800dp")
 class HomeJobsTest {
+    companion object {
+        /** The backend stand-in on the tests' port, opened again after each [offline]. */
+        private var backend = TestBackend.server
+    }
+
     private val server = TestBackend.server
     private val store = server.store
     private val app = RuntimeEnvironment.getApplication()
@@ -163,6 +170,38 @@ class HomeJobsTest {
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.go_login_title), dialog.findViewById<TextView>(R.id.dialog_content).text.toString())
         dialog.onBackPressed()
+        settle()
+    }
+
+    /** [act] while the network is down: the backend stand-in closes, then opens again on its port. */
+    private fun offline(act: () -> Unit) {
+        val port = URI(backend.baseUrl).port
+        backend.stop()
+        act()
+        settle()
+        backend = BackendServer.start(port, store)
+    }
+
+    /** The list pulled up past its end, as the refresh layout starts a load-more. */
+    private fun SmartRefreshLayout.loadMore() =
+        SmartRefreshLayout::class.java.getDeclaredMethod("setStateDirectLoading", Boolean::class.java).apply { isAccessible = true }.invoke(this, true)
+
+    /** A refresh, a load-more while the network is down, then one more load-more. */
+    private fun SmartRefreshLayout.moreAfterADrop() {
+        pull("mRefreshListener")
+        settle()
+        offline { pull() }
+        pull()
+        settle()
+    }
+
+    /** [tab], then a tap on [entry] of its page [T] while the backend is slow (it answers once the tap is done). */
+    private inline fun <reified T : Fragment> HomeActivity.tapBeforeTheAnswers(tab: Int, entry: Int) {
+        synchronized(store) {
+            findViewById<View>(tab).performClick()
+            pass(100)
+            frag<T>().v(entry).performClick()
+        }
         settle()
     }
 
@@ -309,6 +348,13 @@ class HomeJobsTest {
         (page.v(R.id.main_need_edit) as EditText).setText("再发一个")
         page.tap(R.id.math_manager_btn)
         assertEquals("您的账号已被禁用", toast())
+
+        // a disabled account is known from the first display on
+        val off = login("userStatus" to "1")
+        val first = home(USER_TYPE_MER).frag<HomeFragment>()
+        (first.v(R.id.main_need_edit) as EditText).setText("第一次")
+        first.tap(R.id.math_manager_btn)
+        assertTrue(store.list("quick").none { it["userId"] == off["id"] })
     }
 
     @Test
@@ -322,6 +368,8 @@ class HomeJobsTest {
             val more = page.v(R.id.home_refreshLayout) as SmartRefreshLayout
             assertEquals(10, list.adapter!!.itemCount)
             assertEquals(View.GONE, page.v(R.id.list_end_view).visibility)
+            // a load-more while the network is down: the next one asks for that page again
+            offline { more.loadMore() }
             more.pull()
             settle()
             assertEquals(11, list.adapter!!.itemCount)
@@ -340,7 +388,9 @@ class HomeJobsTest {
     @Test
     fun personsFilterByPositionAreaAndWage() {
         val home = home(USER_TYPE_MER)
-        home.tab(R.id.tab_fac)
+        // the position popup opened before the positions arrive: empty, and full when opened again
+        home.tapBeforeTheAnswers<PersonFacFragment>(R.id.tab_fac, R.id.fac_job)
+        popupTap(R.id.bottom_view)
         val page = home.frag<PersonFacFragment>()
         val list = page.list(R.id.fac_recyclerView)
         assertEquals(listOf("张工", "陈设计", "赵开发"), list.texts(R.id.person_nickname))
@@ -410,6 +460,11 @@ class HomeJobsTest {
         assertEquals(listOf("极光开发组"), list.texts(R.id.person_nickname))
         list.tapRow(0)
         assertEquals("https://a.api.example#/serviceTeam?id=103", url(home))
+        // reset takes the size off as well as its mark
+        page.tap(R.id.fac_wages)
+        popupTap(R.id.scale_reset)
+        popupTap(R.id.scale_commit)
+        assertEquals(listOf("鲁班装修队", "极光开发组"), list.texts(R.id.person_nickname))
     }
 
     @Test
@@ -481,6 +536,27 @@ class HomeJobsTest {
         assertEquals(5, next(home, SearchPersonActivity::class.java).getIntExtra("type", 0))
     }
 
+    @Test
+    fun marketListsAskForAFailedPageAgain() {
+        val posts = (1..8).map { store.fill("posts", obj("id" to "more$it", "isPutaway" to "0")) }
+        val tasks = (1..7).map { store.fill("tasks", obj("id" to "more$it", "taskName" to "项目$it")) }
+        store.list("posts").addAll(posts)
+        store.list("tasks").addAll(tasks)
+        try {
+            val home = home(USER_TYPE_FAC)
+            home.tab(R.id.tab_market)
+            (home.frag<MarketFragment>().v(R.id.market_view_page) as ViewPager).currentItem = 1
+            settle()
+            for (page in listOf(home.frag<MarketJobFragment>(), home.frag<MarketWholeFragment>())) {
+                (page.v(R.id.common_refreshLayout) as SmartRefreshLayout).moreAfterADrop()
+                assertEquals(11, page.list(R.id.common_recyclerView).adapter!!.itemCount)
+            }
+        } finally {
+            store.list("posts").removeAll(posts)
+            store.list("tasks").removeAll(tasks)
+        }
+    }
+
     /** A whole-package and a job contract with the seeded client, [user] on [side] (partyId: party B). */
     private fun contracts(user: JSONObject, side: String) = listOf("whole", "post").map { kind ->
         val no = "HT${store.nextId()}"
@@ -492,23 +568,32 @@ class HomeJobsTest {
 
     @Test
     fun wholeContractsListAndOpen() {
-        val (whole, _) = contracts(login(), "partyId")
+        val user = login()
+        val (whole, _) = contracts(user, "partyId")
         val home = home(USER_TYPE_FAC)
         val list = home.frag<WholeFragment>().list(R.id.common_recyclerView)
         assertEquals(listOf("whole-$whole"), list.texts(R.id.contract_name))
         assertEquals(listOf("待乙方签约"), list.texts(R.id.contract_status))
         list.tapRow(0)
         assertEquals("https://a.api.sample.example#/contractDetail?contractNo=$whole", url(home))
+        // ten more: after a load-more while the network is down, the next one brings the eleventh
+        repeat(10) { contracts(user, "partyId") }
+        (home.frag<WholeFragment>().v(R.id.common_refreshLayout) as SmartRefreshLayout).moreAfterADrop()
+        assertEquals(11, list.adapter!!.itemCount)
     }
 
     @Test
     fun jobContractsListAndOpen() {
-        val (_, post) = contracts(login(), "partyId")
+        val user = login()
+        val (_, post) = contracts(user, "partyId")
         val home = home(USER_TYPE_FAC)
         val list = home.frag<JobFragment>().list(R.id.common_recyclerView)
         assertEquals(listOf("post-$post"), list.texts(R.id.contract_name))
         list.tapRow(0)
         assertEquals("https://api.jobsite.example#/jobContractDetail?contractNo=$post", url(home))
+        repeat(10) { contracts(user, "partyId") }
+        (home.frag<JobFragment>().v(R.id.common_refreshLayout) as SmartRefreshLayout).moreAfterADrop()
+        assertEquals(11, list.adapter!!.itemCount)
     }
 
     @Test
@@ -549,6 +634,16 @@ class HomeJobsTest {
         assertEquals(1, turned.supportFragmentManager.fragments.count { it is ContractFragment })
         turned.frag<ContractFragment>().tap(R.id.contract_back_iv)
         assertTrue(turned.isFinishing)
+        // the screen left before its lists arrive: their late answers reach no view
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        synchronized(store) {
+            TestBackend.launch(ContractActivity::class.java)
+            pass(100)
+            TestBackend.screens.last().pause().stop().destroy()
+        }
+        settle()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
@@ -592,7 +687,9 @@ class HomeJobsTest {
     fun providerEntriesFollowTheApplicationStatus() {
         val user = login("status" to "8")
         val home = home(USER_TYPE_FAC)
-        home.tab(R.id.tab_mine)
+        // the provider entry tapped before the status arrives opens a page, as for no status
+        home.tapBeforeTheAnswers<MineFragment>(R.id.tab_mine, R.id.fac_user_info)
+        next(home, BrowseActivity::class.java)
         val mine = home.frag<MineFragment>()
         assertEquals(View.VISIBLE, mine.v(R.id.fac_apply_info).visibility)
         val web = "https://app.example#/"
@@ -632,7 +729,8 @@ class HomeJobsTest {
 
         val user = login()
         val home = home(USER_TYPE_MER)
-        home.tab(R.id.tab_mine)
+        // the profile tapped before the account's answer opens nothing yet
+        home.tapBeforeTheAnswers<MineFragment>(R.id.tab_mine, R.id.user_info_layout)
         val mine = home.frag<MineFragment>()
         val web = "https://app.example#/"
         for ((entry, page) in listOf(R.id.dj_layout to "money", R.id.mine_count_layout to "money", R.id.mine_order_layout to "myReserva",

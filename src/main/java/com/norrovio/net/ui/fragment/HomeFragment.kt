@@ -80,6 +80,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         quickPresenter.attachView(this)
         taskListPresenter.attachView(this)
         isFacPresenter.attachView(this)
+        isFacPresenter.isFac("")
         initData()
         initView()
         taskListPresenter.taskList(page,10,1)
@@ -89,10 +90,18 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         super.onHiddenChanged(hidden)
         if (!hidden) {
             ImmersionBar.with(this).transparentStatusBar().init()
-            // The account status is fetched every time the fragment becomes visible. The send
-            // button uses it to block disabled accounts.
+            // The account status is fetched on the first display and every time the fragment
+            // becomes visible. The send button uses it to block disabled accounts.
             isFacPresenter.isFac("")
         }
+    }
+
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        quickPresenter.detachView()
+        taskListPresenter.detachView()
+        isFacPresenter.detachView()
     }
 
     fun initData() {
@@ -204,8 +213,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
                     if (stringBuffer.toString().isEmpty()){
                         ToastUtil.show(activity!!,getString(R.string.need_empty))
                     }else{
-                        // userStatus is only filled by isFacResult after the fragment is shown
-                        // again. Until then it is empty and the request is not blocked.
+                        // userStatus is filled by isFacResult. Until its first reply it is empty
+                        // and the request is not blocked.
                         if (!TextUtils.isEmpty(userStatus)&&userStatus=="1"){
                             ToastUtil.show(activity!!,"您的账号已被禁用")
                             return
@@ -231,8 +240,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         })
         home_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(it: RefreshLayout) {
-                // page is incremented before the request, and a failed load does not decrement it,
-                // so the next load-more asks for the following page.
+                // page is incremented before the request, and a failed load decrements it again,
+                // so the next load-more asks for the same page.
                 page++
                 taskListPresenter.taskList(page,10,1)
             }
@@ -257,6 +266,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
     override fun taskListResult(taskListBean: TaskListBean) {
         if (taskListBean.code != 200) {
             ToastUtil.show(activity!!, taskListBean.message)
+            if (home_refreshLayout.isLoading) page--
         }else{
             // A page with fewer than 10 items is taken as the last page, so load-more is turned
             // off. The 10 must match the page size passed to taskList.
@@ -306,6 +316,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        // Only a waiting load-more steps page back; the other requests share this callback.
+        if (home_refreshLayout.isLoading) page--
         home_refreshLayout.finishLoadMore()
         home_refreshLayout.finishRefresh()
     }

@@ -147,6 +147,14 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
         })
     }
 
+    // The view is gone, so a late reply must not reach it.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        companyListPresenter.detachView()
+        dictListPresenter.detachView()
+        teamListPresenter.detachView()
+    }
+
     override fun initData() {
         if (type == 1) {
             // skillsIdsList and companyName are passed unchanged here; only skillsIds and
@@ -195,6 +203,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
         if (dictListBean.code == 200) {
             if (dictType == 1) {
                 mData.addAll(dictListBean.data)
+                favAdapter?.notifyDataSetChanged()
                 if (type == 1) {
                     dictListPresenter.dictList("86")
                     // This is set right after sending; the reply arrives through this callback
@@ -203,6 +212,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                 }
             } else {
                 mScaleData.addAll(dictListBean.data)
+                scaleAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -284,11 +294,14 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             scaleAdapter = ScaleAdapter(activity!!, mScaleData)
             rv.adapter = scaleAdapter
             rv.layoutManager = GridLayoutManager(activity!!, 4)
-            // Reset only clears the highlighted positions; scaleDictId, minPeople and maxPeople
-            // keep their last values until another item is picked.
+            // Reset clears the highlighted positions and the filter values they set, so a commit
+            // after it applies no scale.
             scaleWindowManager!!.setOnClickListener(R.id.scale_reset, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     scaleAdapter!!.clearPosition()
+                    scaleDictId = ""
+                    minPeople = ""
+                    maxPeople = ""
                 }
             })
             // The filter values are already set by the item click, so commit only restarts from
