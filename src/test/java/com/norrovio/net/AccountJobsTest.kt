@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J06-J18: log in, register, reset the password, WeChat sign-in and sign-up, log out. */
+/** Log in, register, reset the password, WeChat sign-in and sign-up, log out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @After
@@ -79,7 +79,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j06LogInWithPhoneAndSmsCode() {
+    fun logInWithPhoneAndSmsCode() {
         val user = user("13910000006")
         val login = launch(LoginActivity::class.java)
         login.type(R.id.account_tag, "13910000006")
@@ -95,7 +95,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j07LogInWithEmailAndCodeCreatesTheAccount() {
+    fun logInWithEmailAndCodeCreatesTheAccount() {
         val login = launch(LoginActivity::class.java)
         login.tap(R.id.login_email_layout)
         login.tap(R.id.login_send_sms)
@@ -109,7 +109,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j08OneTapLoginWithTheSimNumber() {
+    fun oneTapLoginWithTheSimNumber() {
         val login = launch(LoginActivity::class.java)
         System.clearProperty("norrovio.simPhone")
         login.tap(R.id.login_one)
@@ -124,7 +124,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j09WeChatSignInOfABoundAccount() {
+    fun weChatSignInOfABoundAccount() {
         val user = user("13910000009", "openId" to "o_j09")
         launch(LoginActivity::class.java).tap(R.id.login_for_wx)
         assertEquals("Login", Constants.WX_FROM)
@@ -137,7 +137,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j10ContinueAsGuest() {
+    fun continueAsGuest() {
         val login = launch(LoginActivity::class.java)
         login.tap(R.id.login_back)
         assertEquals(Constants.USER_TYPE_TOURIST, next(login, HomeActivity::class.java).getStringExtra("type"))
@@ -146,7 +146,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j11ReadTheAgreementFromLoginAndRegister() {
+    fun readTheAgreementFromLoginAndRegister() {
         for (screen in listOf(launch(LoginActivity::class.java), launch(RegisterActivity::class.java))) {
             screen.tap(R.id.user_scheme_suffix)
             val page = next(screen, BrowseActivity::class.java)
@@ -156,7 +156,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j12RegisterThenLogInAndStartTheTutorial() {
+    fun registerThenLogInAndStartTheTutorial() {
         val login = launch(LoginActivity::class.java)
         login.tap(R.id.register)
         val register = launch(RegisterActivity::class.java, next(login, RegisterActivity::class.java))
@@ -178,7 +178,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j13SkipRegistration() {
+    fun skipRegistration() {
         val login = launch(LoginActivity::class.java)
         val register = launch(RegisterActivity::class.java)
         register.tap(R.id.register_kk)
@@ -188,7 +188,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j14j15ResetThePasswordInTwoSteps() {
+    fun resetThePasswordInTwoSteps() {
         val user = user("13910000014", "password" to "oldpass88")
         val forget = launch(ForgetActivity::class.java)
         forget.type(R.id.account_tag, "13910000014")
@@ -217,7 +217,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j16FinishWeChatSignUpByBindingAPhone() {
+    fun finishWeChatSignUpByBindingAPhone() {
         launch(LoginActivity::class.java).tap(R.id.login_for_wx)
         val entry = weChatAnswers("j16.1")
         finished(entry)
@@ -239,7 +239,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j17LogInForAResultHandsTheLoginBack() {
+    fun logInForAResultHandsTheLoginBack() {
         user("13910000017")
         val got = ArrayList<Any>()
         val listener = object : DuNorrovioLoginer.LoginerListener {
@@ -267,7 +267,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j18LogOutFromTheSettings() {
+    fun logOutFromTheSettings() {
         token = """{"codeUserToken":"t18","wyyId":"wy18","wyyToken":"w18"}"""
         IMManager(app).login("wy18", "w18")
         waitUntil { NimUIKit.getAccount() == "wy18" }

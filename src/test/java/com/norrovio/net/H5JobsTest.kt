@@ -58,7 +58,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.Base64
 
-/** J62-J71 and the bridge actions B01-B36: the two H5 hosts, signing, payment, OCR, documents. */
+/** The two H5 hosts and their bridge actions: signing, payment, OCR, documents. */
 @RunWith(RobolectricTestRunner::class)
 class H5JobsTest {
     @After

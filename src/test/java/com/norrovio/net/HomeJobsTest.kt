@@ -69,8 +69,8 @@ import java.net.URI
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * J19-J39: the home shell, its tabs and lists. J79 (MainFragment) is hosted by nothing, so it has
- * no test. A tall screen, so that every row of a list is laid out.
+ * The home shell, its tabs and lists. MainFragment is hosted by nothing, so it has no test. A tall
+ * screen, so that every row of a list is laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1800dp")

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J72-J78: push, the update download, IM login, chats and contract messages, the test screen. */
+/** Push, the update download, IM login, chats and contract messages, the test screen. */
 @RunWith(RobolectricTestRunner::class)
 class ImJobsTest {
     @After

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 12: the message tab, the message lists (J58), a team invitation (J59), a system message's detail. */
+/** The message tab, the message lists, a team invitation, a system message's detail. */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest {
     @After

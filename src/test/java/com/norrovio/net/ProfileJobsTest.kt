@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J43-J57: profile, avatar, WeChat, phone, e-mail, bank card, real name, settings, cancellation, invitations. */
+/** Profile, avatar, WeChat, phone, e-mail, bank card, real name, settings, cancellation, invitations. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val server = TestBackend.server
@@ -107,7 +107,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j43ProfileFieldsAreSavedAndAnEmptyNicknameIsRefused() {
+    fun profileFieldsAreSavedAndAnEmptyNicknameIsRefused() {
         val rec = login("13900043001")
         val screen = profile(rec)
         type(screen, R.id.user_nick, "")
@@ -129,7 +129,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j44AvatarPickedInTheGalleryIsUploadedAndSavedWithTheProfile() {
+    fun avatarPickedInTheGalleryIsUploadedAndSavedWithTheProfile() {
         val rec = login("13900044001")
         val screen = profile(rec)
         tap(screen, R.id.change_avatar_layout)
@@ -153,7 +153,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j45WeChatIsBoundFromWeChatsAnswerThenUnbound() {
+    fun weChatIsBoundFromWeChatsAnswerThenUnbound() {
         installWeChat()
         val rec = login("13900045001")
         val screen = profile(rec)
@@ -174,7 +174,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j46PhoneIsChangedWithItsSmsCode() {
+    fun phoneIsChangedWithItsSmsCode() {
         val rec = login("13900046001")
         val screen = profile(rec)
         tap(screen, R.id.change_phone_layout)
@@ -198,7 +198,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j47EmailIsChangedWithItsCodeAndALaterSaveKeepsIt() {
+    fun emailIsChangedWithItsCodeAndALaterSaveKeepsIt() {
         val rec = login("13900047001", "email" to "old47@mail.example")
         val screen = profile(rec)
         tap(screen, R.id.user_email_layout)
@@ -220,7 +220,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j48BankCardIsBoundWithThePickerThenChanged() {
+    fun bankCardIsBoundWithThePickerThenChanged() {
         val rec = login("13900048001")
         val screen = profile(rec)
         tap(screen, R.id.user_card_layout)
@@ -266,7 +266,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j49RealNameIsFilledFromTheIdCardPhotosAndSubmitted() {
+    fun realNameIsFilledFromTheIdCardPhotosAndSubmitted() {
         grant()
         val rec = login("13900049001")
         val screen = profile(rec)
@@ -293,7 +293,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j50RejectedReviewShowsTheReasonAndReopensTheFilledForm() {
+    fun rejectedReviewShowsTheReasonAndReopensTheFilledForm() {
         val rec = login("13900050001", "autoStatus" to "2", "reason" to "照片模糊", "actualName" to "孙十", "sex" to "2", "idCardNum" to "110101199002020022",
             "idCardFront" to "f.jpg", "idCardBack" to "b.jpg", "idCardExpiraStart" to "2018/03/01 00:00:00", "idCardExpira" to "2028/03/01 00:00:00")
         val screen = profile(rec)
@@ -324,7 +324,7 @@ class ProfileJobsTest {
         Intent(app, SettingActivity::class.java).putExtra("isPush", isPush).putExtra("loggedStatus", loggedStatus).putExtra("isAuto", isAuto))
 
     @Test
-    fun j51PushSwitchTogglesAndSendsTheNewValue() {
+    fun pushSwitchTogglesAndSendsTheNewValue() {
         val rec = login("13900051001", "isPush" to "1")
         val screen = settings("1", "0")
         val push = screen.findViewById<View>(R.id.push_status)
@@ -341,7 +341,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j52j53OtherSettingsClearTheCacheAndOpenTheirScreens() {
+    fun otherSettingsClearTheCacheAndOpenTheirScreens() {
         login("13900052001")
         val screen = settings("1", "0")
         assertEquals(View.GONE, screen.findViewById<View>(R.id.auto_order_layout).visibility)
@@ -370,7 +370,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j54j55CancellationIsRequestedWithTheAccountsCodeAndPhone() {
+    fun cancellationIsRequestedWithTheAccountsCodeAndPhone() {
         val rec = login("13900054001")
         val form = open(UnRegisterActivity::class.java)
         tap(form, R.id.unregister_commit)
@@ -395,7 +395,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j56InvitationCardCarriesTheQrCodeIsSavedAndShared() {
+    fun invitationCardCarriesTheQrCodeIsSavedAndShared() {
         val rec = login("13900056001")
         val screen = open(InvitationActivity::class.java)
         waitUntil { screen.findViewById<ImageView>(R.id.qr_code).drawable != null }
@@ -421,7 +421,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j57InvitationRecordsArePagedFiftyAtATime() {
+    fun invitationRecordsArePagedFiftyAtATime() {
         val rec = login("13900057001")
         for (i in 1..51) server.store.addUser(obj("phone" to "1390005%04d".format(i + 100), "inviterId" to rec["id"]))
         val screen = open(InvitationRecordActivity::class.java)

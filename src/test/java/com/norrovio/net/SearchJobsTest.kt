@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10: search (J40-J42), a talent's resume (J60) and reserving them (J61). */
+/** Search, a talent's resume and reserving them. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest {
     @After

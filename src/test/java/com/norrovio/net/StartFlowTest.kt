@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J01-J05: splash, advert, guide and the two tutorials. */
+/** Splash, advert, guide and the two tutorials. */
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
     @After
