@@ -41,9 +41,7 @@ object ActivityUtil {
      * omit it.
      */
     fun startWebActivity(context: Context, url: String, title: String, from: String = "") {
-        // BrowseActivity() builds a throwaway instance only to read its class. The same pattern is
-        // used by every method here.
-        val intent = Intent(context, BrowseActivity().javaClass)
+        val intent = Intent(context, BrowseActivity::class.java)
         intent.putExtra("url", url)
         intent.putExtra("title", title)
         intent.putExtra("from", from)
@@ -55,7 +53,7 @@ object ActivityUtil {
      * keys "id" and "codeTaskReservaScaleId" must match what MessageDetailActivity reads.
      */
     fun startDetailActivityforResult(context: Activity, id: String, codeTaskReservaScaleId: String, code: Int) {
-        val intent = Intent(context, MessageDetailActivity().javaClass)
+        val intent = Intent(context, MessageDetailActivity::class.java)
         intent.putExtra("id", id)
         intent.putExtra("codeTaskReservaScaleId", codeTaskReservaScaleId)
         context.startActivityForResult(intent, code)
@@ -66,60 +64,60 @@ object ActivityUtil {
      * screens read one shape of extras.
      */
     fun startSearchActivity(context: Context, content: String, type: Int) {
-        val intent = Intent(context, SearchPersonActivity().javaClass)
+        val intent = Intent(context, SearchPersonActivity::class.java)
         intent.putExtra("content", content)
         intent.putExtra("type", type)
         context.startActivity(intent)
     }
 
     fun startLoginActivity(context: Context) {
-        context.startActivity(Intent(context, LoginActivity().javaClass))
+        context.startActivity(Intent(context, LoginActivity::class.java))
     }
 
     fun startSearchResultActivity(context: Context, content: String, type: Int) {
-        val intent = Intent(context, SearchResultActivity().javaClass)
+        val intent = Intent(context, SearchResultActivity::class.java)
         intent.putExtra("content", content)
         intent.putExtra("type", type)
         context.startActivity(intent)
     }
 
     fun startMarketResultActivity(context: Context, content: String, type: Int) {
-        val intent = Intent(context, MarketSearchResultActivity().javaClass)
+        val intent = Intent(context, MarketSearchResultActivity::class.java)
         intent.putExtra("content", content)
         intent.putExtra("type", type)
         context.startActivity(intent)
     }
 
     fun startWebDocActivity(context: Context, url: String, title: String) {
-        val intent = Intent(context, WebDocActivity().javaClass)
+        val intent = Intent(context, WebDocActivity::class.java)
         intent.putExtra("url", url)
         intent.putExtra("title", title)
         context.startActivity(intent)
     }
 
     fun startContractDetailActivity(context: Context, id: String, type: Int) {
-        val intent = Intent(context, ContractDetailActivity().javaClass)
+        val intent = Intent(context, ContractDetailActivity::class.java)
         intent.putExtra("id", id)
         intent.putExtra("type", type)
         context.startActivity(intent)
     }
 
     fun startSystemDetailActivity(context: Context, id: String) {
-        val intent = Intent(context, SystemDetailActivity().javaClass)
+        val intent = Intent(context, SystemDetailActivity::class.java)
         intent.putExtra("id", id)
         context.startActivity(intent)
     }
 
     fun startInvitationActivity(context: Context) {
-        context.startActivity(Intent(context, InvitationActivity().javaClass))
+        context.startActivity(Intent(context, InvitationActivity::class.java))
     }
 
     fun startInvitationRecordActivity(context: Context) {
-        context.startActivity(Intent(context, InvitationRecordActivity().javaClass))
+        context.startActivity(Intent(context, InvitationRecordActivity::class.java))
     }
 
     fun startPersonDetailActivity(context: Context, codeUserId: String, id: String) {
-        val intent = Intent(context, PersonDetailActivity().javaClass)
+        val intent = Intent(context, PersonDetailActivity::class.java)
         intent.putExtra("codeUserId", codeUserId)
         intent.putExtra("id", id)
         context.startActivity(intent)
@@ -130,7 +128,7 @@ object ActivityUtil {
      * Serializable and the receiver must read that key.
      */
     fun startAppointmentInfoActivity(context: Context, reservaEntity: ReservaBean.ReservaEntity) {
-        val intent = Intent(context, AppointmentInfoActivity().javaClass)
+        val intent = Intent(context, AppointmentInfoActivity::class.java)
         val bundle = Bundle()
         bundle.putSerializable("data", reservaEntity)
         intent.putExtras(bundle)
@@ -142,7 +140,7 @@ object ActivityUtil {
      * CheckingActivity use "data".
      */
     fun startUserInfoActivity(context: Context,userInfo: UserBean.UserInfo) {
-        val intent = Intent(context, UserInfoActivity().javaClass)
+        val intent = Intent(context, UserInfoActivity::class.java)
         val bundle = Bundle()
         bundle.putSerializable("user", userInfo)
         intent.putExtras(bundle)
@@ -150,7 +148,7 @@ object ActivityUtil {
     }
 
     fun startChangeCardActivity(context: Activity,userInfo: UserBean.UserInfo) {
-        val intent = Intent(context, ChangeCardActivity().javaClass)
+        val intent = Intent(context, ChangeCardActivity::class.java)
         val bundle = Bundle()
         bundle.putSerializable("data", userInfo)
         intent.putExtras(bundle)
@@ -161,13 +159,13 @@ object ActivityUtil {
      * type goes as an extra, and code is only the request code returned to onActivityResult.
      */
     fun startChangePhoneActivity(context: Activity,type:Int,code:Int) {
-        val intent = Intent(context, ChangePhoneActivity().javaClass)
+        val intent = Intent(context, ChangePhoneActivity::class.java)
         intent.putExtra("type",type)
         context.startActivityForResult(intent,code)
     }
 
     fun startContractActivity(context: Activity) {
-        context.startActivity(Intent(context, ContractActivity().javaClass))
+        context.startActivity(Intent(context, ContractActivity::class.java))
     }
 
     /**
@@ -175,7 +173,7 @@ object ActivityUtil {
      * read them with the matching types.
      */
     fun startSettingActivity(context: Activity,isPush: String,loggedStatus: String,isAuto:Boolean) {
-        val intent = Intent(context, SettingActivity().javaClass)
+        val intent = Intent(context, SettingActivity::class.java)
         intent.putExtra("isPush",isPush)
         intent.putExtra("loggedStatus",loggedStatus)
         intent.putExtra("isAuto",isAuto)
@@ -183,15 +181,15 @@ object ActivityUtil {
     }
 
     fun startAboutUsActivity(context: Activity) {
-        context.startActivity(Intent(context, AboutUsActivity().javaClass))
+        context.startActivity(Intent(context, AboutUsActivity::class.java))
     }
 
     fun startUnRegisterActivity(context: Activity) {
-        context.startActivity(Intent(context, UnRegisterActivity().javaClass))
+        context.startActivity(Intent(context, UnRegisterActivity::class.java))
     }
 
     fun startUnRegisterCheckingActivity(context: Activity) {
-        context.startActivity(Intent(context, UnRegisterCheckIngActivity().javaClass))
+        context.startActivity(Intent(context, UnRegisterCheckIngActivity::class.java))
     }
 
     /**
@@ -199,7 +197,7 @@ object ActivityUtil {
      * a request code, because startActivity returns no result.
      */
     fun startRealNameActivity(context: Activity,code:Int,userInfo: UserBean.UserInfo?) {
-        val intent = Intent(context, RealNameActivity().javaClass)
+        val intent = Intent(context, RealNameActivity::class.java)
         intent.putExtra("code",code)
         val bundle = Bundle()
         bundle.putSerializable("data", userInfo)
@@ -212,7 +210,7 @@ object ActivityUtil {
      * must handle it.
      */
     fun startCheckingActivity(context: Activity,title:String,userInfo: UserBean.UserInfo?) {
-        val intent = Intent(context, CheckingActivity().javaClass)
+        val intent = Intent(context, CheckingActivity::class.java)
         intent.putExtra("title",title)
         val bundle = Bundle()
         bundle.putSerializable("data", userInfo)

@@ -60,10 +60,10 @@ class MarketPopupManager {
             mCityData!!.addAll(mAddressData!![0].children)
             adapter = ProvinceAdapter(activity, mAddressData!!)
             cityAdapter = CityAdapter(activity, mCityData!!)
-            val proviceRecyclerView: RecyclerView = popupWindowManager!!.getView(R.id.provice_list) as RecyclerView
+            val proviceRecyclerView: RecyclerView = popupWindowManager!!.getView(R.id.provice_list)
             proviceRecyclerView.adapter = adapter
             proviceRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-            val cityRecyclerView: RecyclerView = popupWindowManager!!.getView(R.id.city_list) as RecyclerView
+            val cityRecyclerView: RecyclerView = popupWindowManager!!.getView(R.id.city_list)
             cityRecyclerView.adapter = cityAdapter
             cityRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             adapter!!.setPosition(0)
@@ -123,10 +123,10 @@ class MarketPopupManager {
             }
             positionAdapter = PositionAdapter(activity, mPositionData!!)
             positionRenAdapter = PositionRenAdapter(activity, mPositionRenData!!)
-            val proviceRecyclerView: RecyclerView = positionWindowManager!!.getView(R.id.provice_list) as RecyclerView
+            val proviceRecyclerView: RecyclerView = positionWindowManager!!.getView(R.id.provice_list)
             proviceRecyclerView.adapter = positionAdapter
             proviceRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-            val cityRecyclerView: RecyclerView = positionWindowManager!!.getView(R.id.city_list) as RecyclerView
+            val cityRecyclerView: RecyclerView = positionWindowManager!!.getView(R.id.city_list)
             cityRecyclerView.adapter = positionRenAdapter
             cityRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             positionAdapter!!.setPosition(0)
@@ -170,7 +170,7 @@ class MarketPopupManager {
         if (favWindowManager == null) {
             favWindowManager = PopupWindowManager(activity, R.layout.popup_scale_layout, true, true)
             favWindowManager!!.setDark(false)
-            val recyclerView: RecyclerView = favWindowManager!!.getView(R.id.scale_list) as RecyclerView
+            val recyclerView: RecyclerView = favWindowManager!!.getView(R.id.scale_list)
             // The adapter and the commit handler both hold the mData list from the first call.
             // Selected positions index into that list.
             favAdapter = ScaleAdapter(activity, mData, true)
@@ -222,7 +222,7 @@ class MarketPopupManager {
         if (facWindowManager == null) {
             facWindowManager = PopupWindowManager(activity, R.layout.popup_scale_layout, true, true)
             facWindowManager!!.setDark(false)
-            val recyclerView: RecyclerView = facWindowManager!!.getView(R.id.scale_list) as RecyclerView
+            val recyclerView: RecyclerView = facWindowManager!!.getView(R.id.scale_list)
             // Fixed option list, filled once because this block runs only on the first show, so
             // the entries are not duplicated on later opens.
             mFacData.add(DictListBean.DictBean("", "", "", "全部", "", "", "", "", ""))
