@@ -16,7 +16,7 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData
  * login_manager
  */
 
-class IMManager(val mContent:Context){
+class IMManager(val mContext:Context){
 
     var TAG = "IMManager"
     private var enterRequest: AbortableFuture<EnterChatRoomResultData>? = null
@@ -36,11 +36,11 @@ class IMManager(val mContent:Context){
 
             override fun onFailed(code: Int) {
                 onLoginDone()
-                ToastUtil.show(mContent,R.string.login_failed)
+                ToastUtil.show(mContext,R.string.login_failed)
             }
 
             override fun onException(exception: Throwable) {
-                ToastUtil.show(mContent,R.string.login_exception)
+                ToastUtil.show(mContext,R.string.login_exception)
                 onLoginDone()
             }
 

@@ -30,7 +30,7 @@ import java.io.File
 /**
  * (desc) ocr管理类
  */
-class OcrManager(val content: Activity, val webView: BridgeWebView?){
+class OcrManager(val activity: Activity, val webView: BridgeWebView?){
 
     var dialog: ProgressDialog? = null
     @get:JvmName("idCardPathValue")
@@ -42,7 +42,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
 
         // The token request is asynchronous, and hasGotToken becomes true only in onResult, so
         // recognition calls made before that callback see false.
-        OCR.getInstance(content)
+        OCR.getInstance(activity)
             .initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
             override fun onResult(result: AccessToken) {
                 hasGotToken = true
@@ -54,27 +54,27 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
 
                 println("获取token异常："+error.message)
             }
-        }, content.applicationContext,  BaiDuKeyUtils.getBaiduAiApiKey(), BaiDuKeyUtils.getBaiduAiSecretKey())
+        }, activity.applicationContext,  BaiDuKeyUtils.getBaiduAiApiKey(), BaiDuKeyUtils.getBaiduAiSecretKey())
     }
 
     fun identifyID(type: String) {
-        if (EasyPermissions.hasPermissions(content, Manifest.permission.CAMERA,
+        if (EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (checkTokenStatus()) {
                 // Each capture gets a new file path in internal storage, named by the current time
                 // in milliseconds.
-                idCardPath = content.filesDir.canonicalPath + "/" + System.currentTimeMillis() + ".jpg"
-                val intent = Intent(content, CameraActivity::class.java)
+                idCardPath = activity.filesDir.canonicalPath + "/" + System.currentTimeMillis() + ".jpg"
+                val intent = Intent(activity, CameraActivity::class.java)
                 intent.putExtra("outputFilePath", idCardPath)
                 intent.putExtra("contentType", type)
                 // The caller's onActivityResult must handle request code 101 to pick up the
                 // captured image.
-                content.startActivityForResult(intent, 101)
+                activity.startActivityForResult(intent, 101)
             }
         } else {
             // Request code 301 identifies this permission request in the permission result
             // callback.
-            EasyPermissions.requestPermissions(content, content.getString(R.string.camera_and_storage_rationale),
+            EasyPermissions.requestPermissions(activity, activity.getString(R.string.camera_and_storage_rationale),
                 301, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
@@ -84,7 +84,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
         // Without a token this returns at once after showing a tip dialog, and no progress dialog
         // is shown.
         if (!hasGotToken) {
-            tipDialog(content, "识别失败，请检查图片质量！",
+            tipDialog(activity, "识别失败，请检查图片质量！",
                 "我知道了", R.mipmap.dialog_error_icon_red)
             return
         }
@@ -94,8 +94,8 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
         if (file.exists()) {
             // The progress dialog is skipped when the activity is finishing, which is why the
             // callbacks check isShowing before dismissing.
-            if (!content.isFinishing) {
-                dialog = ProgressDialog(content)
+            if (!activity.isFinishing) {
+                dialog = ProgressDialog(activity)
                 dialog?.run {
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
                     setCanceledOnTouchOutside(false)
@@ -113,7 +113,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
             param.setDetectDirection(true)
             // 设置图像压缩质量0-100
             param.setImageQuality(40)
-            OCR.getInstance(content).recognizeIDCard(param, object : OnResultListener<IDCardResult>{
+            OCR.getInstance(activity).recognizeIDCard(param, object : OnResultListener<IDCardResult>{
                 override fun onResult(result: IDCardResult?) {
                     if (dialog?.isShowing == true) {
                         dialog?.dismiss()
@@ -137,7 +137,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
                                 EventBus.getDefault().post(OcrEvent(idCardSide,resultJson))
 
                             } else {
-                                tipDialog(content, "未识别到内容，请重新尝试",
+                                tipDialog(activity, "未识别到内容，请重新尝试",
                                     "我知道了", R.mipmap.dialog_error_icon_red)
                             }
 
@@ -149,16 +149,16 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
                                 resultJson["endTime"] = result.expiryDate.toString()
                                 EventBus.getDefault().post(OcrEvent(idCardSide,resultJson))
                             } else {
-                                tipDialog(content, "未识别到内容，请重新尝试",
+                                tipDialog(activity, "未识别到内容，请重新尝试",
                                     "我知道了", R.mipmap.dialog_error_icon_red)
                             }
                         } else {
-                            tipDialog(content, "未识别到内容，请重新尝试",
+                            tipDialog(activity, "未识别到内容，请重新尝试",
                                 "我知道了", R.mipmap.dialog_error_icon_red)
                         }
 
                     } else {
-                        tipDialog(content, "识别失败，请重新尝试",
+                        tipDialog(activity, "识别失败，请重新尝试",
                             "我知道了", R.mipmap.dialog_error_icon_red)
                     }
                 }
@@ -175,12 +175,12 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
                     // Error codes 429 and 510 show the usage-limit message asking for manual
                     // entry, and all other errors show the generic retry message.
                     if(error.errorCode == 429 || error.errorCode == 510){
-                        tipDialog(content, "识别次数限制，请手动录入",
+                        tipDialog(activity, "识别次数限制，请手动录入",
                             "我知道了", R.mipmap.dialog_error_icon_red)
                         return
                     }
 
-                    tipDialog(content, "识别失败，请重新尝试",
+                    tipDialog(activity, "识别失败，请重新尝试",
                         "我知道了", R.mipmap.dialog_error_icon_red)
                 }
             })
@@ -196,7 +196,7 @@ class OcrManager(val content: Activity, val webView: BridgeWebView?){
      */
     fun checkTokenStatus(): Boolean {
         if (!hasGotToken) {
-            tipDialog(content,
+            tipDialog(activity,
                 "OCR还未初始化", "我知道了", R.mipmap.dialog_error_icon_red)
         }
         return hasGotToken
