@@ -72,7 +72,7 @@ object CommonUtil {
     /**
      * The date part of a "yyyy-MM-dd HH:mm:ss" time.
      */
-    fun dataOne(date: String): String = date.substringBefore(' ')
+    fun datePart(date: String): String = date.substringBefore(' ')
 
     fun setInputMaxLength(editText: EditText, max: Int) {
         editText.filters = arrayOf(InputFilter.LengthFilter(max))

@@ -19,8 +19,8 @@ class EduAdapter(context: Context, data: ArrayList<TalentsEduListBean.TalentEduI
     ) {
         holder.setText(R.id.study_name,data.school)
         holder.setText(R.id.study_education,"("+data.eduDictName+")")
-        // Start and end dates are each formatted through dataOne and joined with a dash.
-        holder.setText(R.id.study_time,CommonUtil.dataOne(data.startTime)+" — "+CommonUtil.dataOne(data.endTime))
+        // Start and end dates are each formatted through datePart and joined with a dash.
+        holder.setText(R.id.study_time,CommonUtil.datePart(data.startTime)+" — "+CommonUtil.datePart(data.endTime))
         holder.setText(R.id.study_major,data.profession)
 
         // The last row hides its divider so no line trails under the final entry.

@@ -20,7 +20,7 @@ class ExperienceAdapter(context: Context, data: ArrayList<TalentsWorkListBean.Ta
         position: Int
     ) {
         holder.setText(R.id.experience_job,data.positionName)
-        holder.setText(R.id.experience_time,CommonUtil.dataOne(data.startTime)+" — "+CommonUtil.dataOne(data.endTime))
+        holder.setText(R.id.experience_time,CommonUtil.datePart(data.startTime)+" — "+CommonUtil.datePart(data.endTime))
         holder.setText(R.id.experience_company_name,data.company)
 
         // An empty description hides the view entirely instead of leaving a blank gap.
