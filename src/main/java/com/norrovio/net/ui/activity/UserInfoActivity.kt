@@ -255,7 +255,7 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
                R.style.PopupAnimation
            )
            mAvatarPopup!!.setOnClickListener(R.id.take_photo, View.OnClickListener {
-               PhotoManager(this, null).takePhoto2()
+               PhotoManager(this, null).takePhotoForResult()
                mAvatarPopup!!.dismiss()
            })
            mAvatarPopup!!.setOnClickListener(R.id.take_grally, View.OnClickListener {

@@ -50,7 +50,7 @@ class PhotoManager(private val activity: Activity, private val webView: BridgeWe
     /**
      * Camera for the avatar; the result comes back to the activity under REQUEST_CAMERA.
      */
-    fun takePhoto2() {
+    fun takePhotoForResult() {
         PictureSelector.create(activity).openCamera(PictureMimeType.ofImage())
             .loadImageEngine(GlideEngine.createGlideEngine())
             .forResult(PictureConfig.REQUEST_CAMERA)
