@@ -274,7 +274,7 @@ interface ApiService {
     @GET("api/code/task/post/list")
     fun postList(@Query("page") page: Int,
                  @Query("limit") limit: Int,
-                 @Query("codePositionName") codeId: String,
+                 @Query("codePositionName") positionName: String,
                  @Query("proviceCode") proviceCode: String,
                  @Query("cityCode") cityCode: String,
                  @Query("codePositionId") position: String,
