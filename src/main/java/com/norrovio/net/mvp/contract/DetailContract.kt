@@ -29,13 +29,13 @@ interface DetailContract {
     }
 
     /**
-     * agree and refuse take the reservation id; commit takes the task reservation id and the
-     * client signature.
+     * agree and refuse take the reservation id; commit takes the client signature and the task
+     * reservation id.
      */
     interface Presenter {
 
         //OKR提交文件
-        fun commit(codeTaskReservaId:String,clientSignature:String)
+        fun commit(clientSignature:String,codeTaskReservaId:String)
 
         //同意
         fun agree(codeReservaId:String,serviceSignature: String)

@@ -15,7 +15,7 @@ interface DownLoadContract {
         fun showError(errorMsg: String, errorCode: Int)
 
         //协议文件
-        fun downloadResult(facListBean: ResponseBody)
+        fun downloadResult(responseBody: ResponseBody)
 
     }
 

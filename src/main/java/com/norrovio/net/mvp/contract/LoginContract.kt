@@ -36,7 +36,7 @@ interface LoginContract {
     interface Presenter {
 
         //邮箱登录
-        fun emailLogin(email: String, password: String)
+        fun emailLogin(email: String, code: String)
 
         //邮箱发送验证码
         fun sendEmail(email: String)

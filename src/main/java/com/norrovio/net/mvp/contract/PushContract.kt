@@ -21,8 +21,8 @@ interface PushContract {
     interface Presenter {
 
         /**
-         * The push id is sent together with the given phone.
+         * Sends the given push registration id.
          */
-        fun sendJPushID(phone: String)
+        fun sendJPushID(pushID: String)
     }
 }

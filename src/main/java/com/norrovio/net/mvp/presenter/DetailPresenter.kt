@@ -15,12 +15,11 @@ class DetailPresenter : BasePresenter<DetailContract.View>(), DetailContract.Pre
     /**
      * 提交合同
      */
-    override fun commit(codeTaskReservaId: String, clientSignature: String) {
+    override fun commit(clientSignature: String, codeTaskReservaId: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        // Forwarded in the order received: callers pass the signature first, as DetailModel.commit
-        // takes it, whatever the contract's parameter names say.
-        val disposable = detailModel.commit(codeTaskReservaId, clientSignature).subscribe({
+        // Forwarded in the order received: the signature first, as DetailModel.commit takes it.
+        val disposable = detailModel.commit(clientSignature, codeTaskReservaId).subscribe({
             mRootView?.run {
                 dismissLoading()
                 commitResult(it)

@@ -15,10 +15,10 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     /**
      * 邮箱登录；第二个参数是邮件验证码
      */
-    override fun emailLogin(email: String, password: String) {
+    override fun emailLogin(email: String, code: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = loginModel.emailLogin(email, password).subscribe({
+        val disposable = loginModel.emailLogin(email, code).subscribe({
             mRootView?.run {
                 dismissLoading()
                 emailLoginData(it)
