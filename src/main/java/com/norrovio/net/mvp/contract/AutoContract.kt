@@ -18,7 +18,7 @@ interface AutoContract {
         fun autoAddResult(autoBean: AutoBean)
 
         //修改Offer
-        fun autoAddUpdate(autoBean: AutoBean)
+        fun autoUpdateResult(autoBean: AutoBean)
     }
 
     /**

@@ -51,9 +51,9 @@ class AutoPresenter : BasePresenter<AutoContract.View>(), AutoContract.Presenter
         val disposable = autoModel.autoUpdate(money, signature, id).subscribe({
             mRootView?.run {
                 dismissLoading()
-                // Update results go to autoAddUpdate, not autoAddResult, so the view can tell an
+                // Update results go to autoUpdateResult, not autoAddResult, so the view can tell an
                 // edit apart from a new entry.
-                autoAddUpdate(it)
+                autoUpdateResult(it)
             }
         }, {
             mRootView?.run {

@@ -567,7 +567,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         }
     }
 
-    override fun autoAddUpdate(autoBean: AutoBean) {
+    override fun autoUpdateResult(autoBean: AutoBean) {
         if (autoBean.code == 200) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { })
         } else {

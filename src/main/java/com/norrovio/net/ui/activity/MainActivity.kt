@@ -756,7 +756,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
         }
     }
 
-    override fun autoAddUpdate(autoBean: AutoBean) {
+    override fun autoUpdateResult(autoBean: AutoBean) {
         if (autoBean.code == 200) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { json ->
             })
