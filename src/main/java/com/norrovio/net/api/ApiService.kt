@@ -161,7 +161,7 @@ interface ApiService {
 
     //用户可选银行
     @POST("api/code/bank/config/list")
-    fun rankList(@Query("page") page: Int,
+    fun bankList(@Query("page") page: Int,
                  @Query("limit") limit: Int,
                  @Query("id") id: String): Observable<CardListBean>
 

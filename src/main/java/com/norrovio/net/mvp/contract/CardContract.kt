@@ -34,7 +34,7 @@ interface CardContract {
      */
     interface Presenter {
         //卡片列表
-        fun rankList(page:Int,limit:Int,id:String)
+        fun bankList(page:Int,limit:Int,id:String)
 
         //卡片信息
         fun getUserBrankList()

@@ -15,9 +15,9 @@ class CardModel {
     /**
      * Pages through the list scoped by id; the meaning of id depends on the server query.
      */
-    fun rankList(page: Int, limit: Int, id: String): Observable<CardListBean> {
+    fun bankList(page: Int, limit: Int, id: String): Observable<CardListBean> {
         return RetrofitManager.service
-            .rankList(page, limit, id)
+            .bankList(page, limit, id)
             .compose(SchedulerUtils.ioToMain())
     }
 

@@ -42,11 +42,11 @@ class CardPresenter : BasePresenter<CardContract.View>(), CardContract.Presenter
     /**
      * 获取银行列表
      */
-    override fun rankList(page: Int, limit: Int, id: String) {
+    override fun bankList(page: Int, limit: Int, id: String) {
         checkViewAttached()
         mRootView?.showLoading()
         // id narrows the bank list and is sent along with the paging values, with no checks here.
-        val disposable = cardModel.rankList(page, limit, id).subscribe({
+        val disposable = cardModel.bankList(page, limit, id).subscribe({
             mRootView?.run {
                 dismissLoading()
                 cardListResult(it)

@@ -53,7 +53,7 @@ class ChangeCardActivity : BaseActivity(), CardContract.View {
         initTitle(getString(R.string.change_card_title), "", null)
 
         cardPresenter.attachView(this)
-        cardPresenter.rankList(1, 50, "")
+        cardPresenter.bankList(1, 50, "")
         cardPresenter.getUserBrankList()
         // Throws if the launching intent carries no extras or no "data" entry of this type.
         userInfo = intent.extras!!.getSerializable("data") as UserBean.UserInfo
