@@ -4,8 +4,8 @@ package com.norrovio.net.mvp.model.bean
  * Response envelope for a message detail request. Every field is non-null, so a payload missing
  * any field fails parsing.
  */
-data class MessageDetailBean(val code: Int, val message: String, val data: MessageDetailInto) {
-    data class MessageDetailInto(
+data class MessageDetailBean(val code: Int, val message: String, val data: MessageDetailInfo) {
+    data class MessageDetailInfo(
         val teamName: String,
         val id: String,
         val nickname: String,
