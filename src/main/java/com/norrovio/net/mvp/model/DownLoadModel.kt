@@ -13,8 +13,7 @@ class DownLoadModel {
      * range is forwarded to the download call unchanged.
      */
     fun download(range: Int, url: String): Observable<ResponseBody> {
-        // The !! throws NullPointerException at once if downloadFile returns null.
-        return RetrofitManager.service.downloadFile(range, url)!!
+        return RetrofitManager.service.downloadFile(range, url)
             .compose(SchedulerUtils.ioToMain())
     }
 }
