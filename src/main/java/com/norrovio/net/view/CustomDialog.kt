@@ -18,7 +18,7 @@ import com.norrovio.net.utils.AppUtils
  * Wraps a Dialog built from either the shared common layout (NORMAL) or a caller layout (CUSTOM).
  * Background dimming happens on show and is undone on dismiss.
  */
-class CustomDialog(content: Activity, resID: Int? = null, type: TYPE = TYPE.NORMAL, isDark: Boolean = true) {
+class CustomDialog(activity: Activity, resID: Int? = null, type: TYPE = TYPE.NORMAL, isDark: Boolean = true) {
     private var type: TYPE = TYPE.NORMAL
     //正常的dialog模型，带有标题，和选择按钮
     enum class TYPE {
@@ -32,20 +32,20 @@ class CustomDialog(content: Activity, resID: Int? = null, type: TYPE = TYPE.NORM
     private var activity: Activity? = null
     //显示时是否让背景变暗
     private var isDark: Boolean = true
-    private var w: Int = 0
+    private var width: Int = 0
 
     private var title: String = ""
 
     init {
         this.type = type
-        activity = content
+        this.activity = activity
         this.isDark = isDark
         // CUSTOM requires a non-null resID, or the `!!` throws. NORMAL accepts null and then keeps
         // the built-in text content.
         when (type) {
             TYPE.NORMAL -> {
-                contentView = LayoutInflater.from(content).inflate(R.layout.dialog_common_layout, null, false)
-                mDialog = Dialog(content)
+                contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_common_layout, null, false)
+                mDialog = Dialog(activity)
                 mDialog!!.setContentView(contentView!!)
                 // A custom body in NORMAL mode replaces the text area. dialog_content is hidden,
                 // and the inflated layout goes into dialog_content_layout.
@@ -58,8 +58,8 @@ class CustomDialog(content: Activity, resID: Int? = null, type: TYPE = TYPE.NORM
                 }
             }
             TYPE.CUSTOM -> {
-                contentView = LayoutInflater.from(content).inflate(resID!!, null, false)
-                mDialog = Dialog(content)
+                contentView = LayoutInflater.from(activity).inflate(resID!!, null, false)
+                mDialog = Dialog(activity)
                 mDialog!!.setContentView(contentView!!)
             }
         }
@@ -172,12 +172,12 @@ class CustomDialog(content: Activity, resID: Int? = null, type: TYPE = TYPE.NORM
 
             }
         }
-        // The window attributes are changed after show(). Width stays WRAP_CONTENT unless w is
+        // The window attributes are changed after show(). Width stays WRAP_CONTENT unless width is
         // positive.
         this.mDialog!!.show()
         val params = this.mDialog!!.window!!.attributes
-        if (this.w > 0) {
-            params.width = this.w
+        if (this.width > 0) {
+            params.width = this.width
         } else {
             params.width = WindowManager.LayoutParams.WRAP_CONTENT
         }

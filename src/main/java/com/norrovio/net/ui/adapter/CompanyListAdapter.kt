@@ -98,15 +98,15 @@ class CompanyListAdapter(context: Context, data: ArrayList<CompanyListBean.Compa
      */
     private fun addView(skillIdsName: String, layout: FlowLayout) {
 
-        val skillIds = skillIdsName.split(",")
+        val skillNames = skillIdsName.split(",")
         val linearParams =  LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT)
         linearParams.setMargins(10, 5, 10, 5)
         // Clearing first stops tags from a recycled row piling up with the new ones.
         layout.removeAllViews()
-        for (k in skillIds.indices) {
+        for (k in skillNames.indices) {
             val view = TextView(mContext)
             view.setPadding(28,10,28,10)
-            view.text = skillIds[k]
+            view.text = skillNames[k]
             view.maxEms=10
             view.setSingleLine()
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)

@@ -15,7 +15,7 @@ import com.norrovio.net.view.recyclerview.adapter.CommonAdapter
 import java.util.ArrayList
 
 //示例布局
-class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, private var isMux: Boolean = false)
+class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, private var isMultiple: Boolean = false)
     : CommonAdapter<DictListBean.DictBean>(context, data, R.layout.home_exanple_item) {
 
     private val positions = ArrayList<Int>()
@@ -30,7 +30,7 @@ class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, pr
     fun addPosition( position: Int) {
         // In single mode the new index replaces any selection, so tapping the same row again keeps
         // it selected.
-        if (!isMux) {
+        if (!isMultiple) {
             positions.clear()
             positions.add(position)
         } else if (positions.contains(position)) {

@@ -30,13 +30,13 @@ class FacFragment : Fragment() {
         PersonFacFragment()
     }
 
-    private val teamFacFragment: TeamFacFragment by lazy {
+    private val companyFacFragment: TeamFacFragment by lazy {
 
         TeamFacFragment.newInstance(1)
     }
 
 
-    private val teamFacFragment1: TeamFacFragment? by lazy {
+    private val teamFacFragment: TeamFacFragment? by lazy {
 
         TeamFacFragment.newInstance(2)
     }
@@ -157,11 +157,11 @@ class FacFragment : Fragment() {
      */
     fun initFragment() {
         fragments.add(personFacFragment)
-        if (teamFacFragment != null) {
-            fragments.add(teamFacFragment)
+        if (companyFacFragment != null) {
+            fragments.add(companyFacFragment)
         }
-        if (teamFacFragment1 != null) {
-            fragments.add(teamFacFragment1!!)
+        if (teamFacFragment != null) {
+            fragments.add(teamFacFragment!!)
         }
 
         titles.add(getString(R.string.fac_person))

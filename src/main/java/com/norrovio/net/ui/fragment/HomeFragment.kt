@@ -56,7 +56,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
 
     private val listData = ArrayList<TaskListBean.TaskInfo>()
     private var page = 1
-    private var id_2 = ""
+    private var taskId = ""
     private var stringBuffer= StringBuffer()
 
     override fun onCreateView(
@@ -227,8 +227,8 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         })
         hotAdapter!!.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(obj: Any?, position: Int) {
-                id_2 = listData.get(position).id
-                ActivityUtil.startWebActivity(activity!!,"https://api.service.example#/serviceTaskDetail?id=${id_2}&isHome=1","")
+                taskId = listData.get(position).id
+                ActivityUtil.startWebActivity(activity!!,"https://api.service.example#/serviceTaskDetail?id=${taskId}&isHome=1","")
             }
 
         })

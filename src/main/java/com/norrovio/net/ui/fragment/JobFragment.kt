@@ -66,7 +66,7 @@ class JobFragment : BaseFragment(), JobContractContract.View {
     private var page = 1
     private val limit = 10
 
-    private var id_2 = ""
+    private var contractNo = ""
 
     private val data = ArrayList<ContractBean.ContractInfo>()
 
@@ -116,8 +116,8 @@ class JobFragment : BaseFragment(), JobContractContract.View {
             override fun onItemClick(obj: Any?, position: Int) {
                 // position indexes data, the same list the adapter displays. The row's contractNo
                 // goes into the detail page query.
-                id_2 = data.get(position).contractNo
-                ActivityUtil.startWebActivity(activity!!, "https://api.jobsite.example#/jobContractDetail?contractNo=" + id_2, "")
+                contractNo = data.get(position).contractNo
+                ActivityUtil.startWebActivity(activity!!, "https://api.jobsite.example#/jobContractDetail?contractNo=" + contractNo, "")
             }
         })
     }

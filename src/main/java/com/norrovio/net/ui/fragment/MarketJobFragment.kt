@@ -176,15 +176,15 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
 
         postAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(obj: Any?, position: Int) {
-                // The tapped row's id is kept in id_2 and passed, together with 2, to the detail
+                // The tapped row's id is kept in postId and passed, together with 2, to the detail
                 // screen.
-                id_2 = mDatas[position].id
-                ActivityUtil.startContractDetailActivity(activity!!, id_2, 2)
+                postId = mDatas[position].id
+                ActivityUtil.startContractDetailActivity(activity!!, postId, 2)
             }
         })
     }
 
-    private var id_2 = ""
+    private var postId = ""
 
     // These callbacks are created with the fragment but read activity and the synthetic views only
     // when they run, after initView.

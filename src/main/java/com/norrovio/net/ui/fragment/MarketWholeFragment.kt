@@ -46,7 +46,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
     private var proviceCode = ""
     private var cityCode = ""
     private var orderType = ""
-    private var odeTypeDictIds = ""
+    private var codeTypeDictIds = ""
     private var budgetAmountStart = ""
     private var budgetAmountEnd = ""
     private val mDatas = ArrayList<TaskListBean.TaskInfo>()
@@ -62,7 +62,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
      */
     private val mImgViews = ArrayList<ImageView>()
     private val mTextView = ArrayList<TextView>()
-    private var id_2 = ""
+    private var taskId = ""
     override fun getLayoutId(): Int {
         return R.layout.fragment_market_list
     }
@@ -105,7 +105,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                     proviceCode,
                     cityCode,
                     orderType,
-                    odeTypeDictIds,
+                    codeTypeDictIds,
                     budgetAmountStart,
                     budgetAmountEnd
                 )
@@ -120,7 +120,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                     proviceCode,
                     cityCode,
                     orderType,
-                    odeTypeDictIds,
+                    codeTypeDictIds,
                     budgetAmountStart,
                     budgetAmountEnd
                 )
@@ -160,8 +160,8 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
             override fun onItemClick(obj: Any?, position: Int) {
                 // Reads the id from mDatas by adapter position, which relies on mDatas being the
                 // same list the adapter shows.
-                id_2 = mDatas[position].id
-                ActivityUtil.startContractDetailActivity(activity!!, id_2, 1)
+                taskId = mDatas[position].id
+                ActivityUtil.startContractDetailActivity(activity!!, taskId, 1)
             }
 
         })
@@ -188,7 +188,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                 proviceCode,
                 cityCode,
                 orderType,
-                odeTypeDictIds,
+                codeTypeDictIds,
                 budgetAmountStart,
                 budgetAmountEnd
             )
@@ -207,7 +207,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
         }
 
         override fun onFavCommitListener(skillsIds: String) {
-            odeTypeDictIds = skillsIds
+            codeTypeDictIds = skillsIds
             page = 1
             taskPresenter.task(
                 page, limit,
@@ -215,7 +215,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                 proviceCode,
                 cityCode,
                 orderType,
-                odeTypeDictIds,
+                codeTypeDictIds,
                 budgetAmountStart,
                 budgetAmountEnd
             )
@@ -252,7 +252,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                 proviceCode,
                 cityCode,
                 orderType,
-                odeTypeDictIds,
+                codeTypeDictIds,
                 budgetAmountStart,
                 budgetAmountEnd
             )
@@ -268,7 +268,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
                 proviceCode,
                 cityCode,
                 orderType,
-                odeTypeDictIds,
+                codeTypeDictIds,
                 budgetAmountStart,
                 budgetAmountEnd
             )
@@ -296,7 +296,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
             proviceCode,
             cityCode,
             orderType,
-            odeTypeDictIds,
+            codeTypeDictIds,
             budgetAmountStart,
             budgetAmountEnd
         )

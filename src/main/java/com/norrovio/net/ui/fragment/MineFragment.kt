@@ -56,7 +56,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
      * Request code used to match the scan screen's result.
      */
     private val RC_SCAN_CODE = 0x12f
-    private var wwyId = ""
+    private var customerServiceId = ""
     private var isFac: IsFacBean.IsFac? = null
     private var mFacCount: String = ""
     private var mCustomerCount: String = ""
@@ -579,7 +579,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
     override fun customerInfoResult(smsSendBean: SmsSendBean) {
         when (smsSendBean.code) {
             "200" -> {
-                wwyId = smsSendBean.data
+                customerServiceId = smsSendBean.data
             }
             "4001" -> {
                 token = ""

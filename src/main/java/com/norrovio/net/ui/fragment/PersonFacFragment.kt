@@ -51,7 +51,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
     private var minMoney = "" // 最少金额
     private var maxMoney = "" // 最大金额
 
-    private var id_2 = ""
+    private var codeUserId = ""
     override fun initView() {
         super.initView()
 
@@ -75,10 +75,10 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
 
         personListAdapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(any: Any?, position: Int) {
-                // The tapped row's codeUserId is kept in id_2 and passed as the id query parameter
+                // The tapped row's codeUserId is kept and passed as the id query parameter
                 // of the detail page.
-                id_2 = data[position].codeUserId
-                ActivityUtil.startWebActivity(activity!!, "https://api.jobs.example#/servicePerson?id=$id_2", "")
+                codeUserId = data[position].codeUserId
+                ActivityUtil.startWebActivity(activity!!, "https://api.jobs.example#/servicePerson?id=$codeUserId", "")
             }
 
         })

@@ -68,7 +68,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
     // 1 while loading the skill dictionary, 2 once the scale dictionary is requested
     private var dictType = 1
 
-    private var id_2 = ""
+    private var codeUserId = ""
 
     companion object {
 
@@ -107,8 +107,8 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             view!!.findViewById<TextView>(R.id.fac_wages_tv).text = getString(R.string.fac_scale)
             companyAdapter!!.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(obj: Any?, position: Int) {
-                    id_2 = mCompanyDates[position].codeUserId
-                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceCompany?id=" + id_2, "")
+                    codeUserId = mCompanyDates[position].codeUserId
+                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceCompany?id=" + codeUserId, "")
                 }
             })
         } else {
@@ -126,8 +126,8 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             mScaleData.add(DictListBean.DictBean("", "", "", "20人以上", "", "", "", "20", ""))
             teamAdapter!!.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(obj: Any?, position: Int) {
-                    id_2 = mTeamDates[position].codeUserId
-                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceTeam?id=" + id_2, "")
+                    codeUserId = mTeamDates[position].codeUserId
+                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceTeam?id=" + codeUserId, "")
                 }
             })
         }

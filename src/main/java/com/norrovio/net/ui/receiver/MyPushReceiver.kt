@@ -26,20 +26,20 @@ class MyPushReceiver : JPushMessageReceiver() {
         //自定义消息
     }
 
-    override fun onNotifyMessageArrived(context: Context?, p1: NotificationMessage?) {
+    override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
         //通知消息达到
     }
 
-    override fun onNotifyMessageOpened(context: Context?, p1: NotificationMessage?) {
+    override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
         //通知消息点击
-        if(p1 == null){
+        if(message == null){
             throw NullPointerException()
         }
 
         // Extras are parsed as JSON with a required integer "type"; a missing key or malformed
         // text names no screen, so the tap opens none.
         try {
-            var json = JSONObject(p1.notificationExtras)
+            var json = JSONObject(message.notificationExtras)
             when (json.getInt("type")) {
                 // These four types carry no link, so "url" is not read for them; every other type
                 // requires a "url" key.
@@ -55,7 +55,7 @@ class MyPushReceiver : JPushMessageReceiver() {
             }
         } catch (e: JSONException) {
         }
-        Log.e("====", "onNotifyMessageOpened=" + p1.toString())
+        Log.e("====", "onNotifyMessageOpened=" + message.toString())
     }
 
 }

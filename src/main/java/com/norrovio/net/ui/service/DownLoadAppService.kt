@@ -85,28 +85,28 @@ class DownLoadAppService(name: String = "DownLoadAppService") : IntentService(na
     private fun writeResponseBodyToDisk(body: ResponseBody): Boolean {
         val path = apkFile!!.absolutePath
         try {
-            val futureStudioIconFile = File(path)
+            val outputFile = File(path)
 
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
 
             try {
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
 
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded: Long = 0
 
                 inputStream = body.byteStream()
-                outputStream = FileOutputStream(futureStudioIconFile)
+                outputStream = FileOutputStream(outputFile)
 
                 while (true) {
-                    val read = inputStream!!.read(fileReader)
+                    val read = inputStream!!.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
-                    outputStream!!.write(fileReader, 0, read)
+                    outputStream!!.write(buffer, 0, read)
 
                     fileSizeDownloaded += read.toLong()
 
