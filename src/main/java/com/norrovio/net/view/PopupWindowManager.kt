@@ -57,8 +57,6 @@ class PopupWindowManager(
         this.dark = dark
     }
 
-    fun setDrak(dark: Boolean) = setDark(dark)
-
     fun setOnDismissListener(listener: PopupWindow.OnDismissListener) {
         onDismissListener = listener
     }

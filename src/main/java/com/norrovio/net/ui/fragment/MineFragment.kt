@@ -447,7 +447,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
         if (popupWindowManager == null) {
             popupWindowManager =
                 PopupWindowManager(activity!!, R.layout.popup_wh_layout, true, 0, false)
-            popupWindowManager!!.setDrak(false)
+            popupWindowManager!!.setDark(false)
         }
         val anchorv = requireView().findViewById<ImageView>(R.id.mine_wh)
         popupWindowManager!!.showPop(true, anchorv, 0, 20)
