@@ -50,8 +50,7 @@ class CustomDialog(activity: Activity, resID: Int? = null, type: TYPE = TYPE.NOR
                 // A custom body in NORMAL mode replaces the text area. dialog_content is hidden,
                 // and the inflated layout goes into dialog_content_layout.
                 if (resID != null) {
-                    val dialogContet = getView<View>(R.id.dialog_content)
-                    dialogContet.visibility = View.GONE
+                    getView<View>(R.id.dialog_content).visibility = View.GONE
                     val dialogContentLayout = getView<LinearLayout>(R.id.dialog_content_layout)
                     dialogContentLayout.visibility=View.VISIBLE
                     dialogContentLayout.addView(LayoutInflater.from(activity!!).inflate(resID, null, false))
@@ -110,8 +109,7 @@ class CustomDialog(activity: Activity, resID: Int? = null, type: TYPE = TYPE.NOR
 
 
     fun setImageResource(viewId: Int, resId: Int): CustomDialog {
-        val image = getView<ImageView>(viewId)
-        image.setImageResource(resId)
+        getView<ImageView>(viewId).setImageResource(resId)
         return this
     }
 
@@ -144,8 +142,7 @@ class CustomDialog(activity: Activity, resID: Int? = null, type: TYPE = TYPE.NOR
     }
 
     fun setOnClickListener(viewId: Int, onClickListener: View.OnClickListener): CustomDialog {
-        val view = getView<View>(viewId)
-        view.setOnClickListener(onClickListener)
+        getView<View>(viewId).setOnClickListener(onClickListener)
         return this
     }
 

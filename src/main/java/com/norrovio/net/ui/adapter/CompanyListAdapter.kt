@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -74,10 +73,9 @@ class CompanyListAdapter(context: Context, data: ArrayList<CompanyListBean.Compa
         if(TextUtils.isEmpty(data.avatar)){
             holder.setImageResource(R.id.fac_avatar,R.mipmap.avatar_empty)
         }else{
-            val glideManage = GlideEngine.createGlideEngine()
             // The avatar field holds a path relative to the image host, so the host prefix is
             // prepended here.
-            glideManage!!.loadCircleImage(mContext,"https://images.example/"+data.avatar,holder.getView(R.id.fac_avatar) as ImageView)
+            GlideEngine.createGlideEngine()!!.loadCircleImage(mContext,"https://images.example/"+data.avatar,holder.getView(R.id.fac_avatar))
         }
 
         if(!TextUtils.isEmpty(data.skillsIdsName)){
@@ -85,7 +83,7 @@ class CompanyListAdapter(context: Context, data: ArrayList<CompanyListBean.Compa
             holder.setViewVisibility(R.id.flow_layout,View.VISIBLE)
             // The flow layout is made visible before filling, because a recycled holder may have
             // hidden it.
-            addView(data.skillsIdsName,holder.getView(R.id.flow_layout) as FlowLayout)
+            addView(data.skillsIdsName,holder.getView(R.id.flow_layout))
 
         }else{
             holder.setViewVisibility(R.id.flow_layout,View.GONE)

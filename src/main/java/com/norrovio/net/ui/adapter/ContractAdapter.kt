@@ -55,7 +55,7 @@ class ContractAdapter(context: Context, data: ArrayList<ContractBean.ContractInf
             if(data.projectList!=null){
 
                 (holder.getView(R.id.contract_item_flow_layout) as FlowLayout).visibility=View.VISIBLE
-                addView(data.projectList!!,holder.getView(R.id.contract_item_flow_layout) as FlowLayout)
+                addView(data.projectList!!,holder.getView(R.id.contract_item_flow_layout))
 
             }else{
                 (holder.getView(R.id.contract_item_flow_layout) as FlowLayout).visibility=View.GONE

@@ -3,7 +3,6 @@ package com.norrovio.net.ui.adapter
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 
 import com.norrovio.net.R
 import com.norrovio.net.mvp.model.bean.FacListBean
@@ -49,10 +48,9 @@ class FacAdapter(context: Context, data: ArrayList<FacListBean.FacInfo>
         if(TextUtils.isEmpty(data.avatar)){
             holder.setImageResource(R.id.fac_avatar,R.mipmap.avatar_empty)
         }else{
-            val glideManage = GlideEngine.createGlideEngine()
             // The avatar field holds a path relative to the image host, so the host prefix is
             // prepended.
-            glideManage!!.loadCircleImage(mContext,"https://images.example/"+data.avatar,holder.getView(R.id.fac_avatar) as ImageView)
+            GlideEngine.createGlideEngine()!!.loadCircleImage(mContext,"https://images.example/"+data.avatar,holder.getView(R.id.fac_avatar))
         }
 
     }

@@ -14,7 +14,7 @@ class GuideAdapter(//加载的数据集合
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         container.addView(viewList?.get(position))
         // Throws if the list is null, so the adapter needs a non-null list whenever it has pages.
-        return viewList!![position]!!
+        return viewList!![position]
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -36,7 +36,7 @@ class HotAdapter(context: Context, data: ArrayList<TaskListBean.TaskInfo>) :
         // an empty name still yields an empty chip.
         addView(
                 data.projectTypeDictName + "," + data.codeTypeDictNames,
-                holder.getView(R.id.hot_flow_layout) as FlowLayout
+                holder.getView(R.id.hot_flow_layout)
         )
     }
 

@@ -1,7 +1,6 @@
 package com.norrovio.net.ui.adapter
 
 import android.content.Context
-import android.widget.ImageView
 
 import com.norrovio.net.R
 import com.norrovio.net.utils.GlideEngine
@@ -25,7 +24,7 @@ class ImageAdapter(
         GlideEngine.createGlideEngine()!!
                 .loadImage(
                         mContext, "https://oss.example/$data",
-                        holder.getView(R.id.item_iv) as ImageView
+                        holder.getView(R.id.item_iv)
                 )
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -58,7 +57,7 @@ class PersonListAdapter(
             holder.setViewVisibility(R.id.flow_layout, View.VISIBLE)
             addView(
                 mData[position].skillIdsName,
-                holder.getView(R.id.flow_layout) as FlowLayout
+                holder.getView(R.id.flow_layout)
             )
         } else {
             holder.setViewVisibility(R.id.flow_layout, View.GONE)
@@ -72,7 +71,7 @@ class PersonListAdapter(
             GlideEngine.createGlideEngine()!!.loadCircleImage(
                 mContext,
                 "https://oss.example/" + data.avatar,
-                holder.getView(R.id.fac_avatar) as ImageView
+                holder.getView(R.id.fac_avatar)
             )
         }
     }

@@ -35,7 +35,7 @@ class PostAdapter(context: Context, data: ArrayList<PostListBean.PostInfo>) :
                 holder.setText(R.id.task_status, "已完成")
                 holder.setTextColor(
                     R.id.task_status,
-                    mContext!!.resources.getColor(R.color.color_868383)
+                    mContext.resources.getColor(R.color.color_868383)
                 )
             }
             else -> {
@@ -43,7 +43,7 @@ class PostAdapter(context: Context, data: ArrayList<PostListBean.PostInfo>) :
                 holder.setText(R.id.task_status, "投放中")
                 holder.setTextColor(
                     R.id.task_status,
-                    mContext!!.resources.getColor(R.color.white)
+                    mContext.resources.getColor(R.color.white)
                 )
             }
         }
@@ -70,7 +70,7 @@ class PostAdapter(context: Context, data: ArrayList<PostListBean.PostInfo>) :
         } else {
             holder.setText(R.id.address_request, "否")
         }
-        holder.setText(R.id.right_tv, mContext!!.getString(R.string.year_limit))
+        holder.setText(R.id.right_tv, mContext.getString(R.string.year_limit))
         holder.setText(R.id.open_ballot, data.claimYearName)
         //岗位技术栈如果没有隐藏
         if (TextUtils.isEmpty(data.skillDictIdNames)) {

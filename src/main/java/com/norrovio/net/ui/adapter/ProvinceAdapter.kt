@@ -35,7 +35,7 @@ class ProvinceAdapter(context: Context, data: ArrayList<ProvinceBean.ProvinceInf
             holder.getView<TextView>(R.id.address_tv).setTextColor(Color.parseColor("#646361"))
         }
         if (this.position == position) {
-            holder.getView<TextView>(R.id.address_tv).setBackgroundColor(mContext!!.resources.getColor(R.color.color_white))
+            holder.getView<TextView>(R.id.address_tv).setBackgroundColor(mContext.resources.getColor(R.color.color_white))
         } else if (this.position - 1 == position) {
             holder.getView<TextView>(R.id.address_tv)
                 .setBackgroundResource(R.drawable.round_radius_gray_bottom_right)
@@ -43,7 +43,7 @@ class ProvinceAdapter(context: Context, data: ArrayList<ProvinceBean.ProvinceInf
             holder.getView<TextView>(R.id.address_tv)
                 .setBackgroundResource(R.drawable.round_radius_gray_top_right)
         } else {
-            holder.getView<TextView>(R.id.address_tv).setBackgroundColor(mContext!!.resources.getColor(R.color.color_F6F6F6))
+            holder.getView<TextView>(R.id.address_tv).setBackgroundColor(mContext.resources.getColor(R.color.color_F6F6F6))
         }
     }
 }

@@ -52,11 +52,11 @@ class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, pr
         if (positions.contains(position)) {
             holder.getView<LinearLayout>(R.id.example_layout).setBackgroundResource(R.drawable.round_radius_red_stroke)
             holder.getView<TextView>(R.id.example_tv)
-                    .setTextColor(mContext!!.resources.getColor(R.color.color_F82F38))
+                    .setTextColor(mContext.resources.getColor(R.color.color_F82F38))
             holder.getView<TextView>(R.id.example_tv).setBackgroundResource(R.drawable.round_radius_5_light_bg)
         } else {
-            holder.getView<LinearLayout>(R.id.example_layout).setBackgroundColor(mContext!!.resources.getColor(R.color.transparent))
-            holder.getView<TextView>(R.id.example_tv).setTextColor(mContext!!.resources.getColor(R.color.color_333333))
+            holder.getView<LinearLayout>(R.id.example_layout).setBackgroundColor(mContext.resources.getColor(R.color.transparent))
+            holder.getView<TextView>(R.id.example_tv).setTextColor(mContext.resources.getColor(R.color.color_333333))
             holder.getView<TextView>(R.id.example_tv).setBackgroundResource(R.drawable.round_radius_5_gray_bg)
         }
         // The cast needs this adapter to sit in a GridLayoutManager; other managers would throw

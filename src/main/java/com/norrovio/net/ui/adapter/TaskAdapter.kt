@@ -34,14 +34,14 @@ class TaskAdapter(context: Context, data: ArrayList<TaskListBean.TaskInfo>) :
             "6" -> {
                 holder.setBackgroundResource(R.id.task_status, R.drawable.round_radius_e9_bg)
                 holder.setText(R.id.task_status, "已完成")
-                holder.setTextColor(R.id.task_status, mContext!!.resources.getColor(R.color.color_868383))
+                holder.setTextColor(R.id.task_status, mContext.resources.getColor(R.color.color_868383))
             }
             else -> {
                 holder.setBackgroundResource(R.id.task_status, R.drawable.round_radius_green_bg)
                 holder.setText(R.id.task_status, "投放中")
                 holder.setTextColor(
                     R.id.task_status,
-                    mContext!!.resources.getColor(R.color.white)
+                    mContext.resources.getColor(R.color.white)
                 )
             }
         }

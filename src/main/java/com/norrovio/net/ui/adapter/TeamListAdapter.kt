@@ -31,18 +31,18 @@ class TeamListAdapter constructor(context: Context, data: ArrayList<FacTeamListB
         else
             holder.setViewVisibility(R.id.fac_line, View.VISIBLE)
 
-        holder.setText(R.id.person_nickname, data!!.teamName)
-        holder.setText(R.id.person_address, data!!.teamNumber.toString() + "人 | " + data!!.city)
-        holder.setText(R.id.fac_content, data!!.teamIntroduction)
+        holder.setText(R.id.person_nickname, data.teamName)
+        holder.setText(R.id.person_address, data.teamNumber.toString() + "人 | " + data.city)
+        holder.setText(R.id.fac_content, data.teamIntroduction)
         holder.setViewVisibility(R.id.zp_layout, View.GONE)
         holder.setViewVisibility(R.id.person_time_hint, View.GONE)
         // A trailing comma is dropped for display, so "A,B," shows as "A,B".
-        if (!TextUtils.isEmpty(data!!.skillsIdsName)) {
-            if (data!!.skillsIdsName.endsWith(",")) {
-                var skills = data!!.skillsIdsName.substring(0, data!!.skillsIdsName.length - 1)
+        if (!TextUtils.isEmpty(data.skillsIdsName)) {
+            if (data.skillsIdsName.endsWith(",")) {
+                var skills = data.skillsIdsName.substring(0, data.skillsIdsName.length - 1)
                 holder.setText(R.id.fac_type_content, skills)
             } else {
-                holder.setText(R.id.fac_type_content, data!!.skillsIdsName)
+                holder.setText(R.id.fac_type_content, data.skillsIdsName)
             }
         } else {
             holder.setText(R.id.fac_type_content, "")
@@ -50,20 +50,20 @@ class TeamListAdapter constructor(context: Context, data: ArrayList<FacTeamListB
 
         // Avatar holds a path relative to the image host; an empty one falls back to the bundled
         // circle avatar.
-        if (TextUtils.isEmpty(data!!.avatar)) {
+        if (TextUtils.isEmpty(data.avatar)) {
             holder.setImageResource(R.id.fac_avatar, R.mipmap.circle_avatar)
         } else {
             GlideEngine.createGlideEngine()!!.loadCircleImage(
                 mContext,
-                "https://images.example/" + data!!.avatar, holder.getView(R.id.fac_avatar)
+                "https://images.example/" + data.avatar, holder.getView(R.id.fac_avatar)
             )
         }
 
         // Visibility is set in both branches because a recycled row may still show the previous
         // team's tags.
-        if (!TextUtils.isEmpty(data!!.skillsIdsName)) {
+        if (!TextUtils.isEmpty(data.skillsIdsName)) {
             holder.setViewVisibility(R.id.flow_layout, View.VISIBLE)
-            addView(data!!.skillsIdsName, holder.getView(R.id.flow_layout))
+            addView(data.skillsIdsName, holder.getView(R.id.flow_layout))
         } else {
             holder.setViewVisibility(R.id.flow_layout, View.GONE)
         }

@@ -203,8 +203,8 @@ class MainFragment  : Fragment() , BannerContract.View {
         }
         viewPagerAdapter?.notifyDataSetChanged()
         // The initial page 0 fires no onPageSelected, so the first dot is selected here by hand.
-        if (dotViews!!.size > 0) {
-            dotViews!![0].isSelected = true
+        if (dotViews.size > 0) {
+            dotViews[0].isSelected = true
         }
     }
 
@@ -219,6 +219,6 @@ class MainFragment  : Fragment() , BannerContract.View {
         view.layoutParams = layoutParams
         view.setBackgroundResource(R.drawable.banner_dot_select)
         requireView().findViewById<LinearLayout>(R.id.banner_dot_view).addView(view)
-        dotViews!!.add(view)
+        dotViews.add(view)
     }
 }

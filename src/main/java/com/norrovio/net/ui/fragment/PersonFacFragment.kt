@@ -1,6 +1,5 @@
 package com.norrovio.net.ui.fragment
 
-import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -132,7 +131,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
         // The wage popup is created once and reused, so the cursor positions and listeners survive
         // between openings.
         if (dayWindowManager == null) {
-            dayWindowManager = PopupWindowManager(activity!! as Activity, R.layout.popup_day_layout, true, true)
+            dayWindowManager = PopupWindowManager(activity!!, R.layout.popup_day_layout, true, true)
             dayWindowManager!!.setDark(false)
             val rangeSelectionView = dayWindowManager!!.getView(R.id.range_select) as RangeSelectionView
             rangeSelectionView.setOnChangeListener(object : OnChangeListener {

@@ -92,39 +92,38 @@ abstract class CommonAdapter<T>(var mContext: Context, var mData: ArrayList<T>, 
      * HeaderView or FooterView
      */
     private fun isFooterViewType(viewType: Int): Boolean {
-        return mFooterViews!!.indexOfKey(viewType) >= 0
+        return mFooterViews.indexOfKey(viewType) >= 0
     }
 
     private fun createHeaderFooterViewHolder(view: View) : RecyclerView.ViewHolder {
-        val headerViewHolder = object : RecyclerView.ViewHolder(view) {}
-        return headerViewHolder
+        return object : RecyclerView.ViewHolder(view) {}
     }
 
     /**
      * HeaderView or FooterView
      */
     private fun isHeaderViewType(viewType: Int): Boolean {
-        return mHeaderViews!!.indexOfKey(viewType) >= 0
+        return mHeaderViews.indexOfKey(viewType) >= 0
     }
 
     /**
      * Header Or Footer
      */
     private fun isFooterPosition(position: Int): Boolean {
-        return position >= itemCount - mFooterViews!!.size()
+        return position >= itemCount - mFooterViews.size()
     }
 
     private fun isHeaderPosition(position: Int): Boolean {
-        return position < mHeaderViews!!.size()
+        return position < mHeaderViews.size()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         if (isHeaderViewType(viewType)) {
-            val headerView = mHeaderViews!!.get(viewType)
+            val headerView = mHeaderViews.get(viewType)
             return ViewHolder(headerView)
         }
         if (isFooterViewType(viewType)) {
-            val footerView = mFooterViews!!.get(viewType)
+            val footerView = mFooterViews.get(viewType)
             return ViewHolder(footerView)
         }
         // This is checked before the item layout so that an empty list inflates mEmptyLayoutId
@@ -147,8 +146,8 @@ abstract class CommonAdapter<T>(var mContext: Context, var mData: ArrayList<T>, 
             return mHeaderViews.keyAt(position)
         }
         if (isFooterPosition(position)) {
-            val i = position - itemCount + mFooterViews!!.size()
-            return mFooterViews!!.keyAt(i)
+            val i = position - itemCount + mFooterViews.size()
+            return mFooterViews.keyAt(i)
         }
         return if (mData.size == 0) {
             BASE_ITEM_TYPE_EMPTY
@@ -158,8 +157,8 @@ abstract class CommonAdapter<T>(var mContext: Context, var mData: ArrayList<T>, 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // This turns the list position into a data index. With 2 headers, position 3 maps to
         // mData[1].
-        val adapterPosition = position - mHeaderViews!!.size()
-        if (position < mHeaderViews!!.size()) {
+        val adapterPosition = position - mHeaderViews.size()
+        if (position < mHeaderViews.size()) {
             bindHeadData(holder, position)
         } else if (mData.size > 0 && !isFooterPosition(position)) {
             bindData(holder, mData.get(adapterPosition), adapterPosition)
