@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.gyf.immersionbar.ImmersionBar
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseFragment
 import com.norrovio.net.mvp.contract.IsFacContract
@@ -233,7 +234,7 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
      * userStatus of "1" blocks the menu even when isService is true.
      */
     override fun isFacResult(isFacBean: IsFacBean) {
-        if(isFacBean.code==200){
+        if(isFacBean.code==Constants.code_success){
         isSearvice = isFacBean.data.isService
             if(isFacBean.data.userStatus == "1"){
                showToast("您的账号已被禁用")

@@ -264,7 +264,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
     }
 
     override fun taskListResult(taskListBean: TaskListBean) {
-        if (taskListBean.code != 200) {
+        if (taskListBean.code != Constants.code_success) {
             ToastUtil.show(activity!!, taskListBean.message)
             if (home_refreshLayout.isLoading) page--
         }else{

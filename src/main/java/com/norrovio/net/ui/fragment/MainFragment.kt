@@ -167,7 +167,7 @@ class MainFragment  : Fragment() , BannerContract.View {
     override fun bannerResult(bannerBean: BannerBean) {
         // Only code 200 fills the pager. Any other code leaves the banner empty with no message,
         // since showError does nothing.
-        if(bannerBean.code==200){
+        if(bannerBean.code==Constants.code_success){
             initViewPage(bannerBean)
         }
     }

@@ -502,7 +502,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
      */
     override fun userInfoResult(userBean: UserBean) {
         when (userBean.code) {
-            200 -> {
+            Constants.code_success -> {
                 userInfo = userBean.data
                 isPush = userBean.data.isPush
                 autoStatus = userBean.data.autoStatus
@@ -543,7 +543,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
 
     override fun userFunsResult(balanceBean: BalanceBean) {
         when (balanceBean.code) {
-            200 -> {
+            Constants.code_success -> {
                 requireView().findViewById<TextView>(R.id.account_count).text =
                     balanceBean.data.balance
                 mCustomerCount = balanceBean.data.frozenAmount

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.mvp.contract.PersonListContract
 import com.norrovio.net.mvp.contract.PositionListContract
@@ -101,7 +102,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
      * 岗位数据回调
      */
     override fun positionListResult(positionListBean: PositionListBean) {
-        if (positionListBean.code != 200) {
+        if (positionListBean.code != Constants.code_success) {
             ToastUtil.show(activity!!, positionListBean.message)
         } else {
             mData = positionListBean.data
@@ -109,7 +110,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
     }
 
     override fun personListResult(personListBean: PersonListBean) {
-        if (personListBean.code == 200) {
+        if (personListBean.code == Constants.code_success) {
             // Page 1 replaces the rows and any later page appends to them. This keeps
             // pull-to-refresh and load-more on the same list.
             if (getPage() == 1) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.mvp.contract.CompanyListContract
 import com.norrovio.net.mvp.contract.DictListContract
@@ -167,7 +168,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
     }
 
     override fun companyListResult(companyListBean: CompanyListBean) {
-        if (companyListBean.code == 200) {
+        if (companyListBean.code == Constants.code_success) {
             // Page 1 replaces the list and later pages append. The popups call setPage(1) before
             // reloading, so a new filter never stacks onto old rows.
             if (getPage() == 1) {
@@ -183,7 +184,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
     }
 
     override fun teamListResult(facTeamListBean: FacTeamListBean) {
-        if (facTeamListBean.code == 200) {
+        if (facTeamListBean.code == Constants.code_success) {
             if (getPage() == 1) {
                 mTeamDates.clear()
             }
@@ -200,7 +201,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
      * and keeps its local scale list.
      */
     override fun dictListResult(dictListBean: DictListBean) {
-        if (dictListBean.code == 200) {
+        if (dictListBean.code == Constants.code_success) {
             if (dictType == 1) {
                 mData.addAll(dictListBean.data)
                 favAdapter?.notifyDataSetChanged()
