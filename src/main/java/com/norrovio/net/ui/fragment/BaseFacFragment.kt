@@ -165,7 +165,7 @@ abstract class BaseFacFragment : Fragment() {
             // Province 0 is highlighted to match the city list filled from it above.
             adapter!!.setPosition(0)
             adapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     // Picking a province only updates provinceCode and the city list; cityCode
                     // keeps its old value until a city is picked.
                     provinceCode = mAddressData!![position].value
@@ -178,7 +178,7 @@ abstract class BaseFacFragment : Fragment() {
                 }
             })
             cityAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     // Picking a city sets cityCode, reloads, writes the city's label into the
                     // address tab and closes the popup.
                     cityCode = mCityData!![position].value

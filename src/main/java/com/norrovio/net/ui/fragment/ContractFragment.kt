@@ -95,7 +95,7 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
             requireView().findViewById<ImageView>(R.id.contract_back_iv).setVisibility(View.VISIBLE)
             requireView().findViewById<ImageView>(R.id.contract_back_iv).setOnClickListener(object :
                 View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     activity!!.finish()
                 }
             })
@@ -152,7 +152,7 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
 
         requireView().findViewById<ImageView>(R.id.contract_add_iv)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // When logged out, both lists are cleared and the login dialog is shown
                     // instead of the menu.
                     if(TextUtils.isEmpty(token)){
@@ -204,14 +204,14 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
             popupWholeView!!.gravity = Gravity.CENTER
             popupJobView!!.gravity = Gravity.CENTER
             popupWholeView!!.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     ActivityUtil.startWebActivity(activity!!,"https://web.app.example#/projectTips" ,"")
                     mPopupWindow!!.dismiss()
                 }
             })
             popupJobView!!.findViewById<TextView>(R.id.action_more_contract)
                 .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         ActivityUtil.startWebActivity(activity!!,"https://web.app.example#/jobTips" ,"")
                         mPopupWindow!!.dismiss()
                     }

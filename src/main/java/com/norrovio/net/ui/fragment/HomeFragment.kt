@@ -126,7 +126,7 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
         hone_hot_list.setLayoutManager(LinearLayoutManager(activity!!,LinearLayoutManager.VERTICAL,false))
         hone_hot_list.setNestedScrollingEnabled(false)
         exampleAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(obj: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 // This toggles the selection in place and redraws the whole grid.
                 data.get(position).check = !data.get(position).check
                 exampleAdapter!!.notifyDataSetChanged()
@@ -226,20 +226,20 @@ class HomeFragment : Fragment(), QuickContract.View, TaskListContract.View, IsFa
 
         })
         hotAdapter!!.setOnItemClickListener(object : OnItemClickListener{
-            override fun onItemClick(obj: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 taskId = listData.get(position).id
                 ActivityUtil.startWebActivity(activity!!,"https://api.service.example#/serviceTaskDetail?id=${taskId}&isHome=1","")
             }
 
         })
         home_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 taskListPresenter.taskList(page,10,1)
             }
         })
         home_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page is incremented before the request, and a failed load decrements it again,
                 // so the next load-more asks for the same page.
                 page++

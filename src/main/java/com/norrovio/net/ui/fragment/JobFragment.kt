@@ -113,7 +113,7 @@ class JobFragment : BaseFragment(), JobContractContract.View {
         requireView().findViewById<RecyclerView>(R.id.common_recyclerView).adapter = adapter
 
         adapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(obj: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 // position indexes data, the same list the adapter displays. The row's contractNo
                 // goes into the detail page query.
                 contractNo = data.get(position).contractNo

@@ -113,7 +113,7 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
         common_refreshLayout.setEnableLoadMore(true)
         common_refreshLayout.setEnableRefresh(true)
         common_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number goes up before the request, so the request asks for the next
                 // page using whatever filters are current.
                 page += 1
@@ -131,7 +131,7 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
             }
         })
         common_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 postListPresenter.postList(
                     page,
@@ -150,32 +150,32 @@ class MarketJobFragment : BaseFragment(), PostListContract.View, DictListContrac
         common_recyclerView.adapter = postAdapter
 
         market_all.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 marketPopupManager.changeJt(0, mImgViews, mTextView, activity!!)
                 marketPopupManager.showProvincePopup(activity!!, market_all, onMarketListener)
             }
         })
         market_xf.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 marketPopupManager.changeJt(1, mImgViews, mTextView, activity!!)
                 marketPopupManager.showFavDialog(activity!!, market_all, onMarketListener, mFavData)
             }
         })
         market_job.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 marketPopupManager.changeJt(2, mImgViews, mTextView, activity!!)
                 marketPopupManager.showPositionDialog(activity!!, market_all, onMarketListener, mData)
             }
         })
         market_wages.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 marketPopupManager.changeJt(3, mImgViews, mTextView, activity!!)
                 marketPopupManager.showCountDialog(activity!!, market_all, onMarketListener)
             }
         })
 
         postAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(obj: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 // The tapped row's id is kept in postId and passed, together with 2, to the detail
                 // screen.
                 postId = mDatas[position].id

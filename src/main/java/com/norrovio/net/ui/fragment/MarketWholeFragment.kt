@@ -157,7 +157,7 @@ class MarketWholeFragment : BaseFragment(), TaskContract.View, DictListContract.
             )
         }
         taskAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(obj: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 // Reads the id from mDatas by adapter position, which relies on mDatas being the
                 // same list the adapter shows.
                 taskId = mDatas[position].id

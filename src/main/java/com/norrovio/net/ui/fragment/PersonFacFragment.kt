@@ -74,7 +74,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
         }
 
         personListAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(any: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 // The tapped row's codeUserId is kept and passed as the id query parameter
                 // of the detail page.
                 codeUserId = data[position].codeUserId
@@ -158,7 +158,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
                 rangeSelectionView.reSetValue()
             })
             dayWindowManager!!.setOnClickListener(R.id.day_commit, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Reset to page 1 so the new wage range replaces the current rows rather than
                     // being appended as a further page.
                     setPage(1)
@@ -214,7 +214,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
             cityList.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
             positionAdapter!!.setPosition(0)
             positionAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(any: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     positionAdapter!!.setPosition(position)
                     // The list is cleared and refilled in place rather than replaced, because
                     // positionRenAdapter was built around this same list instance and only sees
@@ -225,7 +225,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
                 }
             })
             positionRenAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(any: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     occupationDictId = mPositionRenData!![position].id
                     // TextUtils.isEmpty is true for null as well as "", so a missing id becomes ""
                     // and the request always gets a non-null filter value.
@@ -243,7 +243,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
                 }
             })
             positionWindowManager!!.setOnClickListener(R.id.bottom_view, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     positionWindowManager!!.dismiss()
                 }
             })

@@ -107,7 +107,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             view!!.findViewById<RecyclerView>(R.id.fac_recyclerView).adapter = companyAdapter
             view!!.findViewById<TextView>(R.id.fac_wages_tv).text = getString(R.string.fac_scale)
             companyAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     codeUserId = mCompanyDates[position].codeUserId
                     ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceCompany?id=" + codeUserId, "")
                 }
@@ -126,7 +126,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             mScaleData.add(DictListBean.DictBean("", "", "", "15-20人", "", "", "", "15", "20"))
             mScaleData.add(DictListBean.DictBean("", "", "", "20人以上", "", "", "", "20", ""))
             teamAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     codeUserId = mTeamDates[position].codeUserId
                     ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceTeam?id=" + codeUserId, "")
                 }
@@ -261,7 +261,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                 }
             })
             favAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     favAdapter!!.addPosition(position)
                 }
             })
@@ -320,7 +320,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                 }
             })
             scaleAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     // Company mode filters by dictionary id. Team mode filters by the people range
                     // taken from the local entries.
                     if (type == 1) {

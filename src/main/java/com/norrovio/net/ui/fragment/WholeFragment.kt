@@ -68,7 +68,7 @@ class WholeFragment : BaseFragment(), ContractContract.View {
         )
         common_recyclerView.adapter = adapter
         adapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(`object`: Any?, position: Int) {
+            override fun onItemClick(item: Any?, position: Int) {
                 contractNo = data[position].contractNo
                 ActivityUtil.startWebActivity(
                     activity!!,
