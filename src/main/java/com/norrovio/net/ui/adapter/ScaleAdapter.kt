@@ -15,7 +15,7 @@ import com.norrovio.net.view.recyclerview.adapter.CommonAdapter
 import java.util.ArrayList
 
 //示例布局
-class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, private var isMux: Boolean = false)
+class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, private var isMultiple: Boolean = false)
     : CommonAdapter<DictListBean.DictBean>(context, data, R.layout.home_exanple_item) {
 
     private val positions = ArrayList<Int>()
@@ -30,7 +30,7 @@ class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, pr
     fun addPosition( position: Int) {
         // In single mode the new index replaces any selection, so tapping the same row again keeps
         // it selected.
-        if (!isMux) {
+        if (!isMultiple) {
             positions.clear()
             positions.add(position)
         } else if (positions.contains(position)) {
@@ -52,11 +52,11 @@ class ScaleAdapter(context: Context, data:  ArrayList<DictListBean.DictBean>, pr
         if (positions.contains(position)) {
             holder.getView<LinearLayout>(R.id.example_layout).setBackgroundResource(R.drawable.round_radius_red_stroke)
             holder.getView<TextView>(R.id.example_tv)
-                    .setTextColor(mContext!!.resources.getColor(R.color.color_F82F38))
+                    .setTextColor(mContext.resources.getColor(R.color.color_F82F38))
             holder.getView<TextView>(R.id.example_tv).setBackgroundResource(R.drawable.round_radius_5_light_bg)
         } else {
-            holder.getView<LinearLayout>(R.id.example_layout).setBackgroundColor(mContext!!.resources.getColor(R.color.transparent))
-            holder.getView<TextView>(R.id.example_tv).setTextColor(mContext!!.resources.getColor(R.color.color_333333))
+            holder.getView<LinearLayout>(R.id.example_layout).setBackgroundColor(mContext.resources.getColor(R.color.transparent))
+            holder.getView<TextView>(R.id.example_tv).setTextColor(mContext.resources.getColor(R.color.color_333333))
             holder.getView<TextView>(R.id.example_tv).setBackgroundResource(R.drawable.round_radius_5_gray_bg)
         }
         // The cast needs this adapter to sit in a GridLayoutManager; other managers would throw

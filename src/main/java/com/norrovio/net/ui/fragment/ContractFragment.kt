@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.gyf.immersionbar.ImmersionBar
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseFragment
 import com.norrovio.net.mvp.contract.IsFacContract
@@ -94,7 +95,7 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
             requireView().findViewById<ImageView>(R.id.contract_back_iv).setVisibility(View.VISIBLE)
             requireView().findViewById<ImageView>(R.id.contract_back_iv).setOnClickListener(object :
                 View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     activity!!.finish()
                 }
             })
@@ -151,7 +152,7 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
 
         requireView().findViewById<ImageView>(R.id.contract_add_iv)
             .setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // When logged out, both lists are cleared and the login dialog is shown
                     // instead of the menu.
                     if(TextUtils.isEmpty(token)){
@@ -203,14 +204,14 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
             popupWholeView!!.gravity = Gravity.CENTER
             popupJobView!!.gravity = Gravity.CENTER
             popupWholeView!!.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     ActivityUtil.startWebActivity(activity!!,"https://web.app.example#/projectTips" ,"")
                     mPopupWindow!!.dismiss()
                 }
             })
             popupJobView!!.findViewById<TextView>(R.id.action_more_contract)
                 .setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         ActivityUtil.startWebActivity(activity!!,"https://web.app.example#/jobTips" ,"")
                         mPopupWindow!!.dismiss()
                     }
@@ -233,7 +234,7 @@ class ContractFragment : BaseFragment(), IsFacContract.View {
      * userStatus of "1" blocks the menu even when isService is true.
      */
     override fun isFacResult(isFacBean: IsFacBean) {
-        if(isFacBean.code==200){
+        if(isFacBean.code==Constants.code_success){
         isSearvice = isFacBean.data.isService
             if(isFacBean.data.userStatus == "1"){
                showToast("您的账号已被禁用")

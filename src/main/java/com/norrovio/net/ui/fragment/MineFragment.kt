@@ -56,7 +56,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
      * Request code used to match the scan screen's result.
      */
     private val RC_SCAN_CODE = 0x12f
-    private var wwyId = ""
+    private var customerServiceId = ""
     private var isFac: IsFacBean.IsFac? = null
     private var mFacCount: String = ""
     private var mCustomerCount: String = ""
@@ -447,7 +447,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
         if (popupWindowManager == null) {
             popupWindowManager =
                 PopupWindowManager(activity!!, R.layout.popup_wh_layout, true, 0, false)
-            popupWindowManager!!.setDrak(false)
+            popupWindowManager!!.setDark(false)
         }
         val anchorv = requireView().findViewById<ImageView>(R.id.mine_wh)
         popupWindowManager!!.showPop(true, anchorv, 0, 20)
@@ -502,7 +502,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
      */
     override fun userInfoResult(userBean: UserBean) {
         when (userBean.code) {
-            200 -> {
+            Constants.code_success -> {
                 userInfo = userBean.data
                 isPush = userBean.data.isPush
                 autoStatus = userBean.data.autoStatus
@@ -543,7 +543,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
 
     override fun userFunsResult(balanceBean: BalanceBean) {
         when (balanceBean.code) {
-            200 -> {
+            Constants.code_success -> {
                 requireView().findViewById<TextView>(R.id.account_count).text =
                     balanceBean.data.balance
                 mCustomerCount = balanceBean.data.frozenAmount
@@ -579,7 +579,7 @@ class MineFragment : Fragment(), UserInfoContract.View, CustomerInfoContract.Vie
     override fun customerInfoResult(smsSendBean: SmsSendBean) {
         when (smsSendBean.code) {
             "200" -> {
-                wwyId = smsSendBean.data
+                customerServiceId = smsSendBean.data
             }
             "4001" -> {
                 token = ""

@@ -1,6 +1,5 @@
 package com.norrovio.net.ui.fragment
 
-import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -10,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.mvp.contract.PersonListContract
 import com.norrovio.net.mvp.contract.PositionListContract
@@ -51,7 +51,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
     private var minMoney = "" // 最少金额
     private var maxMoney = "" // 最大金额
 
-    private var id_2 = ""
+    private var codeUserId = ""
     override fun initView() {
         super.initView()
 
@@ -74,11 +74,11 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
         }
 
         personListAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(any: Any?, position: Int) {
-                // The tapped row's codeUserId is kept in id_2 and passed as the id query parameter
+            override fun onItemClick(item: Any?, position: Int) {
+                // The tapped row's codeUserId is kept and passed as the id query parameter
                 // of the detail page.
-                id_2 = data[position].codeUserId
-                ActivityUtil.startWebActivity(activity!!, "https://api.jobs.example#/servicePerson?id=$id_2", "")
+                codeUserId = data[position].codeUserId
+                ActivityUtil.startWebActivity(activity!!, "https://api.jobs.example#/servicePerson?id=$codeUserId", "")
             }
 
         })
@@ -102,7 +102,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
      * 岗位数据回调
      */
     override fun positionListResult(positionListBean: PositionListBean) {
-        if (positionListBean.code != 200) {
+        if (positionListBean.code != Constants.code_success) {
             ToastUtil.show(activity!!, positionListBean.message)
         } else {
             mData = positionListBean.data
@@ -110,7 +110,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
     }
 
     override fun personListResult(personListBean: PersonListBean) {
-        if (personListBean.code == 200) {
+        if (personListBean.code == Constants.code_success) {
             // Page 1 replaces the rows and any later page appends to them. This keeps
             // pull-to-refresh and load-more on the same list.
             if (getPage() == 1) {
@@ -132,7 +132,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
         // The wage popup is created once and reused, so the cursor positions and listeners survive
         // between openings.
         if (dayWindowManager == null) {
-            dayWindowManager = PopupWindowManager(activity!! as Activity, R.layout.popup_day_layout, true, true)
+            dayWindowManager = PopupWindowManager(activity!!, R.layout.popup_day_layout, true, true)
             dayWindowManager!!.setDark(false)
             val rangeSelectionView = dayWindowManager!!.getView(R.id.range_select) as RangeSelectionView
             rangeSelectionView.setOnChangeListener(object : OnChangeListener {
@@ -158,7 +158,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
                 rangeSelectionView.reSetValue()
             })
             dayWindowManager!!.setOnClickListener(R.id.day_commit, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     // Reset to page 1 so the new wage range replaces the current rows rather than
                     // being appended as a further page.
                     setPage(1)
@@ -214,7 +214,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
             cityList.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
             positionAdapter!!.setPosition(0)
             positionAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(any: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     positionAdapter!!.setPosition(position)
                     // The list is cleared and refilled in place rather than replaced, because
                     // positionRenAdapter was built around this same list instance and only sees
@@ -225,7 +225,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
                 }
             })
             positionRenAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(any: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     occupationDictId = mPositionRenData!![position].id
                     // TextUtils.isEmpty is true for null as well as "", so a missing id becomes ""
                     // and the request always gets a non-null filter value.
@@ -243,7 +243,7 @@ class PersonFacFragment : BaseFacFragment(), PersonListContract.View, PositionLi
                 }
             })
             positionWindowManager!!.setOnClickListener(R.id.bottom_view, object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     positionWindowManager!!.dismiss()
                 }
             })

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.mvp.contract.CompanyListContract
 import com.norrovio.net.mvp.contract.DictListContract
@@ -68,7 +69,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
     // 1 while loading the skill dictionary, 2 once the scale dictionary is requested
     private var dictType = 1
 
-    private var id_2 = ""
+    private var codeUserId = ""
 
     companion object {
 
@@ -106,9 +107,9 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             view!!.findViewById<RecyclerView>(R.id.fac_recyclerView).adapter = companyAdapter
             view!!.findViewById<TextView>(R.id.fac_wages_tv).text = getString(R.string.fac_scale)
             companyAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
-                    id_2 = mCompanyDates[position].codeUserId
-                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceCompany?id=" + id_2, "")
+                override fun onItemClick(item: Any?, position: Int) {
+                    codeUserId = mCompanyDates[position].codeUserId
+                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceCompany?id=" + codeUserId, "")
                 }
             })
         } else {
@@ -125,9 +126,9 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
             mScaleData.add(DictListBean.DictBean("", "", "", "15-20人", "", "", "", "15", "20"))
             mScaleData.add(DictListBean.DictBean("", "", "", "20人以上", "", "", "", "20", ""))
             teamAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
-                    id_2 = mTeamDates[position].codeUserId
-                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceTeam?id=" + id_2, "")
+                override fun onItemClick(item: Any?, position: Int) {
+                    codeUserId = mTeamDates[position].codeUserId
+                    ActivityUtil.startWebActivity(activity!!, "https://a.api.example#/serviceTeam?id=" + codeUserId, "")
                 }
             })
         }
@@ -167,7 +168,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
     }
 
     override fun companyListResult(companyListBean: CompanyListBean) {
-        if (companyListBean.code == 200) {
+        if (companyListBean.code == Constants.code_success) {
             // Page 1 replaces the list and later pages append. The popups call setPage(1) before
             // reloading, so a new filter never stacks onto old rows.
             if (getPage() == 1) {
@@ -183,7 +184,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
     }
 
     override fun teamListResult(facTeamListBean: FacTeamListBean) {
-        if (facTeamListBean.code == 200) {
+        if (facTeamListBean.code == Constants.code_success) {
             if (getPage() == 1) {
                 mTeamDates.clear()
             }
@@ -200,7 +201,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
      * and keeps its local scale list.
      */
     override fun dictListResult(dictListBean: DictListBean) {
-        if (dictListBean.code == 200) {
+        if (dictListBean.code == Constants.code_success) {
             if (dictType == 1) {
                 mData.addAll(dictListBean.data)
                 favAdapter?.notifyDataSetChanged()
@@ -260,7 +261,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                 }
             })
             favAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     favAdapter!!.addPosition(position)
                 }
             })
@@ -319,7 +320,7 @@ class TeamFacFragment : BaseFacFragment(), CompanyListContract.View, TeamListCon
                 }
             })
             scaleAdapter!!.setOnItemClickListener(object : OnItemClickListener {
-                override fun onItemClick(obj: Any?, position: Int) {
+                override fun onItemClick(item: Any?, position: Int) {
                     // Company mode filters by dictionary id. Team mode filters by the people range
                     // taken from the local entries.
                     if (type == 1) {
