@@ -53,7 +53,7 @@ class BrowseNativeCallHandler : BridgeHandler {
                 browseActivity.wbAutographActionData = data
                 val intent = Intent(browseActivity, WritingPadActivity::class.java)
                 intent.putExtra("type", "autoSign")
-                browseActivity.startActivityForResult(intent, 107)
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_AUTO)
             }
 
             // 去签字
@@ -61,75 +61,75 @@ class BrowseNativeCallHandler : BridgeHandler {
                 browseActivity.wbAutographActionData = data
                 val intent = Intent(browseActivity, WritingPadActivity::class.java)
                 intent.putExtra("type", "teamSign")
-                browseActivity.startActivityForResult(intent, 105)
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_TEAM)
             }
 
             "facApplySign" -> if (type == "facApplySign") {
                 browseActivity.wbAutographActionData = data
                 val intent = Intent(browseActivity, WritingPadActivity::class.java)
                 intent.putExtra("type", "facApplySign")
-                browseActivity.startActivityForResult(intent, 111)
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_FAC_APPLY)
             } else if (type == "facApplySign") {
                 browseActivity.wbAutographActionData = data
                 val intent = Intent(browseActivity, WritingPadActivity::class.java)
                 intent.putExtra("type", "teamSign")
-                browseActivity.startActivityForResult(intent, 108)
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_FAC)
             }
 
             "toAutograph" -> {
                 browseActivity.wbAutographActionData = data
                 val intent = Intent(browseActivity, WritingPadActivity::class.java)
                 intent.putExtra("type", "toAutograph")
-                browseActivity.startActivityForResult(intent, 102)
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD)
             }
 
             // 消息
             "message" -> {
                 val intentMessage = Intent(browseActivity, IMActivity::class.java)
-                browseActivity.startActivityForResult(intentMessage, 103)
+                browseActivity.startActivityForResult(intentMessage, BrowseActivity.REQUEST_CODE_IM)
             }
 
             "companySign" -> {
                 browseActivity.wbAutographActionData = data
-                val intent1 = Intent(browseActivity, WritingPadActivity::class.java)
-                intent1.putExtra("type", "companySign")
-                browseActivity.startActivityForResult(intent1, 104)
+                val intent = Intent(browseActivity, WritingPadActivity::class.java)
+                intent.putExtra("type", "companySign")
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_COMPANY)
             }
 
             "destroyFacSing" -> {
                 browseActivity.wbAutographActionData = data
-                val intent2 = Intent(browseActivity, WritingPadActivity::class.java)
-                intent2.putExtra("type", "teamSign")
-                browseActivity.startActivityForResult(intent2, 109)
+                val intent = Intent(browseActivity, WritingPadActivity::class.java)
+                intent.putExtra("type", "teamSign")
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_DESTROY)
             }
 
             "contractSign" -> {
                 browseActivity.wbAutographActionData = data
-                val intent3 = Intent(browseActivity, WritingPadActivity::class.java)
-                intent3.putExtra("type", "contractSign")
-                browseActivity.startActivityForResult(intent3, 112)
+                val intent = Intent(browseActivity, WritingPadActivity::class.java)
+                intent.putExtra("type", "contractSign")
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_FAC_CONTRACT)
             }
 
             "destroyComSign" -> {
                 browseActivity.wbAutographActionData = data
-                val intent4 = Intent(browseActivity, WritingPadActivity::class.java)
-                intent4.putExtra("type", "teamSign")
-                browseActivity.startActivityForResult(intent4, 110)
+                val intent = Intent(browseActivity, WritingPadActivity::class.java)
+                intent.putExtra("type", "teamSign")
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_COM)
             }
 
             "signUp" -> {
                 browseActivity.wbAutographActionData = data
-                val intent5 = Intent(browseActivity, WritingPadActivity::class.java)
-                intent5.putExtra("type", "signUp")
-                browseActivity.startActivityForResult(intent5, 113)
+                val intent = Intent(browseActivity, WritingPadActivity::class.java)
+                intent.putExtra("type", "signUp")
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_FAC_SIGN)
             }
 
             // 退出登录签字
             "logoutSign" -> {
                 browseActivity.wbAutographActionData = data
-                val intent6 = Intent(browseActivity, WritingPadActivity::class.java)
-                intent6.putExtra("type", "logoutSign")
-                browseActivity.startActivityForResult(intent6, 114)
+                val intent = Intent(browseActivity, WritingPadActivity::class.java)
+                intent.putExtra("type", "logoutSign")
+                browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_PAD_FAC_LOGINOUT)
             }
 
             // 拍照
@@ -149,7 +149,7 @@ class BrowseNativeCallHandler : BridgeHandler {
             // 扫一扫
             "scan" -> {
                 val intent = Intent(browseActivity, MyCaptureActivity::class.java)
-                browseActivity.startActivityForResult(intent, 303)
+                browseActivity.startActivityForResult(intent, BrowseActivity.RC_SCAN_CODE)
                 browseActivity.callBackFunction = function
             }
 
@@ -171,13 +171,13 @@ class BrowseNativeCallHandler : BridgeHandler {
 
             "toSign" -> {
                 try {
-                    val ideaObtained = dataObject.getJSONObject("data")
-                    val isWho = ideaObtained.getString("isWho")
-                    val codeTaskReservaId: String = ideaObtained.getString("codeTaskReservaId")
+                    val dataJson = dataObject.getJSONObject("data")
+                    val isWho = dataJson.getString("isWho")
+                    val codeTaskReservaId: String = dataJson.getString("codeTaskReservaId")
                     val intent = Intent(browseActivity, WritingActivity::class.java)
                     intent.putExtra("isWho", isWho)
                     intent.putExtra("codeTaskReservaId", codeTaskReservaId)
-                    browseActivity.startActivityForResult(intent, 106)
+                    browseActivity.startActivityForResult(intent, BrowseActivity.REQUEST_CODE_WRITING_TO_SIGN)
                 } catch (e: Exception) {
                     showToast(browseActivity, "下载异常，请稍后重试！")
                 }
@@ -185,53 +185,53 @@ class BrowseNativeCallHandler : BridgeHandler {
 
             // 清除缓存
             "clearCache" -> {
-                val webViews = browseActivity.findViewById<BridgeWebView>(R.id.bWebView)
-                BridgeWebViewUtil.clearCache(webViews)
+                val webView = browseActivity.findViewById<BridgeWebView>(R.id.bWebView)
+                BridgeWebViewUtil.clearCache(webView)
                 ToastUtil.show(browseActivity, browseActivity.getString(R.string.clear_success))
             }
             "alipay" -> {
                 try {
-                    val orderInfos = dataObject.getJSONObject("data")
+                    val orderInfo = dataObject.getJSONObject("data")
                     Log.i("callNativeHandler", "token set=" + !TextUtils.isEmpty(browseActivity.loginToken))
-                    val amount = orderInfos.getString("amount")
-                    val codeUserId = orderInfos.getString("codeBeUserId")
-                    val moneyType = orderInfos.getString("moneyType")
-                    val payMethod = orderInfos.getString("payMethod")
-                    val scanPay = orderInfos.getString("scanPay")
-                    val sn = orderInfos.getString("sn")
+                    val amount = orderInfo.getString("amount")
+                    val codeUserId = orderInfo.getString("codeBeUserId")
+                    val moneyType = orderInfo.getString("moneyType")
+                    val payMethod = orderInfo.getString("payMethod")
+                    val scanPay = orderInfo.getString("scanPay")
+                    val sn = orderInfo.getString("sn")
                     val payBean: PayBean.PayBeanEntity = PayBean.PayBeanEntity(amount, codeUserId, moneyType, payMethod, scanPay, sn)
                     if (TextUtils.isEmpty(payBean.codeBeUserId)) {
                         // 默认自己
                         payBean.codeBeUserId = "0"
                     }
-                    browseActivity.payPresenter.pay(orderInfos)
+                    browseActivity.payPresenter.pay(orderInfo)
                     browseActivity.payType = 1
                 } catch (e: Exception) {
                     showToast(browseActivity, "支付宝异常，请重试！")
                 }
             }
             "wxpay" -> if (WXApiBusiness.get().isWXAvailable(browseActivity)) {
-                val orderInfo1 = dataObject.getJSONObject("data")
-                val amount1 = orderInfo1.getString("amount")
-                val codeUserId1 = orderInfo1.getString("codeBeUserId")
-                val moneyType1 = orderInfo1.getString("moneyType")
-                val payMethod1 = orderInfo1.getString("payMethod")
-                val scanPay1 = orderInfo1.getString("scanPay")
-                val sn1 = orderInfo1.getString("sn")
-                val payBean: PayBean.PayBeanEntity = PayBean.PayBeanEntity(amount1, codeUserId1, moneyType1, payMethod1, scanPay1, sn1)
+                val orderInfo = dataObject.getJSONObject("data")
+                val amount = orderInfo.getString("amount")
+                val codeUserId = orderInfo.getString("codeBeUserId")
+                val moneyType = orderInfo.getString("moneyType")
+                val payMethod = orderInfo.getString("payMethod")
+                val scanPay = orderInfo.getString("scanPay")
+                val sn = orderInfo.getString("sn")
+                val payBean: PayBean.PayBeanEntity = PayBean.PayBeanEntity(amount, codeUserId, moneyType, payMethod, scanPay, sn)
                 if (TextUtils.isEmpty(payBean.codeBeUserId)) {
                     // 默认自己
                     payBean.codeBeUserId = "0"
                 }
-                browseActivity.payPresenter.pay(orderInfo1)
+                browseActivity.payPresenter.pay(orderInfo)
                 browseActivity.payType = 2
             } else {
                 ToastUtil.show(browseActivity, "没有安装微信客户端")
             }
             "exitLogin" -> {
                 val dataJson = dataObject.getJSONObject("data")
-                val helloJson = dataJson.toString()
-                if (helloJson.contains("route")) {
+                val jsonStr = dataJson.toString()
+                if (jsonStr.contains("route")) {
                     val routeData: String = dataJson.getString("route")
                     if (TextUtils.isEmpty(routeData)) {
                         browseActivity.route = ""
@@ -276,8 +276,8 @@ class BrowseNativeCallHandler : BridgeHandler {
                     function.onCallBack(JSON.toJSONString(callBackBean))
                 }
                 if (!TextUtils.isEmpty(browseActivity.route)) {
-                    val handler1 = Handler()
-                    handler1.postDelayed(Runnable {
+                    val handler = Handler()
+                    handler.postDelayed(Runnable {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(browseActivity.route))
                         browseActivity.startActivity(intent)
                     }, 200)
@@ -307,28 +307,28 @@ class BrowseNativeCallHandler : BridgeHandler {
 
             // h5微信支付
             "WX_JSAPP" -> try {
-                val orderInfo3 = dataObject.getJSONObject("data")
-                Log.e("====", "orderInfo=" + orderInfo3.toString())
-                val charset = orderInfo3.getString("charset")
-                val extendInfo = orderInfo3.getString("extendInfo")
-                val jsAppId = orderInfo3.getString("jsAppId")
-                val jsAppUrl = orderInfo3.getString("jsAppUrl")
-                val merchantId = orderInfo3.getString("merchantId")
-                val orderId = orderInfo3.getString("orderId")
-                val orderTime = orderInfo3.getString("orderTime")
-                val payInfo = orderInfo3.getString("payInfo")
-                val payUrl = orderInfo3.getString("payUrl")
-                val rspCode = orderInfo3.getString("rspCode")
-                val rspMessage = orderInfo3.getString("rspMessage")
-                val sign = orderInfo3.getBooleanValue("sign")
-                val signType = orderInfo3.getString("signType")
-                val tn = orderInfo3.getString("tn")
-                val tradeNo = orderInfo3.getString("tradeNo")
-                val tradeType = orderInfo3.getString("tradeType")
-                val transAmt = orderInfo3.getString("transAmt")
-                val version = orderInfo3.getString("version")
-                val wcPayData = orderInfo3.getString("wcPayData")
-                val requestId = orderInfo3.getString("requestId")
+                val orderInfo = dataObject.getJSONObject("data")
+                Log.e("====", "orderInfo=" + orderInfo.toString())
+                val charset = orderInfo.getString("charset")
+                val extendInfo = orderInfo.getString("extendInfo")
+                val jsAppId = orderInfo.getString("jsAppId")
+                val jsAppUrl = orderInfo.getString("jsAppUrl")
+                val merchantId = orderInfo.getString("merchantId")
+                val orderId = orderInfo.getString("orderId")
+                val orderTime = orderInfo.getString("orderTime")
+                val payInfo = orderInfo.getString("payInfo")
+                val payUrl = orderInfo.getString("payUrl")
+                val rspCode = orderInfo.getString("rspCode")
+                val rspMessage = orderInfo.getString("rspMessage")
+                val sign = orderInfo.getBooleanValue("sign")
+                val signType = orderInfo.getString("signType")
+                val tn = orderInfo.getString("tn")
+                val tradeNo = orderInfo.getString("tradeNo")
+                val tradeType = orderInfo.getString("tradeType")
+                val transAmt = orderInfo.getString("transAmt")
+                val version = orderInfo.getString("version")
+                val wcPayData = orderInfo.getString("wcPayData")
+                val requestId = orderInfo.getString("requestId")
                 val bean = H5Bean.H5WxBean(charset, extendInfo, jsAppId, jsAppUrl, merchantId, orderId, orderTime, payInfo, payUrl, rspCode, rspMessage, sign,
                         signType, tn, tradeNo, tradeType, transAmt, version, wcPayData, requestId)
                 WXApiBusiness.get().payForH5(browseActivity, bean)
@@ -337,22 +337,22 @@ class BrowseNativeCallHandler : BridgeHandler {
             }
             "jumpLink" ->
                 try {
-                    val orderInfo4 = dataObject.getJSONObject("data")
-                    val link = orderInfo4.getString("link")
+                    val dataJson = dataObject.getJSONObject("data")
+                    val link = dataJson.getString("link")
                     CommonUtil.openView(browseActivity, link)
                 } catch (e: Exception) {
                     showToast(browseActivity, "数据异常")
                 }
             "viewFiles" -> {
-                val ideaObtained1 = dataObject.getJSONObject("data")
-                val url = ideaObtained1.getString("url")
+                val dataJson = dataObject.getJSONObject("data")
+                val url = dataJson.getString("url")
                 ActivityUtil.startWebDocActivity(browseActivity, url, "")
             }
             "goClient" -> try {
-                val ideaObtained1 = dataObject.getJSONObject("data")
-                val name = ideaObtained1.getString("name")
+                val dataJson = dataObject.getJSONObject("data")
+                val name = dataJson.getString("name")
                 if (name != "5") {
-                    val intent = Intent(browseActivity, HomeActivity()::class.java)
+                    val intent = Intent(browseActivity, HomeActivity::class.java)
                     intent.putExtra("id", name)
                     browseActivity.startActivity(intent)
                     browseActivity.finish()
@@ -382,24 +382,24 @@ class BrowseNativeCallHandler : BridgeHandler {
             }
             "aPay" -> {
                 try {
-                    val orderInfo2 = dataObject.getJSONObject("data")
-                    Log.e("====", "orderInfo=" + orderInfo2)
-                    val amount2 = orderInfo2.getString("amount")
-                    val codeUserId2 = orderInfo2.getString("codeBeUserId")
-                    val code = orderInfo2.getString("code")
-                    val fundIds = orderInfo2.getString("fundIds")
-                    val moneyType2 = orderInfo2.getString("moneyType")
-                    val payMethod2 = orderInfo2.getString("payMethod")
-                    val scanPay2 = orderInfo2.getString("scanPay")
-                    val sn2 = orderInfo2.getString("sn")
-                    val type1 = orderInfo2.getString("type")
-                    val sourceId = orderInfo2.getString("sourceId")
-                    val payBean: PayBean.PayBeanEntity = PayBean.PayBeanEntity(amount2, codeUserId2, code, fundIds, moneyType2, payMethod2, scanPay2, sn2, type1, sourceId)
+                    val orderInfo = dataObject.getJSONObject("data")
+                    Log.e("====", "orderInfo=" + orderInfo)
+                    val amount = orderInfo.getString("amount")
+                    val codeUserId = orderInfo.getString("codeBeUserId")
+                    val code = orderInfo.getString("code")
+                    val fundIds = orderInfo.getString("fundIds")
+                    val moneyType = orderInfo.getString("moneyType")
+                    val payMethod = orderInfo.getString("payMethod")
+                    val scanPay = orderInfo.getString("scanPay")
+                    val sn = orderInfo.getString("sn")
+                    val type = orderInfo.getString("type")
+                    val sourceId = orderInfo.getString("sourceId")
+                    val payBean: PayBean.PayBeanEntity = PayBean.PayBeanEntity(amount, codeUserId, code, fundIds, moneyType, payMethod, scanPay, sn, type, sourceId)
                     if (TextUtils.isEmpty(payBean.codeBeUserId)) {
                         // 默认自己
                         payBean.codeBeUserId = "0"
                     }
-                    browseActivity.payPresenter.pay(orderInfo2)
+                    browseActivity.payPresenter.pay(orderInfo)
                     browseActivity.payType = 3
                 } catch (e: Exception) {
                     showToast(browseActivity, "支付宝异常，请重试！")
@@ -407,8 +407,8 @@ class BrowseNativeCallHandler : BridgeHandler {
             }
             "wPay" -> {
                 try {
-                    val orderInfo1 = dataObject.getJSONObject("data")
-                    browseActivity.payPresenter.pay(orderInfo1)
+                    val orderInfo = dataObject.getJSONObject("data")
+                    browseActivity.payPresenter.pay(orderInfo)
                     browseActivity.payType = 4
                 } catch (e: Exception) {
                     showToast(browseActivity, "支付宝异常，请重试！")
@@ -447,8 +447,8 @@ class BrowseNativeCallHandler : BridgeHandler {
             "showNav" -> {
 
                 // 恢复导航栏
-                val progressBar1 = browseActivity.findViewById<LinearLayout>(R.id.progressBar)
-                browseActivity.setHeaderStyle(dataObject, progressBar1)
+                val progressBar = browseActivity.findViewById<LinearLayout>(R.id.progressBar)
+                browseActivity.setHeaderStyle(dataObject, progressBar)
             }
             else -> {
             }

@@ -100,7 +100,7 @@ class NativeCallHandler : BridgeHandler {
             }
             "message" -> { // 打开消息页
                 val intent = Intent(activity, IMActivity::class.java)
-                activity!!.startActivityForResult(intent, 103)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_IM)
             }
             "showNav" -> {
                 val progressBar = activity!!.findViewById<LinearLayout>(R.id.progressBar)
@@ -127,25 +127,25 @@ class NativeCallHandler : BridgeHandler {
                 activity!!.wbAutographActionData = data
                 val intent = Intent(activity, WritingPadActivity::class.java)
                 intent.putExtra("type", "toAutograph")
-                activity!!.startActivityForResult(intent, 102)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD)
             }
             "autoSign" -> {
                 activity!!.wbAutographActionData = data
                 val intent = Intent(activity, WritingPadActivity::class.java)
                 intent.putExtra("type", "autoSign")
-                activity!!.startActivityForResult(intent, 107)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_AUTO)
             }
             "companySign" -> {
                 activity!!.wbAutographActionData = data
                 val intent = Intent(activity, WritingPadActivity::class.java)
                 intent.putExtra("type", "companySign")
-                activity!!.startActivityForResult(intent, 104)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_COMPANY)
             }
             "teamSign" -> {
                 activity!!.wbAutographActionData = data
                 val intent = Intent(activity, WritingPadActivity::class.java)
                 intent.putExtra("type", "teamSign")
-                activity!!.startActivityForResult(intent, 105)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_TEAM)
             }
             "destroyComSign" -> {
                 activity!!.wbAutographActionData = data
@@ -153,13 +153,13 @@ class NativeCallHandler : BridgeHandler {
                 // destroyComSign and destroyFacSing both send type "teamSign" and are told apart
                 // only by their request codes, 110 and 109.
                 intent.putExtra("type", "teamSign")
-                activity!!.startActivityForResult(intent, 110)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_COM)
             }
             "destroyFacSing" -> {
                 activity!!.wbAutographActionData = data
                 val intent = Intent(activity, WritingPadActivity::class.java)
                 intent.putExtra("type", "teamSign")
-                activity!!.startActivityForResult(intent, 109)
+                activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_DESTROY)
 
             }
             "facApplySign" -> {
@@ -170,24 +170,23 @@ class NativeCallHandler : BridgeHandler {
                     activity!!.wbAutographActionData = data
                     val intent = Intent(activity, WritingPadActivity::class.java)
                     intent.putExtra("type", "facApplySign")
-                    activity!!.startActivityForResult(intent, 111)
+                    activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_FAC_APPLY)
                 } else if (methodName == "facApplySign") {
                     activity!!.wbAutographActionData = data
                     val intent = Intent(activity, WritingPadActivity::class.java)
                     intent.putExtra("type", "teamSign")
-                    activity!!.startActivityForResult(intent, 108)
+                    activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_PAD_FAC)
                 }
             }
             "saveImg" -> { //保存图片
                 try {
-                    val jsonObject = jsonObject
                     val path = jsonObject.getString("data")
                     // The slice starts at the comma itself, so the decoded content keeps the
                     // leading ','; with no comma, indexOf gives -1 and substring throws, which the
                     // catch turns into the failure toast.
-                    val a = path.indexOf(",")
-                    val b = path.length
-                    val content = path.substring(a, b)
+                    val start = path.indexOf(",")
+                    val end = path.length
+                    val content = path.substring(start, end)
                     //保存路径
                     val imagePath = FileUtil.getCameraPath(activity!!) + System.currentTimeMillis() + ".jpg"
                     //Base64到bitmap
@@ -223,7 +222,7 @@ class NativeCallHandler : BridgeHandler {
                     val intent = Intent(activity, WritingActivity::class.java)
                     intent.putExtra("isWho", isWho)
                     intent.putExtra("codeTaskReservaId", codeTaskReservaId)
-                    activity!!.startActivityForResult(intent, 106)
+                    activity!!.startActivityForResult(intent, MainActivity.REQUEST_CODE_WRITING_TO_SIGN)
                 } catch (e: Exception) {
                     activity!!.showToast("下载异常，请稍后重试！")
                 }
@@ -390,8 +389,8 @@ class NativeCallHandler : BridgeHandler {
             }
             "scan" -> // 扫码
             {
-                val intent3 = Intent(activity, MyCaptureActivity::class.java)
-                activity!!.startActivityForResult(intent3, 303)
+                val intent = Intent(activity, MyCaptureActivity::class.java)
+                activity!!.startActivityForResult(intent, MainActivity.RC_SCAN_CODE)
                 // The callback is stored so the scan result for request code 303 can be answered
                 // later. A second scan request replaces any callback still waiting.
                 activity!!.callBackFunction = function
