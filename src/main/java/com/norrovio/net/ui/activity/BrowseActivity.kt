@@ -156,7 +156,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         val wb_back: View = header.findViewById<View>(R.id.wb_back)
         val wb_txt_action: TextView = header.findViewById<TextView>(R.id.wb_txt_action)
         val wb_action: View = header.findViewById<View>(R.id.wb_action)
-        val action_img: ImageView = header.findViewById<View>(R.id.wb_image_action) as ImageView
+        val action_img: ImageView = header.findViewById<ImageView>(R.id.wb_image_action)
         when (dataJson.getString("type")) {
             "showNav" -> {
                 val data: JSONObject = dataJson.getJSONObject("data")
@@ -233,22 +233,22 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         super.onActivityResult(requestCode, resultCode, data)
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            var back: String?
+            var imgPath: String?
             when (requestCode) {
-                101 -> {
+                MainActivity.REQUEST_CODE_CAMERA -> {
                     if (data != null) {
-                        val contentType = data!!.getStringExtra("contentType")
-                        back = if (mOcrManager == null) null else mOcrManager!!.getIdCardPath()
+                        val contentType = data.getStringExtra("contentType")
+                        imgPath = if (mOcrManager == null) null else mOcrManager!!.getIdCardPath()
                         if (!TextUtils.isEmpty(contentType)) {
                             if ("IDCardFront" == contentType) {
-                                if (!TextUtils.isEmpty(back)) {
-                                    println("照片路径：" + back)
-                                    if (mOcrManager != null) mOcrManager!!.recIDCard("front", back)
+                                if (!TextUtils.isEmpty(imgPath)) {
+                                    println("照片路径：" + imgPath)
+                                    if (mOcrManager != null) mOcrManager!!.recIDCard("front", imgPath)
                                 }
                             } else if ("IDCardBack" == contentType) {
-                                if (!TextUtils.isEmpty(back)) {
-                                    println("照片路径：" + back)
-                                    if (mOcrManager != null) mOcrManager!!.recIDCard("back", back)
+                                if (!TextUtils.isEmpty(imgPath)) {
+                                    println("照片路径：" + imgPath)
+                                    if (mOcrManager != null) mOcrManager!!.recIDCard("back", imgPath)
                                 }
                             }
                         }
@@ -256,12 +256,12 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 }
                 REQUEST_CODE_WRITING_PAD -> {
                     if (data != null) {
-                        val sign = data!!.getStringExtra("sign")
+                        val sign = data.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -272,23 +272,23 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 }
                 REQUEST_CODE_WRITING_PAD_COMPANY -> {
                     if (data != null) {
-                        val sign = data!!.getStringExtra("sign")
+                        val sign = data.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
                 REQUEST_CODE_WRITING_PAD_TEAM -> {
                     if (data != null) {
-                        val sign = data!!.getStringExtra("sign")
+                        val sign = data.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -300,9 +300,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -311,9 +311,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -322,9 +322,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -333,9 +333,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -344,9 +344,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -375,7 +375,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         facApplyPresenter.attachView(this)
         writeApplyPresenter.attachView(this)
         h5PayPresenter.attachView(this)
-        partnerPreferences.attachView(this)
+        partnerPresenter.attachView(this)
         progressBar.visibility = View.VISIBLE
         //是否是工作台
         if (!isFacMain) {
@@ -696,7 +696,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     val payPresenter by lazy { PayPresenter() }
 
     private val facApplyPresenter by lazy { FacApplyPresenter() }
-    val partnerPreferences by lazy { PartnerPresenter() }
+    val partnerPresenter by lazy { PartnerPresenter() }
     private val writeApplyPresenter by lazy { WriteApplyPresenter() }
     private val h5PayPresenter by lazy { H5PayPresenter() }
 
@@ -776,12 +776,12 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                             val name = reservaMonie.getString("name") as String
                             reservaMonies[index] = MerBean.ReservaMonies(money, name, isChange)
                         }
-                        val data = MerBean.MerEntity(uploadBean.data as String, data.getString("codeTaskReservaId"), data.getIntValue("payTypeDictId"), data.getString("payTypeDictIdName"), reservaMonies)
-                        merPresenter.mer(data)
+                        val entity = MerBean.MerEntity(uploadBean.data as String, data.getString("codeTaskReservaId"), data.getIntValue("payTypeDictId"), data.getString("payTypeDictIdName"), reservaMonies)
+                        merPresenter.mer(entity)
                     }
                     "fac" -> {
-                        val data = FacBean.FacEntity(data.getString("codeTaskReservaId").toInt(), uploadBean.data as String)
-                        facPresenter.fac(data)
+                        val entity = FacBean.FacEntity(data.getString("codeTaskReservaId").toInt(), uploadBean.data as String)
+                        facPresenter.fac(entity)
                     }
                     "merJob" -> {
                         val merJob = MerJobBean.MerJobEntity(data.getString("codeTaskPostReservaId"), uploadBean.data as String)
@@ -835,12 +835,12 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     fun ocrResult(ocrEvent: OcrEvent) {
         this.ocrEvent = ocrEvent
         val data = ocrEvent.jsonData
-        val bitmap = data["img"] as String
+        val img = data["img"] as String
         val filename = "${System.currentTimeMillis()}.jpg"
         val path = filesDir.canonicalPath + "/" + filename
-        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(bitmap)!!, path)
-        if (tempUri!!.exists()) {
-            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(img)!!, path)
+        if (file!!.exists()) {
+            mPresenter.uploadImage(UploadBean.UploadEntity(file))
         }
 
     }

@@ -7,15 +7,15 @@ import com.norrovio.net.view.web.BridgeWebView
  * Runs the queued route on the page held by the activity that the outer handler refers to.
  */
 internal class BrowseActivityCallNativeHandlerRunnable(
-  private val outer: BrowseNativeCallHandler,
+  private val owner: BrowseNativeCallHandler,
 ) :
   Runnable {
   override fun run() {
-    outer.browseActivity.findViewById<BridgeWebView>(R.id.bWebView).apply {
+    owner.browseActivity.findViewById<BridgeWebView>(R.id.bWebView).apply {
       // Sends the pending route to the page's "nowRoute" handler; the page's reply is ignored.
-      callHandler("nowRoute", outer.browseActivity.route, BrowseActivityCallNativeHandlerCallback)
+      callHandler("nowRoute", owner.browseActivity.route, BrowseActivityCallNativeHandlerCallback)
     }
     // Clears the route after sending so a later run does not send the same route again.
-    outer.browseActivity.route = ""
+    owner.browseActivity.route = ""
   }
 }

@@ -10,24 +10,19 @@ import com.norrovio.net.view.web.BridgeWebView
  * Reports a failed Alipay payment to the user and then to the page.
  */
 internal class BrowseActivityPayFailRunnable(
-  private val outer: BrowseActivityPayResultCallback,
+  private val callback: BrowseActivityPayResultCallback,
   private val msg: String,
 ) : Runnable {
   override fun run() {
-    showToast(outer.activity, msg)
+    showToast(callback.activity, msg)
     // The handler name depends on payType: 1 selects "alipayResult", any other value selects
     // "aliRetrun".
-    var resultname = "alipayResult"
-    if (outer.activity.payType == 1) {
-      resultname = "alipayResult"
-    } else {
-      resultname = "aliRetrun"
-    }
+    val resultName = if (callback.activity.payType == 1) "alipayResult" else "aliRetrun"
     // The page is told 200 ms after the toast, on the UI thread.
     HandlerUtil.postUiDelayed({
-      outer.activity.findViewById<BridgeWebView>(R.id.bWebView).apply {
+      callback.activity.findViewById<BridgeWebView>(R.id.bWebView).apply {
         // The payload marks the payment as failed; the page's reply is ignored.
-        callHandler(resultname, CommonUtil.createPayJson("data", "失败"), BrowseActivityPayFailCallback)
+        callHandler(resultName, CommonUtil.createPayJson("data", "失败"), BrowseActivityPayFailCallback)
       }
     }, 200)
   }

@@ -10,23 +10,18 @@ import com.norrovio.net.view.web.BridgeWebView
  * Reports a successful Alipay payment to the user and then to the page.
  */
 internal class BrowseActivityPaySuccessRunnable(
-  private val outer: BrowseActivityPayResultCallback
+  private val callback: BrowseActivityPayResultCallback
 ) : Runnable {
   override fun run() {
-    showToast(outer.activity, "支付成功")
+    showToast(callback.activity, "支付成功")
     // payType 1 selects "alipayResult"; any other value selects "aliRetrun", the same rule as on
     // failure.
-    var resultname = "alipayResult"
-    if (outer.activity.payType == 1) {
-      resultname = "alipayResult"
-    } else {
-      resultname = "aliRetrun"
-    }
+    val resultName = if (callback.activity.payType == 1) "alipayResult" else "aliRetrun"
     // The page is told 200 ms after the toast, on the UI thread.
     HandlerUtil.postUiDelayed({
-      outer.activity.findViewById<BridgeWebView>(R.id.bWebView).apply {
+      callback.activity.findViewById<BridgeWebView>(R.id.bWebView).apply {
         // The payload marks the payment as succeeded; the page's reply is ignored.
-        callHandler(resultname, CommonUtil.createPayJson("data", "成功"), BrowseActivityPaySuccessCallback)
+        callHandler(resultName, CommonUtil.createPayJson("data", "成功"), BrowseActivityPaySuccessCallback)
       }
     }, 200)
   }

@@ -300,7 +300,7 @@ class BrowseNativeCallHandler : BridgeHandler {
             "chart" -> try {
                 val wyId = dataObject.getJSONObject("data").getString("wyId")
                 NimUIKit.startP2PSession(browseActivity, wyId)
-                browseActivity.partnerPreferences.getPartnerStatic(wyId)
+                browseActivity.partnerPresenter.getPartnerStatic(wyId)
             } catch (e: Exception) {
                 showToast(browseActivity, "会话异常，请稍后重试！")
             }

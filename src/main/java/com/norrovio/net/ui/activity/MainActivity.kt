@@ -588,13 +588,13 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
                         val array = data.getJSONArray("reservaMonies")
                         val monies = arrayOfNulls<MerBean.ReservaMonies>(array.size)
                         var len = 0
-                        for (`object` in array) {
-                            val `object` = `object` as JSONObject
-                            val change: Boolean = if (`object`.containsKey("change")) {
-                                `object`.getBoolean("change")
+                        for (element in array) {
+                            val reservaMonie = element as JSONObject
+                            val change: Boolean = if (reservaMonie.containsKey("change")) {
+                                reservaMonie.getBoolean("change")
                             } else
                                 false
-                            monies[len++] = MerBean.ReservaMonies(`object`.getString("money"), `object`.getString("name"), change)
+                            monies[len++] = MerBean.ReservaMonies(reservaMonie.getString("money"), reservaMonie.getString("name"), change)
                         }
                         val sign = uploadBean.data as String
                         val payTypeDictId = data.getIntValue("payTypeDictId")

@@ -25,8 +25,8 @@ class MainActivityPayResultCallback internal constructor(private val activity: M
                 }
                 // The page is told 200 ms after the toast is posted, not at the same moment.
                 HandlerUtil.postUiDelayed(Runnable {
-                    val obj = CommonUtil.createPayJson("data", "失败")
-                    activity.findViewById<BridgeWebView>(R.id.bWebView).callHandler(resultName, obj, object : CallBackFunction {
+                    val payJson = CommonUtil.createPayJson("data", "失败")
+                    activity.findViewById<BridgeWebView>(R.id.bWebView).callHandler(resultName, payJson, object : CallBackFunction {
                         override fun onCallBack(data: String?) {
                             // Nothing needs to be handled when the web client is notified
                         }
@@ -48,8 +48,8 @@ class MainActivityPayResultCallback internal constructor(private val activity: M
             }
             // Notification waits 200 ms after the toast is posted, as in onFail.
             HandlerUtil.postUiDelayed(Runnable {
-                val obj = CommonUtil.createPayJson("data", "成功")
-                activity.findViewById<BridgeWebView>(R.id.bWebView).callHandler(resultName, obj, object : CallBackFunction {
+                val payJson = CommonUtil.createPayJson("data", "成功")
+                activity.findViewById<BridgeWebView>(R.id.bWebView).callHandler(resultName, payJson, object : CallBackFunction {
                     override fun onCallBack(data: String?) {
                         // Nothing needs to be handled when the web client is notified
                     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContract.View {
     private val talentsPresenter by lazy { TalentsPresenter() }
-    private val partnerPreferences by lazy { PartnerPresenter() }
+    private val partnerPresenter by lazy { PartnerPresenter() }
 
     private val mExperienceDate: ArrayList<TalentsWorkListBean.TalentsWorkInfo> = ArrayList()
     private val mEduDate: ArrayList<TalentsEduListBean.TalentEduInfo> = ArrayList()
@@ -57,7 +57,7 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
 
     override fun initData() {
         talentsPresenter.attachView(this)
-        partnerPreferences.attachView(this)
+        partnerPresenter.attachView(this)
         initTitle(getString(R.string.fac_info), "", null)
 
         // Adapters are built here, ahead of initView, which hands them to the recyclers; each
@@ -140,7 +140,7 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
             // nothing.
             if (TextUtils.isEmpty(wyId)) return@setOnClickListener
             NimUIKit.startP2PSession(this, wyId)
-            partnerPreferences.getPartnerStatic(wyId)
+            partnerPresenter.getPartnerStatic(wyId)
         }
 
         detail_appointment_tv.setOnClickListener {
@@ -316,7 +316,7 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
     override fun onDestroy() {
         super.onDestroy()
         talentsPresenter.detachView()
-        partnerPreferences.detachView()
+        partnerPresenter.detachView()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
