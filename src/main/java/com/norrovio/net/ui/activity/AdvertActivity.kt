@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.gyf.immersionbar.ImmersionBar
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.mvp.contract.VersionContract
@@ -49,7 +50,7 @@ class AdvertActivity :BaseActivity(), VersionContract.View{
     }
 
     override fun advertResult(advertBean: AdvertBean) {
-        if(advertBean.code == 200){
+        if(advertBean.code == Constants.code_success){
             // The image is loaded only on code 200; otherwise the countdown still runs over an
             // empty image view.
             GlideEngine.createGlideEngine()!!.loadImage(this, "https://media-bucket.example/" + advertBean.data.homeUrl, findViewById<ImageView>(R.id.advert_iv))

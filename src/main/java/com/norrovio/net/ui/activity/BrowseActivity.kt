@@ -22,6 +22,7 @@ import com.example.pay.WXApiBusiness
 import com.example.pay.WxBean
 import com.lemobar.zxinglibrary.bean.Const
 import com.lemobar.zxinglibrary.util.HandlerUtil
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.event.NotifiLinkEvent
@@ -421,7 +422,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     }
 
     private fun contractResult(code: Int, message: String?, mTitle: String?) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             val normalDialog = IssueDialog(this,
                     object : IssueDialog.OnAchieveListener {
                         override fun onClick(dialog: AlertDialog) {
@@ -440,7 +441,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
 
     private fun companySignResult(code: Int, message: String?, mTitle: String?) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             Log.e("====", "toAudit")
             bWebView.callHandler("toAudit", "", CallBackFunction { })
         } else {
@@ -451,7 +452,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun merResult(merBean: MerBean) {
         Log.d("merResult", merBean.toString())
-        if (merBean.code == 200) {
+        if (merBean.code == Constants.code_success) {
             contractResult(merBean.code, merBean.data.toString(), merBean.message)
         } else {
             contractResult(merBean.code, merBean.message, "")
@@ -460,7 +461,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun facResult(facBean: FacBean) {
         Log.d("facResult", facBean.toString())
-        if (facBean.code == 200) {
+        if (facBean.code == Constants.code_success) {
             contractResult(facBean.code, facBean.data.toString(), facBean.message)
 
         } else {
@@ -470,7 +471,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun merJobResult(merJobBean: MerJobBean) {
         Log.d("merJobResult", merJobBean.toString())
-        if (merJobBean.code == 200) {
+        if (merJobBean.code == Constants.code_success) {
             contractResult(merJobBean.code, merJobBean.data.toString(), merJobBean.message)
 
         } else {
@@ -480,7 +481,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun facJobResult(facJobBean: FacJobBean) {
         Log.d("facJobResult", facJobBean.toString())
-        if (facJobBean.code == 200) {
+        if (facJobBean.code == Constants.code_success) {
             contractResult(facJobBean.code, facJobBean.data.toString(), facJobBean.message)
 
         } else {
@@ -491,7 +492,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     private var auto = ""
     override fun merSubResult(merSubBean: MerSubBean) {
         Log.d("merSubResult", merSubBean.toString())
-        if (merSubBean.code == 200) {
+        if (merSubBean.code == Constants.code_success) {
             if (TextUtils.isEmpty(auto)) {
                 contractResult(merSubBean.code, merSubBean.data.toString(), merSubBean.message)
             } else {
@@ -505,7 +506,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun facSubResult(facSubBean: FacSubBean) {
         Log.d("facSubResult", facSubBean.toString())
-        if (facSubBean.code == 200) {
+        if (facSubBean.code == Constants.code_success) {
             contractResult(facSubBean.code, facSubBean.data.toString(), facSubBean.message)
 
         } else {
@@ -516,7 +517,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun acceptResult(acceptBean: AcceptBean) {
         Log.d("acceptResult", acceptBean.toString())
-        if (acceptBean.code == 200) {
+        if (acceptBean.code == Constants.code_success) {
             contractResult(acceptBean.code, acceptBean.data.toString(), acceptBean.message)
 
         } else {
@@ -535,7 +536,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun subCompanyResult(smsSendBean: SmsSendBean) {
         if (smsSendBean.code == "200") {
-            companySignResult(200, smsSendBean.data, smsSendBean.message)
+            companySignResult(Constants.code_success, smsSendBean.data, smsSendBean.message)
         } else {
             companySignResult(smsSendBean.code.toInt(), smsSendBean.message, "")
         }
@@ -553,14 +554,14 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun teamCommitResult(smsSendBean: SmsSendBean) {
         if (smsSendBean.code == "200") {
-            companySignResult(200, smsSendBean.data, smsSendBean.message)
+            companySignResult(Constants.code_success, smsSendBean.data, smsSendBean.message)
         } else {
             companySignResult(smsSendBean.code.toInt(), smsSendBean.message, "")
         }
     }
 
     override fun autoAddResult(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { })
         } else {
             companySignResult(autoBean.code, autoBean.message, "")
@@ -568,7 +569,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     }
 
     override fun autoAddUpdate(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { })
         } else {
             companySignResult(autoBean.code, autoBean.message, "")
@@ -577,7 +578,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun updateApplySignatureResult(facApplyBean: FacApplyBean) {
         Log.e("====", "updateApplySignatureResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
             facApplyPresenter.addApplyFor()
@@ -586,10 +587,10 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun addApplyForResult(facApplyBean: FacApplyBean) {
         Log.e("====", "addApplyForResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
-            companySignResult(200, facApplyBean.data, facApplyBean.message)
+            companySignResult(Constants.code_success, facApplyBean.data, facApplyBean.message)
         }
     }
 
@@ -651,7 +652,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
 
     override fun silverPlateResult(h5Bean: H5Bean) {
-        if (h5Bean.code != 200) {
+        if (h5Bean.code != Constants.code_success) {
             showToast(this, h5Bean.message)
         } else {
             Log.e("====", "silverPlateResult")
@@ -660,7 +661,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     }
 
     override fun getPartnerStaticResult(partnerBean: PartnerBean) {
-        if (partnerBean.code != 200) {
+        if (partnerBean.code != Constants.code_success) {
             EventBus.getDefault().postSticky(CreateEvent("", "", "", "", "", ""))
         } else {
             EventBus.getDefault().postSticky(CreateEvent(partnerBean.data.partnerStatic, partnerBean.data.codeUserId,

@@ -393,7 +393,7 @@ class HomeActivity : BaseActivity(), VersionContract.View, IsFacContract.View {
      * dialog shows; once it is up, later resumes do not show another.
      */
     override fun versionResult(versionBean: VersionBean) {
-        if (versionBean.code == 200) {
+        if (versionBean.code == Constants.code_success) {
             fun parts(version: String) = version.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
             val server = parts(versionBean.data)
             val installed = parts(AppUtils.getVerName(this))

@@ -610,7 +610,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     //合同反签名结果
     fun contractResult(code: Int, message: String, mTitle: String) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             val dialog = IssueDialog(this, object : IssueDialog.OnAchieveListener {
                 override fun onClick(dialog: AlertDialog) {
                     dialog.cancel()
@@ -630,7 +630,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     //公司签名返回
     fun companySignResult(code: Int, message: String, mTitle: String) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             Log.e("====", "toAudit")
             bWebView.callHandler("toAudit", "", CallBackFunction { })
         } else {
@@ -643,7 +643,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun merResult(merBean: MerBean) {
         Log.d("merResult", merBean.toString())
-        if (merBean.code == 200) {
+        if (merBean.code == Constants.code_success) {
             contractResult(merBean.code, merBean.data.toString(), merBean.message)
         } else {
             contractResult(merBean.code, merBean.message, "")
@@ -652,7 +652,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun facResult(facBean: FacBean) {
         Log.d("facResult", facBean.toString())
-        if (facBean.code == 200) {
+        if (facBean.code == Constants.code_success) {
             contractResult(facBean.code, facBean.data.toString(), facBean.message)
         } else {
             contractResult(facBean.code, facBean.message, "")
@@ -661,7 +661,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun merJobResult(merJobBean: MerJobBean) {
         Log.d("merJobResult", merJobBean.toString())
-        if (merJobBean.code == 200) {
+        if (merJobBean.code == Constants.code_success) {
             contractResult(merJobBean.code, merJobBean.data.toString(), merJobBean.message)
         } else {
             contractResult(merJobBean.code, merJobBean.message, "")
@@ -670,7 +670,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun facJobResult(facJobBean: FacJobBean) {
         Log.d("facJobResult", facJobBean.toString())
-        if (facJobBean.code == 200) {
+        if (facJobBean.code == Constants.code_success) {
             contractResult(facJobBean.code, facJobBean.data.toString(), facJobBean.message)
         } else {
             contractResult(facJobBean.code, facJobBean.message, "")
@@ -679,7 +679,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun merSubResult(merSubBean: MerSubBean) {
         Log.d("merSubResult", merSubBean.toString())
-        if (merSubBean.code == 200) {
+        if (merSubBean.code == Constants.code_success) {
             // With no auto flag, the contract dialog is shown. With the flag, the page is told
             // straight away to continue with mobile signing.
             if (TextUtils.isEmpty(auto)) {
@@ -695,7 +695,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun facSubResult(facSubBean: FacSubBean) {
         Log.d("facSubResult", facSubBean.toString())
-        if (facSubBean.code == 200) {
+        if (facSubBean.code == Constants.code_success) {
             contractResult(facSubBean.code, facSubBean.data.toString(), facSubBean.message)
         } else {
             contractResult(facSubBean.code, facSubBean.message, "")
@@ -704,7 +704,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun acceptResult(acceptBean: AcceptBean) {
         Log.d("acceptResult", acceptBean.toString())
-        if (acceptBean.code == 200) {
+        if (acceptBean.code == Constants.code_success) {
             contractResult(acceptBean.code, acceptBean.data.toString(), acceptBean.message)
         } else {
             contractResult(acceptBean.code, acceptBean.message, "")
@@ -748,7 +748,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     }
 
     override fun autoAddResult(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { json ->
             })
         } else {
@@ -757,7 +757,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     }
 
     override fun autoAddUpdate(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { json ->
             })
         } else {
@@ -766,7 +766,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     }
 
     override fun versionResult(versionBean: VersionBean) {
-        if (versionBean.code == 200) {
+        if (versionBean.code == Constants.code_success) {
             // Any difference from the installed version name, including an older server value,
             // counts as an update; onResume runs this check on every return to the screen, and
             // once the dialog is up no other is shown.
@@ -796,7 +796,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun updateApplySignatureResult(facApplyBean: FacApplyBean) {
         Log.e("====", "updateApplySignatureResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
             facApplyPresenter.addApplyFor()
@@ -805,10 +805,10 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun addApplyForResult(facApplyBean: FacApplyBean) {
         Log.e("====", "addApplyForResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
-            companySignResult(200, facApplyBean.data, facApplyBean.message)
+            companySignResult(Constants.code_success, facApplyBean.data, facApplyBean.message)
         }
     }
 

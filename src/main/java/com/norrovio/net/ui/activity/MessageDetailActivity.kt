@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.mvp.contract.MessageInfoContract
@@ -99,7 +100,7 @@ class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageIn
     }
 
     override fun mesInfoResult(messageDetailBean: MessageDetailBean) {
-        if (messageDetailBean.code != 200) {
+        if (messageDetailBean.code != Constants.code_success) {
             ToastUtil.show(this, messageDetailBean.message)
             return
         } else {

@@ -292,7 +292,7 @@ class PersonDetailActivity : BaseActivity(), TalentsContract.View, PartnerContra
     override fun getPartnerStaticResult(partnerBean: PartnerBean) {
         // Compared with a literal 200, unlike the other callbacks, which compare against
         // Constants.code_success.
-        if (partnerBean.code == 200) {
+        if (partnerBean.code == Constants.code_success) {
             // Posted sticky so that a subscriber registering after this moment, such as the
             // session screen opened just before the request, still receives the event.
             EventBus.getDefault().postSticky(

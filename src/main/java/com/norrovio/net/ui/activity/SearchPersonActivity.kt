@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.mvp.contract.CompanyListContract
@@ -223,7 +224,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     }
 
     override fun personListResult(personListBean: PersonListBean) {
-        if (personListBean.code == 200) {
+        if (personListBean.code == Constants.code_success) {
             // Page 1 replaces the list; any later page is appended to what is already shown.
             if (page == 1) {
                 mdata.clear()
@@ -252,7 +253,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     }
 
     override fun companyListResult(companyListBean: CompanyListBean) {
-        if (companyListBean.code == 200) {
+        if (companyListBean.code == Constants.code_success) {
             if (page == 1) {
                 mCompanyDates.clear()
             }
@@ -267,7 +268,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     }
 
     override fun teamListResult(facTeamListBean: FacTeamListBean) {
-        if (facTeamListBean.code == 200) {
+        if (facTeamListBean.code == Constants.code_success) {
             if (page == 1) {
                 mTeamDates.clear()
             }

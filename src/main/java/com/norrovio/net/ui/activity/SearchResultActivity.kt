@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.mvp.contract.CompanyListContract
@@ -298,7 +299,7 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
      * a failed first load shows the empty layout.
      */
     override fun personListResult(personListBean: PersonListBean) {
-        if (personListBean.code == 200) {
+        if (personListBean.code == Constants.code_success) {
             Log.e("====", "page=page")
             if (page == 1) {
                 data.clear()
@@ -325,7 +326,7 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
      * is built, so data arriving after that is not shown.
      */
     override fun positionListResult(positionListBean: PositionListBean) {
-        if (positionListBean.code != 200) {
+        if (positionListBean.code != Constants.code_success) {
             ToastUtil.show(this, positionListBean.message)
         } else {
             mPositionListData = positionListBean.data
@@ -336,7 +337,7 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
      * Same paging and empty-view rules as personListResult, applied to the company list.
      */
     override fun companyListResult(companyListBean: CompanyListBean) {
-        if (companyListBean.code == 200) {
+        if (companyListBean.code == Constants.code_success) {
             if (page == 1) {
                 mCompanyDates.clear()
             }
@@ -359,7 +360,7 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
      * Same paging and empty-view rules as personListResult, applied to the team list.
      */
     override fun teamListResult(facTeamListBean: FacTeamListBean) {
-        if (facTeamListBean.code == 200) {
+        if (facTeamListBean.code == Constants.code_success) {
             if (page == 1) {
                 mTeamDates.clear()
             }
@@ -384,7 +385,7 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
      * instead. For other types mScaleData keeps only what initView put there.
      */
     override fun dictListResult(dictListBean: DictListBean) {
-        if (dictListBean.code == 200) {
+        if (dictListBean.code == Constants.code_success) {
             if (dictType == 1) {
                 mData.addAll(dictListBean.data)
                 if (type == 2) {
