@@ -71,7 +71,6 @@ class AppointmentInfoActivity : BaseActivity(), ReservaContract.View {
                 // duration is what the submit button checks, so it must follow every edit,
                 // including clearing the field.
                 reservaEntity!!.duration = day
-                reservaEntity!!.duration = day
                 reservaEntity!!.totalMoney = amount
                 work_time.text = day.toString()
                 work_amount.text = amount
@@ -204,10 +203,10 @@ class AppointmentInfoActivity : BaseActivity(), ReservaContract.View {
                 })
             mYearWheel.setOnWheelItemSelectedListener(object :
                 WheelView.OnWheelItemSelectedListener<String> {
-                override fun onItemSelected(position: Int, o: String) {
-                    mYear = o.substring(
+                override fun onItemSelected(position: Int, item: String) {
+                    mYear = item.substring(
                         0,
-                        o.length - 1
+                        item.length - 1
                     ).toInt()
                     var day = 1
                     if (position == 0) {
@@ -230,10 +229,10 @@ class AppointmentInfoActivity : BaseActivity(), ReservaContract.View {
             })
             mMonthWheel.setOnWheelItemSelectedListener(object :
                 WheelView.OnWheelItemSelectedListener<String> {
-                override fun onItemSelected(position: Int, o: String) {
-                    mMonth = o.substring(
+                override fun onItemSelected(position: Int, item: String) {
+                    mMonth = item.substring(
                         0,
-                        o.length - 1
+                        item.length - 1
                     ).toInt()
                     var day = 1
                     // Past days are only excluded in the current month

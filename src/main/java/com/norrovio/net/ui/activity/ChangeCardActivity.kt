@@ -288,7 +288,7 @@ class ChangeCardActivity : BaseActivity(), CardContract.View {
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (this::popupWindowManager.isInitialized) {
-            if (popupWindowManager.isShowing!!) {
+            if (popupWindowManager.isShowing) {
                 return false
             }
         }

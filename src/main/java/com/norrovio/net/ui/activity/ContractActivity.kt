@@ -41,7 +41,7 @@ class ContractActivity : BaseActivity() {
         }
         if (!isCurrent) {
             try {
-                if (!contractFragment!!.isAdded) {
+                if (!contractFragment.isAdded) {
                     transaction.add(R.id.contract_frame, contractFragment)
                 }
             } catch (e: Exception) {

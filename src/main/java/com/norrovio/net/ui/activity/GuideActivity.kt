@@ -33,14 +33,14 @@ class GuideActivity : BaseActivity() {
         viewList = ArrayList()
         // One page layout is inflated four times so each page has its own view and image. The
         // parent is null because the pager adapter attaches the pages itself.
-        val viewPager = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
-        val viewPager2 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
-        val viewPager3 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
-        val viewPager4 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
-        val guideBg1 = viewPager.findViewById<ImageView>(R.id.guide_bg)
-        val guideBg2 = viewPager2.findViewById<ImageView>(R.id.guide_bg)
-        val guideBg3 = viewPager3.findViewById<ImageView>(R.id.guide_bg)
-        val guideBg4 = viewPager4.findViewById<ImageView>(R.id.guide_bg)
+        val page1 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
+        val page2 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
+        val page3 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
+        val page4 = layoutInflater.inflate(R.layout.view_guide_page_layout, null)
+        val guideBg1 = page1.findViewById<ImageView>(R.id.guide_bg)
+        val guideBg2 = page2.findViewById<ImageView>(R.id.guide_bg)
+        val guideBg3 = page3.findViewById<ImageView>(R.id.guide_bg)
+        val guideBg4 = page4.findViewById<ImageView>(R.id.guide_bg)
         // The choice button is made visible from the start rather than only on the last page.
         val guide_custom = findViewById<Button>(R.id.guide_custom)
         guide_custom.visibility = View.VISIBLE
@@ -49,10 +49,10 @@ class GuideActivity : BaseActivity() {
         guideBg3.setImageResource(R.mipmap.guide_3)
         guideBg4.setImageResource(R.mipmap.guide_4)
         // List order is page order: index 0 shows guide_1, and so on.
-        viewList!!.add(viewPager)
-        viewList!!.add(viewPager2)
-        viewList!!.add(viewPager3)
-        viewList!!.add(viewPager4)
+        viewList!!.add(page1)
+        viewList!!.add(page2)
+        viewList!!.add(page3)
+        viewList!!.add(page4)
         // The first indicator is set by hand because no page-selected callback comes for the
         // initial page.
         findViewById<View>(R.id.guide_line_1).isSelected = true

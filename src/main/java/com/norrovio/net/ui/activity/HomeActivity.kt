@@ -227,30 +227,30 @@ class HomeActivity : BaseActivity(), VersionContract.View, IsFacContract.View {
      * back to it. Callers pass values from intent extras and ChangeTagEvent unchecked, so those
      * must use the same numbering.
      */
-    private fun jumpTabByIntent(Int: Int): Boolean {
+    private fun jumpTabByIntent(tabId: Int): Boolean {
         initBottom()
-        if (Int == TAB_MAIN_INDEX) {
+        if (tabId == TAB_MAIN_INDEX) {
             findViewById<View>(R.id.tab_main).isSelected = true
-        } else if (Int == TAB_FAC_INDEX) {
+        } else if (tabId == TAB_FAC_INDEX) {
             findViewById<View>(R.id.tab_fac).isSelected = true
-        } else if (Int == TAB_MESSAGE_INDEX) {
+        } else if (tabId == TAB_MESSAGE_INDEX) {
             findViewById<View>(R.id.tab_message).isSelected = true
-        } else if (Int == TAB_MINE_INDEX) {
+        } else if (tabId == TAB_MINE_INDEX) {
             findViewById<View>(R.id.tab_mine).isSelected = true
-        } else if (Int == TAB_CONTRACT_INDEX) {
+        } else if (tabId == TAB_CONTRACT_INDEX) {
             findViewById<View>(R.id.tab_contract).isSelected = true
-        } else if (Int == TAB_MARKET_INDEX) {
+        } else if (tabId == TAB_MARKET_INDEX) {
             findViewById<View>(R.id.tab_market).isSelected = true
         }
-        replaceFragment(Int)
+        replaceFragment(tabId)
         // The main and mine tabs draw under a transparent status bar, with dark and light icons
         // respectively. All other tabs use a white bar with dark icons and fit the system windows.
-        if (Int == TAB_MAIN_INDEX) {
+        if (tabId == TAB_MAIN_INDEX) {
             ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).fitsSystemWindows(false).init()
-        } else if (Int == TAB_MINE_INDEX) {
+        } else if (tabId == TAB_MINE_INDEX) {
             ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).fitsSystemWindows(false).init()
         } else {
-            ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(!false).statusBarColorInt(resources.getColor(R.color.color_white)).init()
+            ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColorInt(resources.getColor(R.color.color_white)).init()
         }
         return true
     }

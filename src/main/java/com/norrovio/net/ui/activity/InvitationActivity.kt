@@ -33,7 +33,7 @@ class InvitationActivity : BaseActivity(),UserInfoContract.View {
      * Empty until userInfoResult succeeds; until then link is empty and the share buttons share an
      * empty link.
      */
-    private var id_2 = ""
+    private var userId = ""
     private val userInfoPresenter by lazy {
         UserInfoPresenter()
     }
@@ -121,8 +121,8 @@ class InvitationActivity : BaseActivity(),UserInfoContract.View {
         // Only a success code updates the link and QR image; any other code leaves the previous
         // state untouched.
         if (userBean.code==Constants.code_success){
-            id_2 = userBean.data.id
-            link = "https://a.api.example/#/inviteDownload?id=${id_2}"
+            userId = userBean.data.id
+            link = "https://a.api.example/#/inviteDownload?id=${userId}"
             // The QR size goes through the same dip conversion as the view, e.g. 172dp is 516px at
             // density 3.
             bitmap = CodeUtils.createImage(link, CommonUtil.dip2px(this,172f), CommonUtil.dip2px(this,172f), null)

@@ -231,7 +231,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
                 // Going back stores the merchant role but opens home with the tourist type extra,
                 // so the stored role and the passed type differ on this path.
                 SharedPreferencesUtils.saveString("role", Constants.USER_TYPE_MER)
-                val intent = Intent(this@LoginActivity, HomeActivity()::class.java)
+                val intent = Intent(this@LoginActivity, HomeActivity::class.java)
                 intent.putExtra("type", Constants.USER_TYPE_TOURIST)
                 startActivity(intent)
                 finish()
@@ -484,13 +484,13 @@ class LoginActivity : BaseActivity(), LoginContract.View, SmsContract.View, Veri
             userType = Constants.USER_TYPE_MER
         }
         SharedPreferencesUtils.getInstance().saveData("role", userType)
-        val mIntent10 = Intent(this@LoginActivity, HomeActivity::class.java)
-        mIntent10.putExtra("type", userType) // 用户商家类型
+        val homeIntent = Intent(this@LoginActivity, HomeActivity::class.java)
+        homeIntent.putExtra("type", userType) // 用户商家类型
         // RESULT_OK and the login bean are set before finish so a caller that started this screen
         // for a result closes as well. HomeActivity is started after finish, and this still works
         // because finish only schedules the teardown.
         onLoginSuccess(loginBean)
-        startActivity(mIntent10)
+        startActivity(homeIntent)
     }
 
     /**

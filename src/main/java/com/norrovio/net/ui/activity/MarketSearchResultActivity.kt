@@ -48,7 +48,7 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
     private var proviceCode = ""
     private var cityCode = ""
     private var orderType = ""
-    private var odeTypeDictIds = ""
+    private var codeTypeDictIds = ""
     private var budgetAmountStart = ""
     private var budgetAmountEnd = ""
     private var skillDictIds = ""
@@ -63,7 +63,7 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
     private val mTextView = ArrayList<TextView>()
     private val mWholeData = ArrayList<TaskListBean.TaskInfo>()
     private val mJobData = ArrayList<PostListBean.PostInfo>()
-    private var id_2 = ""
+    private var detailId = ""
     private val layoutManager by lazy {
         LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
     }
@@ -103,8 +103,8 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
             // backs the adapter.
             postAdapter!!.setOnItemClickListener(object : OnItemClickListener{
                 override fun onItemClick(obj: Any?, position: Int) {
-                    id_2 = mJobData[position].id
-                    ActivityUtil.startWebActivity(this@MarketSearchResultActivity,"https://h5.example#/serviceJobDetail?id=$id_2","")
+                    detailId = mJobData[position].id
+                    ActivityUtil.startWebActivity(this@MarketSearchResultActivity,"https://h5.example#/serviceJobDetail?id=$detailId","")
                 }
 
             })
@@ -117,8 +117,8 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
 
             taskAdapter!!.setOnItemClickListener(object :OnItemClickListener{
                 override fun onItemClick(data: Any?, position: Int) {
-                    id_2 = mWholeData[position].id
-                    ActivityUtil.startWebActivity(this@MarketSearchResultActivity,"https://h5.example#/serviceTaskDetail?id=$id_2","")
+                    detailId = mWholeData[position].id
+                    ActivityUtil.startWebActivity(this@MarketSearchResultActivity,"https://h5.example#/serviceTaskDetail?id=$detailId","")
                 }
 
             })
@@ -231,7 +231,7 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
         if(type == 4){
             postListPresenter.postList(page,limit,market_result_edit.text.toString(),proviceCode,cityCode,codePositionId,skillDictIds,minDailySalary,maxDailySalary)
         }else{
-            taskPresenter.task(page,limit,market_result_edit.text.toString(),proviceCode,cityCode,orderType,odeTypeDictIds,budgetAmountStart,budgetAmountEnd)
+            taskPresenter.task(page,limit,market_result_edit.text.toString(),proviceCode,cityCode,orderType,codeTypeDictIds,budgetAmountStart,budgetAmountEnd)
         }
     }
     // Page 1 replaces the list and later pages append. A page shorter than limit, for example 7
@@ -377,7 +377,7 @@ class MarketSearchResultActivity :BaseActivity(),TaskContract.View, DictListCont
             if(type == 4){
                 skillDictIds = data
             }else{
-                odeTypeDictIds = data
+                codeTypeDictIds = data
             }
             refreshData()
         }

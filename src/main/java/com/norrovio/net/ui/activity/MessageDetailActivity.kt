@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_message_detail.*
 class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageInfoContract.View {
     private val pushActionPresenter by lazy { PushActionPresenter() }
     private val messageDetailPresenter by lazy { MessageDetailPresenter() }
-    private var codeTaskReservaScaleId: String = ""
+    private var wyId: String = ""
 
     override fun layoutId(): Int {
         return R.layout.activity_message_detail
@@ -62,7 +62,7 @@ class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageIn
 
         im_iv.setOnClickListener {
             try {
-                NimUIKit.startP2PSession(this, codeTaskReservaScaleId)
+                NimUIKit.startP2PSession(this, wyId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -104,7 +104,7 @@ class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageIn
             ToastUtil.show(this, messageDetailBean.message)
             return
         } else {
-            codeTaskReservaScaleId = messageDetailBean.data.wyyId
+            wyId = messageDetailBean.data.wyyId
             message_user_name.text = String.format(getString(R.string.yq_in), messageDetailBean.data.nickname)
             message_message_name.text = messageDetailBean.data.teamName
             team_owner_name.text = messageDetailBean.data.teamSn

@@ -341,8 +341,8 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
      * While either popup shows, touches are swallowed before reaching the activity's views.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        if (popupWindowManager != null && popupWindowManager!!.isShowing!!) return false
-        if (sexManager != null && sexManager!!.isShowing!!) return false
+        if (popupWindowManager != null && popupWindowManager!!.isShowing) return false
+        if (sexManager != null && sexManager!!.isShowing) return false
         return super.dispatchTouchEvent(ev)
     }
 
@@ -385,10 +385,10 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
      * The argument is the last month to list; the current year passes CommonUtil.month + 1, so
      * CommonUtil.month is treated as zero-based.
      */
-    private fun initMonthData(day: Int) {
+    private fun initMonthData(lastMonth: Int) {
         if (mMonthData == null) mMonthData = ArrayList() else mMonthData!!.clear()
         var start = 1
-        while (start <= day) {
+        while (start <= lastMonth) {
             mMonthData!!.add("${start++}月")
         }
     }
@@ -587,12 +587,12 @@ class RealNameActivity : BaseActivity(), AuthenticationContract.View,
     @Subscribe
     fun ocrResult(ocrEvent: OcrEvent) {
         this.ocrEvent = ocrEvent
-        val b64 = ocrEvent.jsonData["img"] as String
-        val path = System.currentTimeMillis().toString() + ".jpg"
-        val path1: String = filesDir.canonicalPath
-        val photoName = "$path1/$path"
-        val bm = ImgUtils.base64ToBitmap(b64)
-        val bitmapFile = ImgUtils.bitmapToFile(bm!!, photoName)
+        val img = ocrEvent.jsonData["img"] as String
+        val fileName = System.currentTimeMillis().toString() + ".jpg"
+        val dirPath: String = filesDir.canonicalPath
+        val photoName = "$dirPath/$fileName"
+        val bitmap = ImgUtils.base64ToBitmap(img)
+        val bitmapFile = ImgUtils.bitmapToFile(bitmap!!, photoName)
         // Upload starts only when the file was written; uploadImageResult then fills the form from
         // the stored event.
         if (bitmapFile?.exists()!!) {

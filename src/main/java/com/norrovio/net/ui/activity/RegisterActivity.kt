@@ -97,7 +97,7 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, SmsContract.View
             val account = account_tag.text.toString()
             val code = code.text.toString()
             val password = password.text.toString()
-            val password_again = password_again.text.toString()
+            val passwordAgain = password_again.text.toString()
 
             if (TextUtils.isEmpty(account)) {
                 Toast.makeText(this, R.string.login_account_text, Toast.LENGTH_SHORT).show()
@@ -109,9 +109,9 @@ class RegisterActivity : BaseActivity(), RegisterContract.View, SmsContract.View
                 Toast.makeText(this, R.string.login_account_psw, Toast.LENGTH_SHORT).show()
             } else if(password.length<8) {
                 Toast.makeText(this, R.string.password_length_error, Toast.LENGTH_SHORT).show()
-            }else if (TextUtils.isEmpty(password_again)) {
+            }else if (TextUtils.isEmpty(passwordAgain)) {
                 Toast.makeText(this, R.string.login_account_psw_again, Toast.LENGTH_SHORT).show()
-            } else if (password != password_again) {
+            } else if (password != passwordAgain) {
                 Toast.makeText(this, R.string.login_psw_not_equal, Toast.LENGTH_SHORT).show()
             } else {
                 mPresenter.register(account, password,code)

@@ -46,7 +46,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     private var content = ""
     private var type = 1
     private var page = 1
-    private var id_2 = ""
+    private var codeUserId = ""
 
     override fun layoutId(): Int {
         return R.layout.activity_search_person
@@ -287,12 +287,12 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     // wrong list.
     override fun onItemClick(obj: Any?, position: Int) {
         when (type) {
-            1 -> id_2 = mdata[position].codeUserId
-            2 -> id_2 = mCompanyDates[position].codeUserId
-            else -> id_2 = mTeamDates[position].codeUserId
+            1 -> codeUserId = mdata[position].codeUserId
+            2 -> codeUserId = mCompanyDates[position].codeUserId
+            else -> codeUserId = mTeamDates[position].codeUserId
         }
         // The id of the clicked row is appended as the query parameter of the web page that is
         // opened.
-        ActivityUtil.startWebActivity(this, "https://a.api.example#/servicePerson?id=" + id_2, "")
+        ActivityUtil.startWebActivity(this, "https://a.api.example#/servicePerson?id=" + codeUserId, "")
     }
 }

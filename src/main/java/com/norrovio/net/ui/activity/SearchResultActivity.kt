@@ -414,20 +414,20 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
             mCityData?.addAll(mAddressData!!.get(0).children)
             adapter = ProvinceAdapter(this, mAddressData!!)     //省
             cityAdapter = CityAdapter(this, mCityData!!)     //市
-            val reviewRecycleerView =
+            val provinceRecyclerView =
                 popupWindowManager?.getView(R.id.provice_list) as RecyclerView
-            val cityRecycleerView =
+            val cityRecyclerView =
                 popupWindowManager?.getView(R.id.city_list) as RecyclerView
-            reviewRecycleerView.setAdapter(adapter)
-            reviewRecycleerView.setLayoutManager(
+            provinceRecyclerView.setAdapter(adapter)
+            provinceRecyclerView.setLayoutManager(
                 LinearLayoutManager(
                     this,
                     LinearLayoutManager.VERTICAL,
                     false
                 )
             )
-            cityRecycleerView.setAdapter(cityAdapter)
-            cityRecycleerView.setLayoutManager(
+            cityRecyclerView.setAdapter(cityAdapter)
+            cityRecyclerView.setLayoutManager(
                 LinearLayoutManager(
                     this,
                     LinearLayoutManager.VERTICAL,
@@ -555,20 +555,20 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
             }
             positionAdapter = PositionAdapter(this, mPositionData!!)     //岗位分类
             positionRenAdapter = PositionRenAdapter(this, mPositionRenData!!)     //中间岗位
-            val reviewRecycleerView =
+            val positionRecyclerView =
                 positionWindowManager?.getView(R.id.provice_list) as RecyclerView
-            val cityRecycleerView =
+            val positionRenRecyclerView =
                 positionWindowManager?.getView(R.id.city_list) as RecyclerView
-            reviewRecycleerView.setAdapter(positionAdapter)
-            reviewRecycleerView.setLayoutManager(
+            positionRecyclerView.setAdapter(positionAdapter)
+            positionRecyclerView.setLayoutManager(
                 LinearLayoutManager(
                     this,
                     LinearLayoutManager.VERTICAL,
                     false
                 )
             )
-            cityRecycleerView.setAdapter(positionRenAdapter)
-            cityRecycleerView.setLayoutManager(
+            positionRenRecyclerView.setAdapter(positionRenAdapter)
+            positionRenRecyclerView.setLayoutManager(
                 LinearLayoutManager(
                     this,
                     LinearLayoutManager.VERTICAL,
@@ -623,12 +623,12 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
         if (favWindowManager == null) {
             favWindowManager = PopupWindowManager(this, R.layout.popup_scale_layout, true, true)
             favWindowManager?.setDark(false)
-            val reviewRecycleerView = favWindowManager?.getView(R.id.scale_list) as RecyclerView
+            val favRecyclerView = favWindowManager?.getView(R.id.scale_list) as RecyclerView
             // The extra argument true is passed only for the field adapter, which allows several
             // rows to be selected.
             favAdapter = ScaleAdapter(this, mData, true)
-            reviewRecycleerView.setAdapter(favAdapter)
-            reviewRecycleerView.layoutManager = GridLayoutManager(this, 4)
+            favRecyclerView.setAdapter(favAdapter)
+            favRecyclerView.layoutManager = GridLayoutManager(this, 4)
 
             favWindowManager?.setOnClickListener(R.id.scale_reset, object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -682,10 +682,10 @@ class SearchResultActivity : BaseActivity(), PersonListContract.View,
         if (scaleWindowManager == null) {
             scaleWindowManager = PopupWindowManager(this, R.layout.popup_scale_layout, true, true)
             scaleWindowManager?.setDark(false)
-            val reviewRecycleerView = scaleWindowManager?.getView(R.id.scale_list) as RecyclerView
+            val scaleRecyclerView = scaleWindowManager?.getView(R.id.scale_list) as RecyclerView
             scaleAdapter = ScaleAdapter(this, mScaleData)
-            reviewRecycleerView.setAdapter(scaleAdapter)
-            reviewRecycleerView.layoutManager = GridLayoutManager(this, 4)
+            scaleRecyclerView.setAdapter(scaleAdapter)
+            scaleRecyclerView.layoutManager = GridLayoutManager(this, 4)
 
             scaleWindowManager?.setOnClickListener(R.id.scale_reset, object : View.OnClickListener {
                 override fun onClick(v: View?) {

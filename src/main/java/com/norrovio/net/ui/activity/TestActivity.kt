@@ -129,7 +129,7 @@ class TestActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 拍照返回后识别身份证正面
-        if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAMERA && data != null) {
             val contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE)
             val filePath = idCardPath
             // Only the front side is recognized here; any other content type returned by the

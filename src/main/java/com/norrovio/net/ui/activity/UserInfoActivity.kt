@@ -9,6 +9,7 @@ import android.view.View
 
 import com.example.pay.WXApiBusiness
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.norrovio.net.Constants
 import com.norrovio.net.MyApplication
@@ -404,7 +405,7 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
         super.onActivityResult(requestCode, resultCode, data)
         // Only RESULT_OK results are handled. A cancelled or failed screen returns here and
         // changes nothing.
-        if(resultCode !== RESULT_OK ){
+        if(resultCode != RESULT_OK ){
             return
         }
         Log.e("====","requestCode=$requestCode")
@@ -421,16 +422,16 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
             // Every request code not matched above lands here, so any picker or camera result is
             // read as a media selection.
             var selectList : List<LocalMedia> ?= PictureSelector.obtainMultipleResult(data)
-            if(selectList != null && selectList!!.size > 0){
+            if(selectList != null && selectList.size > 0){
                 var fileUploadPath : String ?= null
                 // The first selected item's path is chosen in order: androidQToPath, then
                 // realPath, then path. The first non-empty one is uploaded.
-                fileUploadPath = if(!TextUtils.isEmpty(selectList!![0].androidQToPath)){
-                    selectList!![0].androidQToPath
-                }else if(!TextUtils.isEmpty(selectList!![0].realPath)){
-                    selectList!![0].realPath
+                fileUploadPath = if(!TextUtils.isEmpty(selectList[0].androidQToPath)){
+                    selectList[0].androidQToPath
+                }else if(!TextUtils.isEmpty(selectList[0].realPath)){
+                    selectList[0].realPath
                 }else{
-                    selectList!![0].path
+                    selectList[0].path
                 }
 
 
@@ -439,7 +440,7 @@ class UserInfoActivity : BaseActivity(), WeChatContract.View, UploadImageContrac
 
             }else{
                 // 188: gallery picker request
-                if(requestCode == 188) {
+                if(requestCode == PictureConfig.CHOOSE_REQUEST) {
                     ToastUtil.show(this@UserInfoActivity, getString(R.string.galley_error))
                 }else{
                     ToastUtil.show(this@UserInfoActivity, getString(R.string.phone_error))

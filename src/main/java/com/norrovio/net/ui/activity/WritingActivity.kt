@@ -76,17 +76,17 @@ class WritingActivity : BaseActivity(), DetailContract.View, UploadImageContract
             // Set before uploading so uploadImageResult knows to call agree; the merchant button
             // below sets 2 for commit.
             type = 1
-            val v = write_palette_view?.buildBitmap()
-            if (v != null) {
-                uploadImg(v)
+            val bitmap = write_palette_view?.buildBitmap()
+            if (bitmap != null) {
+                uploadImg(bitmap)
             } else ToastUtil.show(this, "请进行签名")
         }
         detail_clear.setOnClickListener { write_palette_view!!.clear() }
         mer_agree_detail.setOnClickListener {
             type = 2
-            val v = write_palette_view?.buildBitmap()
-            if (v != null) {
-                uploadImg(v)
+            val bitmap = write_palette_view?.buildBitmap()
+            if (bitmap != null) {
+                uploadImg(bitmap)
             } else ToastUtil.show(this, "请进行签名")
         }
     }

@@ -154,10 +154,10 @@ class WxRegisterActivity : BaseActivity(), SmsContract.View, SaveWxInfoContract.
             token = JSON.toJSONString(wxRegisterBean.data)
             mIMManager?.login(wxRegisterBean.data.wyyId, wxRegisterBean.data.wyyToken)
 
-            val data = SharedPreferencesUtils.getInstance().getData(Constants.regiterID, "")
+            val registrationId = SharedPreferencesUtils.getInstance().getData(Constants.regiterID, "")
             // The cast assumes the stored push ID is a String; the "" default covers the case
             // where none is saved.
-            pushPresenter.sendJPushID(data as String)
+            pushPresenter.sendJPushID(registrationId as String)
 
             val intent = Intent(this, HomeActivity::class.java)
             // finish() before startActivity still launches Home; this screen just leaves the back
