@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -621,7 +622,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
             dialog.show()
         } else {
             bWebView.callHandler("mobileSign", "", CallBackFunction { })
-            ToastUtil.show(this, message, 1)
+            ToastUtil.show(this, message, Toast.LENGTH_LONG)
         }
         // The action is cleared after any result, success or failure, so a later upload is not
         // routed to the old signing action.
@@ -634,7 +635,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
             Log.e("====", "toAudit")
             bWebView.callHandler("toAudit", "", CallBackFunction { })
         } else {
-            ToastUtil.show(this, message, 1)
+            ToastUtil.show(this, message, Toast.LENGTH_LONG)
         }
         // This is cleared the same way as in contractResult, so the next upload needs a fresh
         // action from the page.

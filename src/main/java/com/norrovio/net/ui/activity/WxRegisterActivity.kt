@@ -165,7 +165,7 @@ class WxRegisterActivity : BaseActivity(), SmsContract.View, SaveWxInfoContract.
             finish()
             startActivity(intent)
         } else {
-            ToastUtil.show(this, wxRegisterBean.message,1)
+            ToastUtil.show(this, wxRegisterBean.message,Toast.LENGTH_LONG)
         }
     }
 
