@@ -22,6 +22,7 @@ import com.example.pay.WXApiBusiness
 import com.example.pay.WxBean
 import com.lemobar.zxinglibrary.bean.Const
 import com.lemobar.zxinglibrary.util.HandlerUtil
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.event.NotifiLinkEvent
@@ -156,7 +157,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         val wb_back: View = header.findViewById<View>(R.id.wb_back)
         val wb_txt_action: TextView = header.findViewById<TextView>(R.id.wb_txt_action)
         val wb_action: View = header.findViewById<View>(R.id.wb_action)
-        val action_img: ImageView = header.findViewById<View>(R.id.wb_image_action) as ImageView
+        val action_img: ImageView = header.findViewById<ImageView>(R.id.wb_image_action)
         when (dataJson.getString("type")) {
             "showNav" -> {
                 val data: JSONObject = dataJson.getJSONObject("data")
@@ -233,22 +234,22 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         super.onActivityResult(requestCode, resultCode, data)
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            var back: String?
+            var imgPath: String?
             when (requestCode) {
-                101 -> {
+                MainActivity.REQUEST_CODE_CAMERA -> {
                     if (data != null) {
-                        val contentType = data!!.getStringExtra("contentType")
-                        back = if (mOcrManager == null) null else mOcrManager!!.getIdCardPath()
+                        val contentType = data.getStringExtra("contentType")
+                        imgPath = if (mOcrManager == null) null else mOcrManager!!.getIdCardPath()
                         if (!TextUtils.isEmpty(contentType)) {
                             if ("IDCardFront" == contentType) {
-                                if (!TextUtils.isEmpty(back)) {
-                                    println("照片路径：" + back)
-                                    if (mOcrManager != null) mOcrManager!!.recIDCard("front", back)
+                                if (!TextUtils.isEmpty(imgPath)) {
+                                    println("照片路径：" + imgPath)
+                                    if (mOcrManager != null) mOcrManager!!.recIDCard("front", imgPath)
                                 }
                             } else if ("IDCardBack" == contentType) {
-                                if (!TextUtils.isEmpty(back)) {
-                                    println("照片路径：" + back)
-                                    if (mOcrManager != null) mOcrManager!!.recIDCard("back", back)
+                                if (!TextUtils.isEmpty(imgPath)) {
+                                    println("照片路径：" + imgPath)
+                                    if (mOcrManager != null) mOcrManager!!.recIDCard("back", imgPath)
                                 }
                             }
                         }
@@ -256,12 +257,12 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 }
                 REQUEST_CODE_WRITING_PAD -> {
                     if (data != null) {
-                        val sign = data!!.getStringExtra("sign")
+                        val sign = data.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -272,23 +273,23 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                 }
                 REQUEST_CODE_WRITING_PAD_COMPANY -> {
                     if (data != null) {
-                        val sign = data!!.getStringExtra("sign")
+                        val sign = data.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
                 REQUEST_CODE_WRITING_PAD_TEAM -> {
                     if (data != null) {
-                        val sign = data!!.getStringExtra("sign")
+                        val sign = data.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -300,9 +301,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -311,9 +312,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -322,9 +323,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -333,9 +334,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -344,9 +345,9 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                         val sign = data!!.getStringExtra("sign")
                         val filename = "${System.currentTimeMillis()}.jpg"
                         val path = filesDir.canonicalPath + "/" + filename
-                        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
-                        if (tempUri!!.exists()) {
-                            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+                        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(sign)!!, path)
+                        if (file!!.exists()) {
+                            mPresenter.uploadImage(UploadBean.UploadEntity(file))
                         }
                     }
                 }
@@ -375,7 +376,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
         facApplyPresenter.attachView(this)
         writeApplyPresenter.attachView(this)
         h5PayPresenter.attachView(this)
-        partnerPreferences.attachView(this)
+        partnerPresenter.attachView(this)
         progressBar.visibility = View.VISIBLE
         //是否是工作台
         if (!isFacMain) {
@@ -421,7 +422,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     }
 
     private fun contractResult(code: Int, message: String?, mTitle: String?) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             val normalDialog = IssueDialog(this,
                     object : IssueDialog.OnAchieveListener {
                         override fun onClick(dialog: AlertDialog) {
@@ -440,7 +441,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
 
     private fun companySignResult(code: Int, message: String?, mTitle: String?) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             Log.e("====", "toAudit")
             bWebView.callHandler("toAudit", "", CallBackFunction { })
         } else {
@@ -451,7 +452,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun merResult(merBean: MerBean) {
         Log.d("merResult", merBean.toString())
-        if (merBean.code == 200) {
+        if (merBean.code == Constants.code_success) {
             contractResult(merBean.code, merBean.data.toString(), merBean.message)
         } else {
             contractResult(merBean.code, merBean.message, "")
@@ -460,7 +461,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun facResult(facBean: FacBean) {
         Log.d("facResult", facBean.toString())
-        if (facBean.code == 200) {
+        if (facBean.code == Constants.code_success) {
             contractResult(facBean.code, facBean.data.toString(), facBean.message)
 
         } else {
@@ -470,7 +471,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun merJobResult(merJobBean: MerJobBean) {
         Log.d("merJobResult", merJobBean.toString())
-        if (merJobBean.code == 200) {
+        if (merJobBean.code == Constants.code_success) {
             contractResult(merJobBean.code, merJobBean.data.toString(), merJobBean.message)
 
         } else {
@@ -480,7 +481,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun facJobResult(facJobBean: FacJobBean) {
         Log.d("facJobResult", facJobBean.toString())
-        if (facJobBean.code == 200) {
+        if (facJobBean.code == Constants.code_success) {
             contractResult(facJobBean.code, facJobBean.data.toString(), facJobBean.message)
 
         } else {
@@ -491,7 +492,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     private var auto = ""
     override fun merSubResult(merSubBean: MerSubBean) {
         Log.d("merSubResult", merSubBean.toString())
-        if (merSubBean.code == 200) {
+        if (merSubBean.code == Constants.code_success) {
             if (TextUtils.isEmpty(auto)) {
                 contractResult(merSubBean.code, merSubBean.data.toString(), merSubBean.message)
             } else {
@@ -505,7 +506,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun facSubResult(facSubBean: FacSubBean) {
         Log.d("facSubResult", facSubBean.toString())
-        if (facSubBean.code == 200) {
+        if (facSubBean.code == Constants.code_success) {
             contractResult(facSubBean.code, facSubBean.data.toString(), facSubBean.message)
 
         } else {
@@ -516,7 +517,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun acceptResult(acceptBean: AcceptBean) {
         Log.d("acceptResult", acceptBean.toString())
-        if (acceptBean.code == 200) {
+        if (acceptBean.code == Constants.code_success) {
             contractResult(acceptBean.code, acceptBean.data.toString(), acceptBean.message)
 
         } else {
@@ -535,7 +536,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun subCompanyResult(smsSendBean: SmsSendBean) {
         if (smsSendBean.code == "200") {
-            companySignResult(200, smsSendBean.data, smsSendBean.message)
+            companySignResult(Constants.code_success, smsSendBean.data, smsSendBean.message)
         } else {
             companySignResult(smsSendBean.code.toInt(), smsSendBean.message, "")
         }
@@ -553,14 +554,14 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun teamCommitResult(smsSendBean: SmsSendBean) {
         if (smsSendBean.code == "200") {
-            companySignResult(200, smsSendBean.data, smsSendBean.message)
+            companySignResult(Constants.code_success, smsSendBean.data, smsSendBean.message)
         } else {
             companySignResult(smsSendBean.code.toInt(), smsSendBean.message, "")
         }
     }
 
     override fun autoAddResult(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { })
         } else {
             companySignResult(autoBean.code, autoBean.message, "")
@@ -568,7 +569,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     }
 
     override fun autoUpdateResult(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { })
         } else {
             companySignResult(autoBean.code, autoBean.message, "")
@@ -577,7 +578,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun updateApplySignatureResult(facApplyBean: FacApplyBean) {
         Log.e("====", "updateApplySignatureResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
             facApplyPresenter.addApplyFor()
@@ -586,10 +587,10 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
     override fun addApplyForResult(facApplyBean: FacApplyBean) {
         Log.e("====", "addApplyForResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
-            companySignResult(200, facApplyBean.data, facApplyBean.message)
+            companySignResult(Constants.code_success, facApplyBean.data, facApplyBean.message)
         }
     }
 
@@ -651,7 +652,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
 
 
     override fun silverPlateResult(h5Bean: H5Bean) {
-        if (h5Bean.code != 200) {
+        if (h5Bean.code != Constants.code_success) {
             showToast(this, h5Bean.message)
         } else {
             Log.e("====", "silverPlateResult")
@@ -660,7 +661,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     }
 
     override fun getPartnerStaticResult(partnerBean: PartnerBean) {
-        if (partnerBean.code != 200) {
+        if (partnerBean.code != Constants.code_success) {
             EventBus.getDefault().postSticky(CreateEvent("", "", "", "", "", ""))
         } else {
             EventBus.getDefault().postSticky(CreateEvent(partnerBean.data.partnerStatic, partnerBean.data.codeUserId,
@@ -696,7 +697,7 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     val payPresenter by lazy { PayPresenter() }
 
     private val facApplyPresenter by lazy { FacApplyPresenter() }
-    val partnerPreferences by lazy { PartnerPresenter() }
+    val partnerPresenter by lazy { PartnerPresenter() }
     private val writeApplyPresenter by lazy { WriteApplyPresenter() }
     private val h5PayPresenter by lazy { H5PayPresenter() }
 
@@ -776,12 +777,12 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
                             val name = reservaMonie.getString("name") as String
                             reservaMonies[index] = MerBean.ReservaMonies(money, name, isChange)
                         }
-                        val data = MerBean.MerEntity(uploadBean.data as String, data.getString("codeTaskReservaId"), data.getIntValue("payTypeDictId"), data.getString("payTypeDictIdName"), reservaMonies)
-                        merPresenter.mer(data)
+                        val entity = MerBean.MerEntity(uploadBean.data as String, data.getString("codeTaskReservaId"), data.getIntValue("payTypeDictId"), data.getString("payTypeDictIdName"), reservaMonies)
+                        merPresenter.mer(entity)
                     }
                     "fac" -> {
-                        val data = FacBean.FacEntity(data.getString("codeTaskReservaId").toInt(), uploadBean.data as String)
-                        facPresenter.fac(data)
+                        val entity = FacBean.FacEntity(data.getString("codeTaskReservaId").toInt(), uploadBean.data as String)
+                        facPresenter.fac(entity)
                     }
                     "merJob" -> {
                         val merJob = MerJobBean.MerJobEntity(data.getString("codeTaskPostReservaId"), uploadBean.data as String)
@@ -835,12 +836,12 @@ class BrowseActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageC
     fun ocrResult(ocrEvent: OcrEvent) {
         this.ocrEvent = ocrEvent
         val data = ocrEvent.jsonData
-        val bitmap = data["img"] as String
+        val img = data["img"] as String
         val filename = "${System.currentTimeMillis()}.jpg"
         val path = filesDir.canonicalPath + "/" + filename
-        val tempUri = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(bitmap)!!, path)
-        if (tempUri!!.exists()) {
-            mPresenter.uploadImage(UploadBean.UploadEntity(tempUri))
+        val file = ImgUtils.bitmapToFile(ImgUtils.base64ToBitmap(img)!!, path)
+        if (file!!.exists()) {
+            mPresenter.uploadImage(UploadBean.UploadEntity(file))
         }
 
     }

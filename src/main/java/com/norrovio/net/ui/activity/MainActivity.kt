@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -588,13 +589,13 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
                         val array = data.getJSONArray("reservaMonies")
                         val monies = arrayOfNulls<MerBean.ReservaMonies>(array.size)
                         var len = 0
-                        for (`object` in array) {
-                            val `object` = `object` as JSONObject
-                            val change: Boolean = if (`object`.containsKey("change")) {
-                                `object`.getBoolean("change")
+                        for (element in array) {
+                            val reservaMonie = element as JSONObject
+                            val change: Boolean = if (reservaMonie.containsKey("change")) {
+                                reservaMonie.getBoolean("change")
                             } else
                                 false
-                            monies[len++] = MerBean.ReservaMonies(`object`.getString("money"), `object`.getString("name"), change)
+                            monies[len++] = MerBean.ReservaMonies(reservaMonie.getString("money"), reservaMonie.getString("name"), change)
                         }
                         val sign = uploadBean.data as String
                         val payTypeDictId = data.getIntValue("payTypeDictId")
@@ -610,7 +611,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     //合同反签名结果
     fun contractResult(code: Int, message: String, mTitle: String) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             val dialog = IssueDialog(this, object : IssueDialog.OnAchieveListener {
                 override fun onClick(dialog: AlertDialog) {
                     dialog.cancel()
@@ -621,7 +622,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
             dialog.show()
         } else {
             bWebView.callHandler("mobileSign", "", CallBackFunction { })
-            ToastUtil.show(this, message, 1)
+            ToastUtil.show(this, message, Toast.LENGTH_LONG)
         }
         // The action is cleared after any result, success or failure, so a later upload is not
         // routed to the old signing action.
@@ -630,11 +631,11 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     //公司签名返回
     fun companySignResult(code: Int, message: String, mTitle: String) {
-        if (code == 200) {
+        if (code == Constants.code_success) {
             Log.e("====", "toAudit")
             bWebView.callHandler("toAudit", "", CallBackFunction { })
         } else {
-            ToastUtil.show(this, message, 1)
+            ToastUtil.show(this, message, Toast.LENGTH_LONG)
         }
         // This is cleared the same way as in contractResult, so the next upload needs a fresh
         // action from the page.
@@ -643,7 +644,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun merResult(merBean: MerBean) {
         Log.d("merResult", merBean.toString())
-        if (merBean.code == 200) {
+        if (merBean.code == Constants.code_success) {
             contractResult(merBean.code, merBean.data.toString(), merBean.message)
         } else {
             contractResult(merBean.code, merBean.message, "")
@@ -652,7 +653,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun facResult(facBean: FacBean) {
         Log.d("facResult", facBean.toString())
-        if (facBean.code == 200) {
+        if (facBean.code == Constants.code_success) {
             contractResult(facBean.code, facBean.data.toString(), facBean.message)
         } else {
             contractResult(facBean.code, facBean.message, "")
@@ -661,7 +662,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun merJobResult(merJobBean: MerJobBean) {
         Log.d("merJobResult", merJobBean.toString())
-        if (merJobBean.code == 200) {
+        if (merJobBean.code == Constants.code_success) {
             contractResult(merJobBean.code, merJobBean.data.toString(), merJobBean.message)
         } else {
             contractResult(merJobBean.code, merJobBean.message, "")
@@ -670,7 +671,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun facJobResult(facJobBean: FacJobBean) {
         Log.d("facJobResult", facJobBean.toString())
-        if (facJobBean.code == 200) {
+        if (facJobBean.code == Constants.code_success) {
             contractResult(facJobBean.code, facJobBean.data.toString(), facJobBean.message)
         } else {
             contractResult(facJobBean.code, facJobBean.message, "")
@@ -679,7 +680,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun merSubResult(merSubBean: MerSubBean) {
         Log.d("merSubResult", merSubBean.toString())
-        if (merSubBean.code == 200) {
+        if (merSubBean.code == Constants.code_success) {
             // With no auto flag, the contract dialog is shown. With the flag, the page is told
             // straight away to continue with mobile signing.
             if (TextUtils.isEmpty(auto)) {
@@ -695,7 +696,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun facSubResult(facSubBean: FacSubBean) {
         Log.d("facSubResult", facSubBean.toString())
-        if (facSubBean.code == 200) {
+        if (facSubBean.code == Constants.code_success) {
             contractResult(facSubBean.code, facSubBean.data.toString(), facSubBean.message)
         } else {
             contractResult(facSubBean.code, facSubBean.message, "")
@@ -704,7 +705,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun acceptResult(acceptBean: AcceptBean) {
         Log.d("acceptResult", acceptBean.toString())
-        if (acceptBean.code == 200) {
+        if (acceptBean.code == Constants.code_success) {
             contractResult(acceptBean.code, acceptBean.data.toString(), acceptBean.message)
         } else {
             contractResult(acceptBean.code, acceptBean.message, "")
@@ -748,7 +749,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     }
 
     override fun autoAddResult(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { json ->
             })
         } else {
@@ -757,7 +758,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     }
 
     override fun autoUpdateResult(autoBean: AutoBean) {
-        if (autoBean.code == 200) {
+        if (autoBean.code == Constants.code_success) {
             bWebView.callHandler("mobileSign", "random", CallBackFunction { json ->
             })
         } else {
@@ -766,7 +767,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
     }
 
     override fun versionResult(versionBean: VersionBean) {
-        if (versionBean.code == 200) {
+        if (versionBean.code == Constants.code_success) {
             // Any difference from the installed version name, including an older server value,
             // counts as an update; onResume runs this check on every return to the screen, and
             // once the dialog is up no other is shown.
@@ -796,7 +797,7 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun updateApplySignatureResult(facApplyBean: FacApplyBean) {
         Log.e("====", "updateApplySignatureResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
             facApplyPresenter.addApplyFor()
@@ -805,10 +806,10 @@ class MainActivity : BaseActivity(), BridgeWebView.SchemeHandler, UploadImageCon
 
     override fun addApplyForResult(facApplyBean: FacApplyBean) {
         Log.e("====", "addApplyForResult")
-        if (facApplyBean.code != 200) {
+        if (facApplyBean.code != Constants.code_success) {
             companySignResult(facApplyBean.code, facApplyBean.message, "")
         } else {
-            companySignResult(200, facApplyBean.data, facApplyBean.message)
+            companySignResult(Constants.code_success, facApplyBean.data, facApplyBean.message)
         }
     }
 

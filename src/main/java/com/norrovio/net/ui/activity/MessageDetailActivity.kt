@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.mvp.contract.MessageInfoContract
@@ -22,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_message_detail.*
 class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageInfoContract.View {
     private val pushActionPresenter by lazy { PushActionPresenter() }
     private val messageDetailPresenter by lazy { MessageDetailPresenter() }
-    private var codeTaskReservaScaleId: String = ""
+    private var wyId: String = ""
 
     override fun layoutId(): Int {
         return R.layout.activity_message_detail
@@ -61,7 +62,7 @@ class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageIn
 
         im_iv.setOnClickListener {
             try {
-                NimUIKit.startP2PSession(this, codeTaskReservaScaleId)
+                NimUIKit.startP2PSession(this, wyId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -99,11 +100,11 @@ class MessageDetailActivity : BaseActivity(), PushActionContract.View, MessageIn
     }
 
     override fun mesInfoResult(messageDetailBean: MessageDetailBean) {
-        if (messageDetailBean.code != 200) {
+        if (messageDetailBean.code != Constants.code_success) {
             ToastUtil.show(this, messageDetailBean.message)
             return
         } else {
-            codeTaskReservaScaleId = messageDetailBean.data.wyyId
+            wyId = messageDetailBean.data.wyyId
             message_user_name.text = String.format(getString(R.string.yq_in), messageDetailBean.data.nickname)
             message_message_name.text = messageDetailBean.data.teamName
             team_owner_name.text = messageDetailBean.data.teamSn

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.norrovio.net.Constants
 import com.norrovio.net.R
 import com.norrovio.net.base.BaseActivity
 import com.norrovio.net.mvp.contract.CompanyListContract
@@ -45,7 +46,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     private var content = ""
     private var type = 1
     private var page = 1
-    private var id_2 = ""
+    private var codeUserId = ""
 
     override fun layoutId(): Int {
         return R.layout.activity_search_person
@@ -223,7 +224,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     }
 
     override fun personListResult(personListBean: PersonListBean) {
-        if (personListBean.code == 200) {
+        if (personListBean.code == Constants.code_success) {
             // Page 1 replaces the list; any later page is appended to what is already shown.
             if (page == 1) {
                 mdata.clear()
@@ -252,7 +253,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     }
 
     override fun companyListResult(companyListBean: CompanyListBean) {
-        if (companyListBean.code == 200) {
+        if (companyListBean.code == Constants.code_success) {
             if (page == 1) {
                 mCompanyDates.clear()
             }
@@ -267,7 +268,7 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     }
 
     override fun teamListResult(facTeamListBean: FacTeamListBean) {
-        if (facTeamListBean.code == 200) {
+        if (facTeamListBean.code == Constants.code_success) {
             if (page == 1) {
                 mTeamDates.clear()
             }
@@ -286,12 +287,12 @@ class SearchPersonActivity : BaseActivity(), PersonListContract.View,
     // wrong list.
     override fun onItemClick(obj: Any?, position: Int) {
         when (type) {
-            1 -> id_2 = mdata[position].codeUserId
-            2 -> id_2 = mCompanyDates[position].codeUserId
-            else -> id_2 = mTeamDates[position].codeUserId
+            1 -> codeUserId = mdata[position].codeUserId
+            2 -> codeUserId = mCompanyDates[position].codeUserId
+            else -> codeUserId = mTeamDates[position].codeUserId
         }
         // The id of the clicked row is appended as the query parameter of the web page that is
         // opened.
-        ActivityUtil.startWebActivity(this, "https://a.api.example#/servicePerson?id=" + id_2, "")
+        ActivityUtil.startWebActivity(this, "https://a.api.example#/servicePerson?id=" + codeUserId, "")
     }
 }
